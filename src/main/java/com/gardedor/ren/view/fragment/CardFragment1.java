@@ -1,0 +1,122 @@
+package com.gardedor.ren.view.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.gardedor.ren.R;
+import com.gardedor.ren.bean.CardBean;
+import com.gardedor.ren.view.activity.AssociatorActivity;
+import com.gardedor.ren.view.activity.MemberDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows up to four cards from AssociatorActivity.list1 in fixed slots; slots beyond the list size
+ * keep their layout visibility.
+ */
+@SuppressLint("NewApi")
+public class CardFragment1 extends BaseFragment implements View.OnClickListener {
+	View mView;
+	public static List<CardBean> mCardList = new ArrayList<CardBean>();
+	List<TextView> textList = new ArrayList<TextView>();
+	int[] IMGS = new int[] { R.id.card_image1, R.id.card_image2,
+			R.id.card_image3, R.id.card_image4 };
+	List<ImageView> imageList = new ArrayList<ImageView>();
+	int[] TEXTS = new int[] { R.id.card_text1, R.id.card_text2,
+			R.id.card_text3, R.id.card_text4 };
+	List<RelativeLayout> mLayoutList = new ArrayList<RelativeLayout>();
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		init();
+		return mView;
+	}
+	
+	@Override
+	public void init() {
+		mView = LayoutInflater.from(mActivity).inflate(R.layout.item_card,
+				null);
+		// The public static field is replaced with the activity's shared list, so every instance
+		// sees the same list.
+		mCardList = AssociatorActivity.list1;
+		initView();
+	}
+	
+	@Override
+	public void initView() {
+		Log.d("TAG", "size::" + mCardList.size());
+		for (int i = 0; i < IMGS.length; i++) {
+			ImageView iv = (ImageView) mView.findViewById(IMGS[i]);
+			imageList.add(iv);
+			TextView tv = (TextView) mView.findViewById(TEXTS[i]);
+			textList.add(tv);
+		}
+
+		// More than four cards would throw IndexOutOfBoundsException, because only four image and
+		// text slots exist.
+		for (int i = 0; i < mCardList.size(); i++) {
+            Glide.with(mActivity).load(mCardList.get(i).thumb_img).into(imageList.get(i));
+			textList.get(i).setText(mCardList.get(i).product_name);
+		}
+		
+		RelativeLayout layout1 = (RelativeLayout)mView.findViewById(R.id.card_layout1);
+		layout1.setOnClickListener(this);
+		mLayoutList.add(layout1);
+		RelativeLayout layout2 = (RelativeLayout)mView.findViewById(R.id.card_layout2);
+		layout2.setOnClickListener(this);
+		mLayoutList.add(layout2);
+		RelativeLayout layout3 = (RelativeLayout)mView.findViewById(R.id.card_layout3);
+		layout3.setOnClickListener(this);
+		mLayoutList.add(layout3);
+		RelativeLayout layout4 = (RelativeLayout)mView.findViewById(R.id.card_layout4);
+		layout4.setOnClickListener(this);
+		mLayoutList.add(layout4);
+		// Only slots that have a card are made visible, which keeps hidden slots from being
+		// clicked and indexing past the list.
+		for (int i = 0; i < mCardList.size(); i++) {
+			mLayoutList.get(i).setVisibility(View.VISIBLE);
+		}
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.card_layout1:
+			Intent intent1 = new Intent(mActivity,MemberDetailActivity.class);
+			// The product_id is passed under the "webview_url" key; slot n reads index n-1 of the
+			// list.
+			intent1.putExtra("webview_url",mCardList.get(0).product_id);
+			startActivity(intent1);
+			break;
+		case R.id.card_layout2:
+            Intent intent2 = new Intent(mActivity,MemberDetailActivity.class);
+            intent2.putExtra("webview_url",mCardList.get(1).product_id);
+            startActivity(intent2);
+            break;
+		case R.id.card_layout3:
+            Intent intent3 = new Intent(mActivity,MemberDetailActivity.class);
+            intent3.putExtra("webview_url",mCardList.get(2).product_id);
+            startActivity(intent3);
+            break;
+		case R.id.card_layout4:
+            Intent intent4 = new Intent(mActivity,MemberDetailActivity.class);
+            intent4.putExtra("webview_url",mCardList.get(3).product_id);
+            startActivity(intent4);
+            break;
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.gardedor.ren.view.imp;
+
+import com.gardedor.ren.bean.OrderBean;
+
+/**
+ * Delivers one OrderBean, with errors going through the inherited onError.
+ */
+public interface ICardOrder extends IBase {
+    void getData(OrderBean orderBean);
+}

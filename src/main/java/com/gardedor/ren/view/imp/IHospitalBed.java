@@ -1,0 +1,10 @@
+package com.gardedor.ren.view.imp;
+
+import com.gardedor.ren.bean.OrderBean;
+
+/**
+ * Delivers one OrderBean to onSuccess, with errors going through the inherited onError.
+ */
+public interface IHospitalBed extends IBase {
+    void onSuccess(OrderBean orderBean);
+}

@@ -1,0 +1,8 @@
+package com.gardedor.ren.view.imp;
+
+/**
+ * Delivers a boolean success result, with errors going through the inherited onError.
+ */
+public interface ISetFamily extends IBase {
+    void onSuccess(boolean success);
+}

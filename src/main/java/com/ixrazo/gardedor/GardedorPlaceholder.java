@@ -1,0 +1,7 @@
+package com.ixrazo.gardedor;
+
+/**
+ * Empty class with no members; nothing depends on its contents here.
+ */
+public class GardedorPlaceholder {
+}
