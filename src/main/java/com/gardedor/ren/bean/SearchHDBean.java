@@ -8,6 +8,7 @@ public class SearchHDBean extends Bean {
 	private static final long serialVersionUID = 8930355819233269234L;
 	public String type;
 	public String hospital_id;
+	public String hospital_name;
 	public String des;
 	public String name;
 	public String address;

@@ -6,12 +6,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.gardedor.ren.utils.ToastUtils;
 import com.gardedor.ren.view.activity.OrderActivity;
 import com.gardedor.ren.view.activity.activitymanager.ActivityManager;
 
 /**
- * Only showDialog builds a view here; the methods meant for payment have empty bodies.
+ * Shows the outcome of a payment started through GetChargePNet (Alipay/WeChat stand-ins).
  */
 @SuppressLint("InflateParams")
 public class Go2PayChannel {
@@ -28,12 +30,33 @@ public class Go2PayChannel {
      * @param charge      支付信息
      */
     public static void go2Pay(Context context, String pay_channel, String charge, int request_code) {
-
+        // GetChargePNet has already run the Alipay/WeChat stand-in; charge is its status code:
+        // "1" paid or request sent (Alipay success shows its own dialog), "2" cancelled, "3" failed.
+        if ("2".equals(charge)) {
+            showReslut(context, "cancel", null, null);
+        } else if ("3".equals(charge)) {
+            showReslut(context, "fail", null, null);
+        }
     }
 
 
+    /**
+     * Shows a payment outcome: "success" opens the orders (or the custom class set by set()),
+     * "cancel" and "fail" show a toast with msg1 when given.
+     */
     public static void showReslut(Context context, String title, String msg1, String msg2) {
-
+        if ("success".equals(title)) {
+            if (isCustom && customPayClass != null) {
+                ActivityManager.getInstance().finishAllActivity();
+                context.startActivity(new Intent(context, customPayClass));
+            } else {
+                showDialog(context);
+            }
+        } else if ("cancel".equals(title)) {
+            ToastUtils.showLong(context, "取消支付");
+        } else {
+            ToastUtils.showLong(context, TextUtils.isEmpty(msg1) ? "支付失败" : "支付失败：" + msg1);
+        }
     }
 
     /**

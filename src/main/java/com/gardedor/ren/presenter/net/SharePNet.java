@@ -6,6 +6,7 @@ import com.lannora.okhttp_utils.OkHttpUtils;
 import com.lannora.okhttp_utils.callback.StringCallback;
 import com.gardedor.ren.bean.ShareBean;
 import com.gardedor.ren.storetools.sp.SPUtils;
+import com.gardedor.ren.utils.Contants;
 import com.gardedor.ren.utils.ToastUtils;
 import com.gardedor.ren.view.imp.IBase;
 import com.gardedor.ren.view.imp.IShare;
@@ -35,7 +36,7 @@ public class SharePNet extends BasePNet{
 		String uid=sputils.getUID();
 		// This URL is absolute and built by hand instead of through Contants.getUrl, so no common
 		// parameters are added. The uid is concatenated without encoding.
-		String url="http://service.example/wish/index/share_wechat?uid="+uid;
+		String url=Contants.rebase("http://service.example/wish/index/share_wechat?uid="+uid);
 		getShareContentFromNet(url);
 	}
 	

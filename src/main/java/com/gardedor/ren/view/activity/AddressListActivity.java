@@ -15,8 +15,7 @@ import com.gardedor.ren.custom.MyListView;
 import com.gardedor.ren.presenter.db.AddressListPDB;
 import com.gardedor.ren.presenter.net.AddressListPNet;
 import com.gardedor.ren.utils.ToastUtils;
-import com.gardedor.ren.view.adapter.PopupAdapter;
-import com.gardedor.ren.view.adapter.PopupAdapter2;
+import com.gardedor.ren.view.adapter.TextAdapter2;
 import com.gardedor.ren.view.imp.IAddressList;
 import com.umeng.analytics.MobclickAgent;
 
@@ -33,8 +32,8 @@ public class AddressListActivity extends BaseActivity implements IAddressList {
 	 * Both adapters keep the string lists passed to them, so those lists are cleared and refilled
 	 * rather than replaced.
 	 */
-	PopupAdapter mProviceAdapter;
-	PopupAdapter2 mCityAdapter;
+	TextAdapter2 mProviceAdapter;
+	TextAdapter2 mCityAdapter;
 
 	// 左侧省
 	MyListView mLeftListViewProvince;
@@ -91,7 +90,7 @@ public class AddressListActivity extends BaseActivity implements IAddressList {
 		// 省listview
 		mLeftListViewProvince = (MyListView) $(R.id.pop_listview_left1);
 		// 适配器
-		mProviceAdapter = new PopupAdapter(mProvinceStringList, mActivity);
+		mProviceAdapter = new TextAdapter2(mProvinceStringList, mActivity);
 		// 加载适配器
 		mLeftListViewProvince.setAdapter(mProviceAdapter);
 		// 初始默认选中
@@ -128,7 +127,7 @@ public class AddressListActivity extends BaseActivity implements IAddressList {
 		// 市listview
 		mRightListViewCity = (MyListView) $(R.id.pop_listview_right1);
 		// 适配器
-		mCityAdapter = new PopupAdapter2(mCityStringList, mActivity);
+		mCityAdapter = new TextAdapter2(mCityStringList, mActivity);
 		// 加载适配器
 		mRightListViewCity.setAdapter(mCityAdapter);
 		// 初始默认选中

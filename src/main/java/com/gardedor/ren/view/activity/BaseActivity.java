@@ -21,6 +21,7 @@ public class BaseActivity extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         // mActivity is null until this runs, so $(resId) only works after super.onCreate.
         mActivity = this;
+        com.gardedor.ren.view.activity.activitymanager.ActivityManager.getInstance().pushActivity(this);
     }
 
     public void finish(boolean isFinish){
@@ -67,6 +68,7 @@ public class BaseActivity extends AutoLayoutActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        com.gardedor.ren.view.activity.activitymanager.ActivityManager.getInstance().removeActivity(this);
     }
 
     /**

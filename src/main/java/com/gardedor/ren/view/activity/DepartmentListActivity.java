@@ -14,8 +14,7 @@ import com.gardedor.ren.bean.DepartmentBean;
 import com.gardedor.ren.custom.MyListView;
 import com.gardedor.ren.presenter.net.DepartmentListPNet;
 import com.gardedor.ren.utils.ToastUtils;
-import com.gardedor.ren.view.adapter.PopupAdapter;
-import com.gardedor.ren.view.adapter.PopupAdapter2;
+import com.gardedor.ren.view.adapter.TextAdapter2;
 import com.gardedor.ren.view.imp.IDepartmentList;
 import com.umeng.analytics.MobclickAgent;
 
@@ -36,8 +35,8 @@ public class DepartmentListActivity extends BaseActivity implements IDepartmentL
     MyListView mLeftListView;
     MyListView mRightListView;
 
-    PopupAdapter mParentAdapter;
-    PopupAdapter2 mChildAdapter;
+    TextAdapter2 mParentAdapter;
+    TextAdapter2 mChildAdapter;
 
     List<DepartmentBean> mParentDepartmentList = new ArrayList<>();
     List<String> mParentDepartmentStringList = new ArrayList<>();
@@ -79,7 +78,7 @@ public class DepartmentListActivity extends BaseActivity implements IDepartmentL
         mLeftListView = $(R.id.pop_listview_left1);
         // The adapters hold the string lists themselves, so those lists are cleared and refilled
         // in place, never reassigned, for notifyDataSetChanged to show the changes.
-        mParentAdapter = new PopupAdapter(mParentDepartmentStringList,mActivity);
+        mParentAdapter = new TextAdapter2(mParentDepartmentStringList,mActivity);
         mLeftListView.setAdapter(mParentAdapter);
         // The first parent is preselected to match getDepartmentList, which fills the right column
         // from entry 0.
@@ -101,7 +100,7 @@ public class DepartmentListActivity extends BaseActivity implements IDepartmentL
             }
         });
         mRightListView = $(R.id.pop_listview_right1);
-        mChildAdapter = new PopupAdapter2(mChildDepartmentStringList,mActivity);
+        mChildAdapter = new TextAdapter2(mChildDepartmentStringList,mActivity);
         mRightListView.setAdapter(mChildAdapter);
         mChildAdapter.setSelectedPosition(0);
         mRightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

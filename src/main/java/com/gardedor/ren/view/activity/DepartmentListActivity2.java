@@ -14,8 +14,7 @@ import com.gardedor.ren.bean.DepartmentBean;
 import com.gardedor.ren.custom.MyListView;
 import com.gardedor.ren.presenter.net.DepartmentListPNet;
 import com.gardedor.ren.utils.ToastUtils;
-import com.gardedor.ren.view.adapter.PopupAdapter;
-import com.gardedor.ren.view.adapter.PopupAdapter2;
+import com.gardedor.ren.view.adapter.TextAdapter2;
 import com.gardedor.ren.view.imp.IDepartmentList;
 import com.umeng.analytics.MobclickAgent;
 
@@ -38,8 +37,8 @@ public class DepartmentListActivity2 extends BaseActivity implements IDepartment
 	public static String DEPARTMENT_NAME = "department_name";
 	MyListView mLeftListView;
 	MyListView mRightListView;
-	PopupAdapter mParentAdapter;//适配器 父级
-	PopupAdapter2 mChildAdapter;//适配器 子级
+	TextAdapter2 mParentAdapter;//适配器 父级
+	TextAdapter2 mChildAdapter;//适配器 子级
 	/**
 	 * Replaced by reference in getDepartmentList, so the left-list click handler always reads the
 	 * latest server list.
@@ -86,7 +85,7 @@ public class DepartmentListActivity2 extends BaseActivity implements IDepartment
 		setProgressDialogShow(true);
 		//（第一个表）
 		mLeftListView = (MyListView) $(R.id.pop_listview_left1);
-		mParentAdapter = new PopupAdapter(mParentDepartmentStringList, mActivity);
+		mParentAdapter = new TextAdapter2(mParentDepartmentStringList, mActivity);
 		mLeftListView.setAdapter(mParentAdapter);
 		// Highlights row 0 before any data arrives, matching getDepartmentList, which fills the
 		// right list from entry 0.
@@ -113,7 +112,7 @@ public class DepartmentListActivity2 extends BaseActivity implements IDepartment
 		});
 		//（第二个表）
 		mRightListView = (MyListView) $(R.id.pop_listview_right1);
-		mChildAdapter = new PopupAdapter2(mChildDepartmentStringList, mActivity);
+		mChildAdapter = new TextAdapter2(mChildDepartmentStringList, mActivity);
 		mRightListView.setAdapter(mChildAdapter);
 		mChildAdapter.setSelectedPosition(0);
 		mRightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -13,7 +13,7 @@ import com.gardedor.ren.R;
 import com.gardedor.ren.custom.MyListView;
 import com.gardedor.ren.presenter.net.HospitalCategoryPNet;
 import com.gardedor.ren.utils.ToastUtils;
-import com.gardedor.ren.view.adapter.PopupAdapter;
+import com.gardedor.ren.view.adapter.TextAdapter2;
 import com.gardedor.ren.view.imp.IHospitalCategoryList;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,7 +32,7 @@ public class HospitalCategoryListActivity extends BaseActivity implements IHospi
     String mCityCode = "";
     MyListView mMyListView;
     List<String> mCategoryList = new ArrayList<>();
-    PopupAdapter mHospitalCategoryAdapter;
+    TextAdapter2 mHospitalCategoryAdapter;
     HospitalCategoryPNet mHospitalCategoryPNet;
     SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -113,7 +113,7 @@ public class HospitalCategoryListActivity extends BaseActivity implements IHospi
         if (list.size() > 0) {
             list.add(0, "全部类型");
             mCategoryList = list;
-            mHospitalCategoryAdapter = new PopupAdapter(mCategoryList, mActivity);
+            mHospitalCategoryAdapter = new TextAdapter2(mCategoryList, mActivity);
             mMyListView.setAdapter(mHospitalCategoryAdapter);
             mHospitalCategoryAdapter.setSelectedPosition(0);
         } else {

@@ -25,8 +25,7 @@ import com.gardedor.ren.custom.MyListView;
 import com.gardedor.ren.presenter.net.HospitalDetailPNet;
 import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.utils.ToastUtils;
-import com.gardedor.ren.view.adapter.PopupAdapter;
-import com.gardedor.ren.view.adapter.PopupAdapter2;
+import com.gardedor.ren.view.adapter.TextAdapter2;
 import com.gardedor.ren.view.bd.BDLocationUtil;
 import com.gardedor.ren.view.bd.BDLocationUtil.ILocationListener;
 import com.gardedor.ren.view.imp.IHospitalDetail;
@@ -62,8 +61,8 @@ public class HospitalDetailActivity2 extends BaseActivity implements
 	TextView mHospitalDetail;
 	ListView mChildDepartmentListView;
 	MyListView mParentDepartmentListView;
-	PopupAdapter mParentAdapter;
-	PopupAdapter2 mChildAdapter;
+	TextAdapter2 mParentAdapter;
+	TextAdapter2 mChildAdapter;
 	Button mOrderBtn;
 	Button mDetailBtn;
 	List<String> mParentDepartmentListString = new ArrayList<>();
@@ -265,11 +264,11 @@ public class HospitalDetailActivity2 extends BaseActivity implements
 				mChildDepartmentListString.add(list.get(0).list.get(i).department_name);
 			}
 
-			mParentAdapter = new PopupAdapter(mParentDepartmentListString, mActivity);
+			mParentAdapter = new TextAdapter2(mParentDepartmentListString, mActivity);
 			mParentDepartmentListView.setAdapter(mParentAdapter);
 			mParentAdapter.setSelectedPosition(0);
 
-			mChildAdapter = new PopupAdapter2(mChildDepartmentListString, mActivity);
+			mChildAdapter = new TextAdapter2(mChildDepartmentListString, mActivity);
 			mChildDepartmentListView.setAdapter(mChildAdapter);
 			mChildAdapter.setSelectedPosition(0);
 			setProgressDialogShow(false);

@@ -15,7 +15,7 @@ import com.gardedor.ren.custom.MyListView;
 import com.gardedor.ren.presenter.net.HospitalListPNet;
 import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.utils.ToastUtils;
-import com.gardedor.ren.view.adapter.PopupAdapter;
+import com.gardedor.ren.view.adapter.TextAdapter2;
 import com.gardedor.ren.view.bd.BDLocationUtil;
 import com.gardedor.ren.view.imp.IHospitalList;
 import com.umeng.analytics.MobclickAgent;
@@ -42,7 +42,7 @@ public class HospitalListActivity2 extends BaseActivity implements IHospitalList
     String mLon = "";
     List<HospitalBean> mHospitalList = new ArrayList<HospitalBean>();
     List<String> mHospitalNameList = new ArrayList<String>();
-    PopupAdapter adapter;
+    TextAdapter2 adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class HospitalListActivity2 extends BaseActivity implements IHospitalList
     public void initView() {
         setProgressDialogShow(true);
         mHospitalLisView = $(R.id.pop_listview);
-        adapter = new PopupAdapter(mHospitalNameList, mActivity);
+        adapter = new TextAdapter2(mHospitalNameList, mActivity);
         mHospitalLisView.setAdapter(adapter);
         adapter.setSelectedPosition(0);
         mHospitalLisView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -33,7 +33,6 @@ import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.utils.ToastUtils;
 import com.gardedor.ren.view.activity.activitymanager.ActivityManager;
 import com.gardedor.ren.view.adapter.FHBaseAdapter;
-import com.gardedor.ren.view.adapter.TextAdapter;
 import com.gardedor.ren.view.adapter.TextAdapter2;
 import com.gardedor.ren.view.imp.ICityList;
 import com.gardedor.ren.view.imp.IFindFamouceDoctor;
@@ -532,7 +531,7 @@ public class MeetingDoctorActivity extends BaseActivity
         // Row 0 is a synthetic "all" entry, so a list position maps to mCityList index position -
         // 1; picking it clears the city filter.
         list.add(0, "全部");
-        final TextAdapter adapter = new TextAdapter(list, mActivity);
+        final TextAdapter2 adapter = new TextAdapter2(list, mActivity);
         mMyListView.setAdapter(adapter);
         adapter.setSelectedPosition(0);
         // mPopupWindow is reached through the class, not the instance, so the interceptor goes on
@@ -582,7 +581,7 @@ public class MeetingDoctorActivity extends BaseActivity
             list.add(mHospitalList.get(i).name);
         }
         list.add(0, "全部");
-        final TextAdapter adapter = new TextAdapter(list, mActivity);
+        final TextAdapter2 adapter = new TextAdapter2(list, mActivity);
         mHospitalMyListView.setAdapter(adapter);
         adapter.setSelectedPosition(0);
 
@@ -640,7 +639,7 @@ public class MeetingDoctorActivity extends BaseActivity
         // picked.
         List<String> cListStr = new ArrayList<>();
         cListStr.add(0, "全部");
-        final TextAdapter cAdapter = new TextAdapter(cListStr, mActivity);
+        final TextAdapter2 cAdapter = new TextAdapter2(cListStr, mActivity);
         mDepartmentChildMyListView.setAdapter(cAdapter);
         cAdapter.setSelectedPosition(0);
 
@@ -663,7 +662,7 @@ public class MeetingDoctorActivity extends BaseActivity
                     }
                 }
                 adapter.setSelectedPosition(position);
-                TextAdapter cAdapter = new TextAdapter(cListStr, mActivity);
+                TextAdapter2 cAdapter = new TextAdapter2(cListStr, mActivity);
                 mDepartmentChildMyListView.setAdapter(cAdapter);
                 cAdapter.setSelectedPosition(0);
             }

@@ -1,0 +1,18 @@
+package com.gardedor.ren.view.adapter;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+
+import com.gardedor.ren.view.fragment.BaseFragment;
+
+import java.util.List;
+
+/**
+ * Fragment pager for the hospital date pages (DateFragment1-3) of the booking forms; the context is accepted as the callers pass it.
+ */
+public class DateHospitalFragmentPagerAdapter extends OrderViewPagerAdapter {
+
+    public DateHospitalFragmentPagerAdapter(FragmentManager fm, List<BaseFragment> list, Context context) {
+        super(fm, list);
+    }
+}

@@ -1,0 +1,65 @@
+package com.gardedor.ren.view.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.gardedor.ren.R;
+import com.gardedor.ren.bean.DoctorBean;
+import com.gardedor.ren.custom.GlideRoundTransform;
+
+import java.util.List;
+
+/**
+ * Doctors of a consultation order: avatar, name, title, hospital and department per row.
+ */
+@SuppressLint("InflateParams")
+public class OrderDoctorAdapter extends BaseAdapter {
+    List<DoctorBean> mList;
+    Context mContext;
+
+    public OrderDoctorAdapter(List<DoctorBean> list, Context context) {
+        mList = list;
+        mContext = context;
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_doctor_row, null);
+        }
+        DoctorBean db = mList.get(position);
+        String avatar = TextUtils.isEmpty(db.doctor_avatar_file) ? db.avatar_file : db.doctor_avatar_file;
+        Glide.with(mContext).load(avatar).transform(new GlideRoundTransform(mContext, 10))
+                .into((ImageView) convertView.findViewById(R.id.order_doctor_avatar));
+        ((TextView) convertView.findViewById(R.id.order_doctor_name))
+                .setText(TextUtils.isEmpty(db.doctor_name) ? db.user_name : db.doctor_name);
+        ((TextView) convertView.findViewById(R.id.order_doctor_job)).setText(db.job_name);
+        ((TextView) convertView.findViewById(R.id.order_doctor_hospital))
+                .setText((db.hospital_name == null ? "" : db.hospital_name + "  ")
+                        + (db.department_name == null ? "" : db.department_name));
+        return convertView;
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the PhotoSelector library: one picked image, by file path. */
+package com.photoselector.model;
+
+import java.io.Serializable;
+
+public class PhotoModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String originalPath;
+
+    public PhotoModel(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Umeng U-Share (com.umeng.socialize): share targets. */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE
+}
