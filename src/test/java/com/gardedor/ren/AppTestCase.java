@@ -10,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.gardedor.ren.view.activity.LoginActivity;
+import com.gardedor.ren.view.activity.MainActivity;
 
 import com.gardedor.stub.backend.Backend;
 
@@ -66,6 +70,23 @@ public abstract class AppTestCase {
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Logs in through the app's own LoginActivity: asks the backend for an SMS code, types the code
+     * that was sent and waits until the screen closes after the IM sign-in. The main screen comes
+     * first, as in the app, since it stores the push id that the login registers.
+     */
+    protected static LoginActivity login(String mobile) {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.login_phone_input)).setText(mobile);
+        screen.findViewById(R.id.login_get_code).performClick();
+        waitFor(() -> backend.lastCode(mobile) != null);
+        ((EditText) screen.findViewById(R.id.login_pwd_input)).setText(backend.lastCode(mobile));
+        screen.findViewById(R.id.login_login).performClick();
+        waitFor(screen::isFinishing);
+        return screen;
     }
 
     /** All text shown under a view, for checking what a screen displays. */
