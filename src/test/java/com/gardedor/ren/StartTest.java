@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest extends AppTestCase {
 
     /** Builds the launcher with a location fix set and follows the app's intents to MainActivity. */
-    static MainActivity start() {
+    public static MainActivity start() {
         LocationClient.setLocation(31.23, 121.47);
         GeoCoder.setAddress("上海市", "上海市", "黄浦区", "南京东路", "1号");
         boolean firstRun = !new SPUtils(RuntimeEnvironment.getApplication()).getIS_FIRST();

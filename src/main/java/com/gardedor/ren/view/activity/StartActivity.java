@@ -50,7 +50,8 @@ public class StartActivity extends BaseActivity implements ICountDownTime,
 
 	@Override
 	public void onFinish(boolean isFinish) {
-		if (isFinish) {
+		// After the skip button this screen is already finishing and MainActivity is open.
+		if (isFinish && !isFinishing()) {
 			Intent intent = new Intent(mActivity, MainActivity.class);
 			this.startActivity(intent);
 			this.finish();
@@ -92,15 +93,14 @@ public class StartActivity extends BaseActivity implements ICountDownTime,
 
 	@Override
 	public void getStartImage(String imagePath) {
-		// An empty path leaves the timer unstarted, so only the start button leaves this screen.
 		if (!TextUtils.isEmpty(imagePath)) {
 			// A URL that fails to load falls back to the bundled start image.
 			Glide.with(mActivity).load(imagePath).error(R.drawable.start1)
 				.into(mImageView);
-		    if (mCountDownTime != null) {
-			    mCountDownTime.start();
-			    mCountDownTime = null;
-		    }
+		}
+		if (mCountDownTime != null) {
+			mCountDownTime.start();
+			mCountDownTime = null;
 		}
 	}
 
@@ -108,8 +108,7 @@ public class StartActivity extends BaseActivity implements ICountDownTime,
 	public void onClick(View view) {
 		switch(view.getId()){
 		case R.id.start_bton:
-			// The skip button goes to MainActivity right away; the countdown may still run and
-			// start MainActivity a second time.
+			// The skip button goes to MainActivity right away.
 			Intent intent = new Intent(mActivity, MainActivity.class);
 			this.startActivity(intent);
 			this.finish();

@@ -71,7 +71,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			if (isEmpty()) {
 				String url = (String) obj;
 				Intent intent1 = new Intent(mContext, WebViewFromAndroid2JSActivity3.class);
-				intent1.putExtra("webview_url", url + "?uid=" + uid);
+				intent1.putExtra("webview_url", url);
 				((Activity) mContext).startActivity(intent1);
 			} else {
 				go2Login();
@@ -219,6 +219,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mContext, errorString);
 		}
+		mProgressDialog.dismiss();
 	}
 
 	@Override
@@ -226,6 +227,8 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 		if (!TextUtils.isEmpty(sig)) {
 			// 登陆IM SDK
 			loginIMSDK();
+		} else {
+			mProgressDialog.dismiss();
 		}
 	}
 
