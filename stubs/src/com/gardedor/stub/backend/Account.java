@@ -55,6 +55,8 @@ class Account {
         b.route("user/message", this::messages);
         b.route("user/msglist", this::msgSummary);
         b.page("user/messageDetail", this::notice);
+        b.page("index/mabout", r -> Backend.html("关于我们", "一站式就医服务：挂号、陪诊、体检、会诊。客服电话 " + str(b.seed, "service_mobile")));
+        b.page("index/agree", r -> Backend.html("免责声明", "本平台提供就医预约与陪诊服务，不替代医生的诊断与治疗。"));
         b.route("address/index", r -> ok(arr(page(addresses(r.user()), r))));
         b.route("address/add", this::saveAddress);
         b.route("address/del", this::deleteAddress);

@@ -113,17 +113,18 @@ class Catalog {
 
     private JsonObject hospitals(Req r) {
         String province = r.s("province_code"), city = r.s("city_code");
-        String cat = r.has("category_id") ? r.s("category_id") : r.s("category_name");
+        String cat = r.s("category_id");
         List<JsonObject> l = b.where("hospitals", h ->
                 (province.isEmpty() || province.equals(str(h, "province_code")))
                         && (city.isEmpty() || city.equals(str(h, "city_code")) || city.equals(str(h, "area_code")))
                         && (cat.isEmpty() || cat.equals("-1") || cat.equals(str(h, "category_id"))));
         List<JsonObject> views = new ArrayList<>();
         for (JsonObject h : l) views.add(hospitalView(h, r));
-        if ("1".equals(r.s("sort")) && !views.isEmpty() && !str(views.get(0), "distance").isEmpty()) {
+        // sort: "" overall, "1" bookings, "2" distance
+        if ("2".equals(r.s("sort")) && !views.isEmpty() && !str(views.get(0), "distance").isEmpty()) {
             views.sort(Comparator.comparingDouble(v -> num(str(v, "distance").replace("km", ""))));
-        } else if ("2".equals(r.s("sort"))) {
-            views.sort(Comparator.comparingDouble(v -> -num(str(v, "rec_index"))));
+        } else if ("1".equals(r.s("sort"))) {
+            views.sort(Comparator.comparingInt(v -> -b.where("orders", o -> str(v, "id").equals(str(o, "hospital_id"))).size()));
         }
         return ok(arr(page(views, r)));
     }
@@ -147,7 +148,7 @@ class Catalog {
             allowed = strings(hospital(hospitalId).getAsJsonArray("departments"));
         } else if (!cityCode.isEmpty()) {
             allowed = new ArrayList<>();
-            for (JsonObject h : b.where("hospitals", h -> cityCode.equals(str(h, "city_code")))) {
+            for (JsonObject h : b.where("hospitals", h -> cityCode.equals(str(h, "city_code")) || cityCode.equals(str(h, "area_code")))) {
                 allowed.addAll(strings(h.getAsJsonArray("departments")));
             }
         }
@@ -262,7 +263,16 @@ class Catalog {
         JsonObject u = r.user();
         JsonObject d = doctor(r.need("doctor_id", "请选择医生"));
         String text = r.need("review_content", "请输入评价内容");
-        b.table("reviews").add(obj("id", b.newId(), "uid", str(u, "uid"), "doctor_id", str(d, "id"), "order_id", "",
+        // the review closes the user's latest finished, unreviewed booking with this doctor
+        JsonObject o = null;
+        for (JsonObject x : b.mine("orders", u)) {
+            if (str(d, "id").equals(str(x, "doctor_id")) && "4".equals(str(x, "status"))
+                    && !"2".equals(str(x, "cancel_status")) && "0".equals(str(x, "is_review"))) o = x;
+        }
+        if (o == null) throw new Fail("就诊完成后才能评价医生");
+        o.addProperty("is_review", "1");
+        Orders.follow(b, o, "已评价");
+        b.table("reviews").add(obj("id", b.newId(), "uid", str(u, "uid"), "doctor_id", str(d, "id"), "order_id", str(o, "id"),
                 "effect", r.s("effect"), "attitude", r.s("attitude"), "disease", r.s("disease"),
                 "review_content", text, "c_on", Backend.now()));
         d.addProperty("evaluate_count", String.valueOf((long) num(str(d, "evaluate_count")) + 1));

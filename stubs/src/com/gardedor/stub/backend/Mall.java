@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -57,7 +56,7 @@ class Mall {
         return b.need("goods", "product_id", id, "商品不存在");
     }
 
-    /** Goods as the app reads them (promotion countdown in whole seconds). */
+    /** Goods as the app reads them (promotion end in epoch seconds, countdown in whole seconds). */
     private JsonObject view(JsonObject g) {
         JsonObject v = g.deepCopy();
         v.remove("attrs");
@@ -73,10 +72,10 @@ class Mall {
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
-            v.addProperty("promote_end_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime()));
+            v.addProperty("promote_end_date", String.valueOf(c.getTimeInMillis() / 1000));
             v.addProperty("diff_promote_end_date", String.valueOf(Math.max(0, (c.getTimeInMillis() - System.currentTimeMillis()) / 1000)));
         } else {
-            v.addProperty("promote_end_date", "");
+            v.addProperty("promote_end_date", "0");
             v.addProperty("diff_promote_end_date", "0");
         }
         v.remove("promote_days");

@@ -418,6 +418,7 @@ class Orders {
         }
         o.addProperty("pay_method", channel);
         o.addProperty("charge_no", chargeNo);
+        o.addProperty("charge_amount", r.s("amount")); // the amount the app asked to charge
         return ok(d);
     }
 

@@ -295,6 +295,14 @@ class Services {
             o.addProperty("name", str(c, "product_name"));
             o.addProperty("pic", str(c, "thumb_img"));
             Orders.setTotal(b, u, o, num(str(c, "total_amount")), r.s("coupon_id"));
+            // the card's face value (credited when paid), its discount in 折 and its year of service
+            o.addProperty("origin_total_amount", str(c, "origin_total_amount"));
+            o.addProperty("promotion_price", money(num(str(o, "total_amount")) * 10 / num(str(c, "origin_total_amount"))));
+            Calendar cal = Calendar.getInstance();
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+            o.addProperty("service_start_1", df.format(cal.getTime()));
+            cal.add(Calendar.YEAR, 1);
+            o.addProperty("service_end_1", df.format(cal.getTime()));
         } else {
             double amount = r.d("total_amount");
             if (amount <= 0) throw new Fail("请输入充值金额");
@@ -302,8 +310,11 @@ class Services {
             o.addProperty("product_id", "");
             o.addProperty("product_name", "会员充值");
             o.addProperty("name", "会员充值");
+            o.addProperty("service_start_1", "");
+            o.addProperty("service_end_1", "");
             Orders.setTotal(b, u, o, amount, r.s("coupon_id"));
         }
+        for (String k : new String[]{"user_name", "avatar_file", "service_start", "service_end"}) o.addProperty(k, str(u, k));
         return ok(Orders.detail(b, o));
     }
 
@@ -351,7 +362,7 @@ class Services {
 
     private List<JsonObject> doctorsIn(String arr) {
         List<JsonObject> l = new ArrayList<>();
-        Matcher m = Pattern.compile("\\d+").matcher(arr);
+        Matcher m = Pattern.compile("\\d+").matcher(Backend.dec(arr)); // the app sends it URL-encoded
         while (m.find()) l.add(catalog.doctorView(catalog.doctor(m.group())));
         return l;
     }
@@ -401,7 +412,8 @@ class Services {
         o.addProperty("memo", r.s("remark"));
         o.addProperty("case_id", c == null ? "" : str(c, "case_id"));
         o.addProperty("person_num", String.valueOf(n));
-        o.addProperty("case_files", String.valueOf(r.files.size()));
+        // a part name sent twice keeps one file, as a form server does (the parser keys repeats name#n)
+        o.addProperty("case_files", String.valueOf(r.files.keySet().stream().filter(k -> k.indexOf('#') < 0).count()));
         o.addProperty("diagnosis_type_name", rec ? "帮我推荐" : "专家会诊");
         o.add("doctor_list", arr(docs));
         if (!docs.isEmpty()) {

@@ -114,10 +114,9 @@ public class LoginPNet extends BasePNet {
                             if ("0".equals(object.optString("ret"))) {
 
                                 List<String> jsonList;
-                                // The cached list is read under MAIN_FRAGMENT but written under
-                                // USER_INFO, so the lookup and the write use different keys.
+                                // The login body is cached under USER_INFO.
                                 ControllerDB db = new ControllerDB(mContext);
-                                jsonList = db.getListContentByName(KEYS.MAIN_FRAGMENT);
+                                jsonList = db.getListContentByName(KEYS.USER_INFO);
                                 if (jsonList.size() == 0) {
                                     db.insert(KEYS.USER_INFO, s, null);
                                 } else {

@@ -54,9 +54,7 @@ public class MeetingSubmitPNet extends BasePNet {
         // The size is read here before any check, so a null fileList fails at this line.
         Log.e("TAG", "sub_num:"+fileList.size());
 
-        // With ten files every part is named caseData1, and element 9 is added before elements 0
-        // to 8, so the parts go out in the order 9, 0, 1, ..., 8 under a single field name.
-        // Branches for fewer files use caseData1 to caseDataN in list order instead.
+        // Each branch names the parts caseData1 to caseDataN in list order.
         if(fileList.size() == 10){
             OkHttpUtils
                     .post()
@@ -64,16 +62,16 @@ public class MeetingSubmitPNet extends BasePNet {
                     .addParams("user_name", user_name)
                     .addParams("mobile", mobile)
                     .addParams("remark", remark)
-                    .addFile("caseData1", fileList.get(9).getName(), fileList.get(9))
                     .addFile("caseData1", fileList.get(0).getName(), fileList.get(0))
-                    .addFile("caseData1", fileList.get(1).getName(), fileList.get(1))
-                    .addFile("caseData1", fileList.get(2).getName(), fileList.get(2))
-                    .addFile("caseData1", fileList.get(3).getName(), fileList.get(3))
-                    .addFile("caseData1", fileList.get(4).getName(), fileList.get(4))
-                    .addFile("caseData1", fileList.get(5).getName(), fileList.get(5))
-                    .addFile("caseData1", fileList.get(6).getName(), fileList.get(6))
-                    .addFile("caseData1", fileList.get(7).getName(), fileList.get(7))
-                    .addFile("caseData1", fileList.get(8).getName(), fileList.get(8))
+                    .addFile("caseData2", fileList.get(1).getName(), fileList.get(1))
+                    .addFile("caseData3", fileList.get(2).getName(), fileList.get(2))
+                    .addFile("caseData4", fileList.get(3).getName(), fileList.get(3))
+                    .addFile("caseData5", fileList.get(4).getName(), fileList.get(4))
+                    .addFile("caseData6", fileList.get(5).getName(), fileList.get(5))
+                    .addFile("caseData7", fileList.get(6).getName(), fileList.get(6))
+                    .addFile("caseData8", fileList.get(7).getName(), fileList.get(7))
+                    .addFile("caseData9", fileList.get(8).getName(), fileList.get(8))
+                    .addFile("caseData10", fileList.get(9).getName(), fileList.get(9))
                     .addParams("doctor_id_arr",doctor_id_arr)
                     .addParams("appointment_time",appointment_time)
                     .addParams("diagnosis_on",diagnosis_on)

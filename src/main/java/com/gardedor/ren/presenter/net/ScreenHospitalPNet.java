@@ -97,9 +97,8 @@ public class ScreenHospitalPNet extends BasePNet {
     }
 
     public void update(double lat, double lon, String sort, int page_index, String cityCode, String category) {
-        // Paged requests send the category as category_name, not category_id as the first page
-        // does, so the same category value is keyed differently across pages.
-        String params = Contants.getUrl_some(ListUtils.keyList("latitude", "longitude", "page_index", "page_size", "sort", "city_code", "category_name"), ListUtils.valueList(lat + "", lon + "", page_index + "", "10", sort, cityCode, category));
+        // Later pages send the same filters as the first page.
+        String params = Contants.getUrl_some(ListUtils.keyList("latitude", "longitude", "page_index", "page_size", "sort", "city_code", "category_id"), ListUtils.valueList(lat + "", lon + "", page_index + "", "10", sort, cityCode, category));
         String url = Contants.getUrl("hospital/hospitalList?", mContext) + params;
 
         updateFromNet(url);

@@ -86,9 +86,8 @@ public class SearchPNet extends BasePNet {
 
 
     public void updateData(int page_size, String content) {
-        // The page_size argument is sent as page_index's partner in the query: its value goes into
-        // page_size while page_index is fixed to "10".
-        String param = Contants.getUrl_some(ListUtils.keyList("page_size", "page_index"), ListUtils.valueList(page_size + "", "10"));
+        // The page_size argument is the page counter: it goes out as page_index, 10 per page.
+        String param = Contants.getUrl_some(ListUtils.keyList("page_index", "page_size"), ListUtils.valueList(page_size + "", "10"));
         String url = Contants.getUrl("search/index?", mContext) + param;
         Log.d("TAG", "search_url::" + url);
         updateDataFromNet(url, content);

@@ -616,8 +616,8 @@ public class AssociatorActivity extends BaseActivity implements IUserList, ICoun
 
     /**
      * Splits the cards into pages of 4 in the static lists, with the remainder on the last page.
-     * Example: 9 cards with num = 3 gives 4, 4 and 1. With one page, the whole list is handed to
-     * CardFragment1 instead, and list1 stays empty. num must equal ceil(list.size() / 4), or the
+     * Example: 9 cards with num = 3 gives 4, 4 and 1. With one page, the whole list goes to list1,
+     * which CardFragment1 reads. num must equal ceil(list.size() / 4), or the
      * fixed loops of 4 read past the end.
      */
     private void itemList(List<CardBean> list, int num) {
@@ -629,7 +629,7 @@ public class AssociatorActivity extends BaseActivity implements IUserList, ICoun
         list4.clear();
         list5.clear();
         if (1 == num) {
-            CardFragment1.mCardList = list;
+            list1.addAll(list);
         } else if (2 == num) {
             for (int i = 0; i < 4; i++) {
                 list1.add(list.get(i));

@@ -90,7 +90,7 @@ public class FindFamousDoctorActivity extends BaseActivity implements
 		mHospitalText = (TextView) $(R.id.title_button_second_address);
 		mHospitalText.setText("医院");
 		mJobNameText = (TextView) $(R.id.title_button_third_address);
-		mJobNameText.setText("科室");
+		mJobNameText.setText(mDepartmentName == null ? "科室" : mDepartmentName);
 
 		mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.famous_doctor_swf);
 		mRecyclerView = (AsiaRecyclerView) $(R.id.famous_doctor_recyclerview);

@@ -32,10 +32,10 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
     FHBaseAdapter<SampleBean> mFHBaseAdapter;
 
     /**
-     * The first getData call is made with no page number; loading more starts from 1 because this
-     * field starts at 0.
+     * The first getData call is made with no page number (page 1); loading more asks for the page
+     * after this one.
      */
-    int page_index = 0;
+    int page_index = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +97,6 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onRefresh() {
         // After a pull-down refresh the page is reset to 1, so the next load more asks for page 2.
-        // The initial load, starting from 0, asks for page 1 instead.
         page_index = 1;
         mSwipeRefreshLayout.setRefreshing(true);
         mSampleListPNet.getData();
@@ -164,8 +163,8 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
     public void onSuccess(boolean isSuccess) {
         if(isSuccess){
             ToastUtils.showLong(mActivity,"操作成功");
-            // After a successful set-default or delete, the first page is reloaded, but page_index
-            // is left unchanged.
+            // After a successful set-default or delete, the first page is reloaded.
+            page_index = 1;
             mSampleListPNet.getData();
         }
     }

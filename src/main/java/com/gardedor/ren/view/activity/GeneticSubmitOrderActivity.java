@@ -252,8 +252,8 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
 
     @Override
     public void getData(OrderBean order) {
-        // Only the first load after isGetData is cleared takes effect. The address_id kept here is
-        // sent with the order even when user_name is empty.
+        // Only the first load after isGetData is cleared takes effect. Without an address_id no
+        // address is kept, so pay asks for one first.
         if (order != null && TextUtils.isEmpty(isGetData)) {
             if (!TextUtils.isEmpty(order.user_name)) {
                 mPersonLayout.setVisibility(View.VISIBLE);
@@ -269,17 +269,17 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
             if (!TextUtils.isEmpty(order.mobile)) {
                 mPhoneTV.setText("联系方式：" + order.mobile);
             }
-            mAddressBean = new AddressBean();
-            mAddressBean.address_id = order.address_id;
+            if (!TextUtils.isEmpty(order.address_id)) {
+                mAddressBean = new AddressBean();
+                mAddressBean.address_id = order.address_id;
+            }
             Glide.with(mActivity).load(order.gene_img_pic).into(mAvatarImg);
             mUserNameTV.setText(order.gene_name);
             mPriceTV.setText("￥" + order.total_amount);
             mTotalAmountTV.setText("￥" + (Double.valueOf(order.total_amount) * mOrderNum));
             // Double.valueOf throws on a null or non-numeric total_amount or promotion_price.
             unitPrice = Double.valueOf(order.total_amount);
-            // The total is reset to one unit's price even when mOrderNum is above 1, while the
-            // label above shows the full count.
-            totalPrice = unitPrice;
+            totalPrice = unitPrice * mOrderNum;
             mSaveTotalAmountTV.setText("(省 " + (Double.valueOf(order.promotion_price) * mOrderNum) + " 元)");
             savePrice = Double.valueOf(order.promotion_price);
             setProgressDialogShow(false);

@@ -234,12 +234,11 @@ public class GoodsDetailChooseSpecActivity extends BaseActivity implements View.
             mGoodsBean = goods;
             Glide.with(mActivity).load(goods.goods_thumb).into(mGoodsIconImg);
             mGoodsNameTV.setText(mGoodsBean.product_name);
-            // Spec-matched goods show promote_price, while the first load shows unit_price; the
-            // +/- total still uses unit_price.
+            // Spec-matched goods show promote_price; the total is unit_price times the count, as +/- do.
             mNewPriceTV.setText("￥"+mGoodsBean.promote_price);
             mOldPriceTV.setText(mGoodsBean.origin_price);
             mOldPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-            mTotalAmoutTV.setText("￥"+mGoodsBean.promote_price);
+            mTotalAmoutTV.setText("￥"+(Double.valueOf(mGoodsBean.unit_price)*goods_num));
         }else{
             setProgressDialogShow(false);
             ToastUtils.showLong(mActivity,"没有匹配的商品，请重新选择");

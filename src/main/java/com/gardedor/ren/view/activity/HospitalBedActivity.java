@@ -45,8 +45,8 @@ import java.util.List;
 public class HospitalBedActivity extends BaseActivity implements IPriceList, IHospitalBed, IGetCurrentSunday, ICallBackDate, View.OnClickListener {
     /**
      * These are static and written from outside this class; onActivityResult reads mHospitalName
-     * and mDepartmentName whatever the result code. They outlive the activity, so a new screen
-     * starts with the previous hospital still set.
+     * and mDepartmentName whatever the result code. init() clears them, so a new screen starts
+     * without a hospital.
      */
     public static String mHospitalID = "", mHospitalName = "", mDepartmentID = "", mDepartmentName = "";
     int lastPos;
@@ -128,6 +128,7 @@ public class HospitalBedActivity extends BaseActivity implements IPriceList, IHo
     @Override
     public void init() {
         setContentView( R.layout.activity_hospital_bed );
+        mHospitalID = mHospitalName = mDepartmentID = mDepartmentName = "";
         // Both lists are cleared before filling so they always hold exactly three fragments.
         // initDot and the arrow bounds in onClick assume that count of three.
         hospitalFragmentList.clear();
@@ -291,7 +292,7 @@ public class HospitalBedActivity extends BaseActivity implements IPriceList, IHo
                     // fromDatetoStamp1 gives milliseconds; dividing by 1000 sends seconds, e.g.
                     // 1500000000000 ms becomes "1500000000". The order of arguments must match
                     // HospitalBedPNet.submit.
-                    hb.submit( mHospitalID, mDepartmentID, TimeUtils.fromDatetoStamp1( mChooseHospitalDate ) / 1000 + "", mDoctorName, TimeUtils.fromDatetoStamp1( mChooseDepartmentDate ) / 1000 + "", mPersonFidStr,
+                    hb.submit( mHospitalID, mDepartmentID, TimeUtils.fromDatetoStamp1( mChooseHospitalDate ) / 1000 + "", mDoctorNameStr, TimeUtils.fromDatetoStamp1( mChooseDepartmentDate ) / 1000 + "", mPersonFidStr,
                             mIllNameStr, mIllContentStr, mDoctorID, mDoctorDateDay_time, mHospitalaDateDay_time, mPhoneStr );
                 }
                 break;

@@ -99,9 +99,7 @@ public class MallActivity extends BaseActivity implements IMallMain,View.OnClick
 	protected void onResume() {
 		Log.d("TAG", "cartNumTV:"+mCartNumTV+"  num::"+cartNum);
 
-		// A cart count of zero leaves whatever text the view already shows.
 		if(mCartNumTV!=null){
-			if(cartNum!=0)
 			mCartNumTV.setText(""+cartNum);
 		}
 		SPUtils sp = new SPUtils(mActivity);
@@ -173,6 +171,7 @@ public class MallActivity extends BaseActivity implements IMallMain,View.OnClick
 			 List<GoodsBean> goodsList,String cart_num) {
 		//设置轮播
 		if(focusList.size()>0){
+			imageUrlList.clear();
 			// The adapter is rebuilt for each focus item; only the last pass, with the full URL
 			// list, stays set.
 			for(int i =0;i<focusList.size();i++){

@@ -102,8 +102,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.goods_swf);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        // These arguments are color resource ids passed where the method takes color values.
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
         mPullToRefreshListView = (PullToRefreshListView) $(R.id.goods_listview);
         // The title view is a header of the list, so it scrolls with the rows.
         mPullToRefreshListView.addHeaderView(v);

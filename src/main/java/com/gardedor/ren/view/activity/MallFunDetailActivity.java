@@ -125,7 +125,7 @@ public class MallFunDetailActivity extends BaseActivity implements IGoodsList,Vi
     // Stays up until goodsList or onError hides it.
     setProgressDialogShow(true);
     mSwipeRefreshLayout=(SwipeRefreshLayout)$(R.id.mall_swip);
-    mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,R.color.color2,R.color.color3,R.color.color4);
+    mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,R.color.color2,R.color.color3,R.color.color4);
     mSwipeRefreshLayout.setOnRefreshListener(this);
     final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,2);
     mAsiaRecyclerView=(AsiaRecyclerView)$(R.id.mall_rv);
@@ -254,16 +254,16 @@ public class MallFunDetailActivity extends BaseActivity implements IGoodsList,Vi
 
   }
   private void getSort(String sort) {
+    page_index=1;
     mGetGoodsFunPNet.getGoodsList(mFunctionBean.cat_id,sort);
   }
 
   @Override
   public void onRefresh() {
-    // Resets paging but sends no sort, so the refreshed list is unsorted while sort_index and the
-    // button colours keep the old choice.
+    // Resets paging and reloads page one in the chosen order.
     page_index=1;
     mSwipeRefreshLayout.setRefreshing(true);
-    mGetGoodsFunPNet.getGoodsList(mFunctionBean.cat_id,"");
+    mGetGoodsFunPNet.getGoodsList(mFunctionBean.cat_id,sort_index);
   }
 
   @Override public void onItemClick(View view, int position) {

@@ -109,7 +109,7 @@ public class MallRushActivity extends BaseActivity implements SwipeRefreshLayout
   @Override public void initView() {
     mSwipeRefreshLayout=(SwipeRefreshLayout)$(R.id.mall_rush_swf);
     mSwipeRefreshLayout.setOnRefreshListener(this);
-    mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,R.color.color2,R.color.color3,R.color.color4);
+    mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,R.color.color2,R.color.color3,R.color.color4);
     mAsiaRecyclerView=(AsiaRecyclerView)$(R.id.mall_rush_rv);
     final LinearLayoutManager ll=new LinearLayoutManager(mActivity);
     mAsiaRecyclerView.setLayoutManager(ll);
@@ -213,9 +213,6 @@ public class MallRushActivity extends BaseActivity implements SwipeRefreshLayout
 
         String d = formatter.format(time);
         currentDateTime = d;
-        // Starts another thread for each page, so ticks come faster, from several threads, and the
-        // local clock moves several seconds per real second.
-        new ShopThread().start();
 
     }else {
         ToastUtils.showLong(mActivity,"没有更多抢购商品了");

@@ -162,6 +162,7 @@ public class MallSearchActivity extends BaseActivity implements ISuccess, View.O
             case R.id.mall_search_bton:
                 setProgressDialogShow(true);
                 content = mInputContentET.getText().toString();
+                page_index = 1;
 
                 mMallSearchPNet.getData(UrlEncodeUtils.enCodeUrl(content));
                 break;

@@ -143,6 +143,8 @@ public class MeStoreActivity extends BaseActivity implements
 					mNewsBeanList, NewsVH.class, this);
 			mPullToRefreshListView.setAdapter(mFHBaseAdapter);
 		} else {
+			mNewsBeanList.clear();
+			if (mFHBaseAdapter != null) mFHBaseAdapter.notifyDataSetChanged();
 			ToastUtils.showLong(mActivity, "还没有收藏文章");
 		}
 		runOnUiThread(new Runnable() {
@@ -176,6 +178,7 @@ public class MeStoreActivity extends BaseActivity implements
 		// A new presenter and page-1 request on every resume keep the favourites current after
 		// returning from a detail screen.
 		mGetMeStorePNet = new GetMeStorePNet(mActivity,this);
+		mPage_index = 1;
 		mGetMeStorePNet.getData();
 
 		super.onResume();

@@ -126,6 +126,7 @@ public class MeetingActivity extends BaseActivity implements
 	}
 
 	private void initIntent() {
+		mCaseBean = null; // a case chosen for an earlier consultation is not carried over
 		mDoctorArray = getIntent().getStringArrayExtra("doctor_array_tag");
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < mDoctorArray.length; i++) {
@@ -319,8 +320,8 @@ public class MeetingActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.next_bton:
 			SPUtils sp = new SPUtils(mActivity);
-			// The phone text is saved before isEmpty() refreshes mPhoneStr, so the value stored is
-			// the one read on the previous attempt.
+			// The phone text is read here first, so the number stored is the one typed now.
+			mPhoneStr = mPatientPhoneEdit.getText().toString();
 			sp.setData(PHONE_STORE, mPhoneStr);
 			// isEmpty() returns true when every field is valid, so the order is only submitted in
 			// that case.

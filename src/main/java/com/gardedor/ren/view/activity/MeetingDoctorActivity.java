@@ -342,6 +342,7 @@ public class MeetingDoctorActivity extends BaseActivity
                         mDoctorList.remove(mDoctorList.get(i));
                     }
                     mDoctorList.add(i, mDoctorBeanList.get(i));
+                    mPositionList.set(i, i + ""); // the chosen doctor now sits at row i
                     Log.d("TAG", "pos::" + i + " id:" + mDoctorBeanList.get(i).job_name);
                 }
             }
@@ -387,18 +388,14 @@ public class MeetingDoctorActivity extends BaseActivity
                     Intent intent = new Intent(mActivity, LoginActivity.class);
                     startActivity(intent);
                 } else {
-                    // The activity is removed from the manager's stack before MeetingActivity is
-                    // started, even when fewer than two doctors are chosen and nothing follows.
-                    ActivityManager.getInstance().popActivity(this);
                     // Moving on needs at least two chosen doctors, the same threshold that enables
-                    // the button below; with one or none nothing starts.
+                    // the button below; with one or none nothing starts and the list stays.
                     if (mPositionList.size() > 1) {
+                        ActivityManager.getInstance().popActivity(this);
                         String[] arr = new String[mPositionList.size()];
                         for (int i = 0; i < mPositionList.size(); i++) {
-                            // Positions are stored as decimal strings of list indices, so they
-                            // stay valid only while mDoctorList keeps the order it had when the
-                            // choice was made. A refresh or a longer page list between choosing
-                            // and pressing next can make them point at other doctors.
+                            // Positions are stored as decimal strings of list indices; a full
+                            // reload moves the chosen doctors to the top and updates them.
                             arr[i] = mDoctorList
                                     .get(Integer.valueOf(mPositionList.get(i))).doctor_id;
                         }

@@ -175,6 +175,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.me_money_close:
+            case R.id.no_title_close:
                 finish();
                 break;
         }

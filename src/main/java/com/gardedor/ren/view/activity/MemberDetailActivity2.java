@@ -178,6 +178,7 @@ public class MemberDetailActivity2 extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.me_money_close:
+            case R.id.no_title_close:
                 finish();
                 break;
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.gardedor.ren.R;
 import com.gardedor.ren.custom.CountDownTime;
 import com.gardedor.ren.presenter.net.ModifyMobilePNet;
+import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.utils.MobileUtils;
 import com.gardedor.ren.utils.ToastUtils;
 import com.gardedor.ren.view.imp.ICountDownTime;
@@ -149,6 +150,7 @@ public class ModifyMobileActivity extends BaseActivity implements ILogin, ICount
     public void login(boolean isLogin) {
         if (isLogin) {
             ToastUtils.showLong(mActivity, "修改成功");
+            new SPUtils(mActivity).setTelephone(mMobileStr);
             Intent intent = new Intent();
             intent.putExtra(MODIFY_MOBILE_TAG, mMobileStr);
             setResult(MODIFY_USER_INFO_MOBILE, intent);

@@ -80,7 +80,7 @@ public class NewsDetailActivity extends BaseActivity implements IGetNewsDetail, 
 
     @Override
     protected void onResume() {
-        if (isonResume) {
+        if (isonResume || !uid.equals(new SPUtils(mActivity).getUID())) {
             Log.e("TAG", "onResume");
             isonResume = false;
             SPUtils sp = new SPUtils(mActivity);

@@ -135,12 +135,12 @@ public class PayMeetingActivity extends BaseActivity implements ISuccess,View.On
                 mYuEImg.setImageResource(R.drawable.icon_meeting_pressed);
                 break;
             case R.id.pay_button://支付
-                // Created for every tap but used only when a coupon is chosen and the method is
-                // not balance.
+                // Created for every tap but used only when a coupon is chosen.
                 UseCouponPNet up = new UseCouponPNet(mActivity,this);
                 setProgressDialogShow(true);
-                // Balance payment ignores any chosen coupon and sends only the order id.
-                if("balance".equals(pay_way)){//余额支付
+                // Balance payment without a coupon sends only the order id; with one, the coupon
+                // call goes first and getPrice then pays from the balance.
+                if("balance".equals(pay_way) && mCouponBean == null){//余额支付
                     UseBalancePNet ubp = new UseBalancePNet(mActivity,this);
                     ubp.useBalance(mOrderBean.order_id);
                 }else{//其他支付
@@ -203,6 +203,10 @@ public class PayMeetingActivity extends BaseActivity implements ISuccess,View.On
     @Override
     public void getPrice(String total) {
         Log.d("TAG", "total::" + total);
+        if ("balance".equals(pay_way)) {
+            new UseBalancePNet(mActivity, this).useBalance(mOrderBean.order_id);
+            return;
+        }
         GetChargePNet gp = new GetChargePNet(mActivity,this);
         gp.getCharge(mOrderBean.order_no, pay_way, total, "会诊付款");
     }

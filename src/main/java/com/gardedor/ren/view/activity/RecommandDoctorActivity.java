@@ -68,8 +68,8 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
     List<File> mFileList = new ArrayList<>();
 
     /**
-     * Static so ChooseCaseActivity can read the list and write back the chosen case; values
-     * outlive this screen and carry over to the next instance.
+     * Static so ChooseCaseActivity can read the list and write back the chosen case; the list
+     * outlives this screen and carries over to the next instance.
      */
     public static List<CaseBean> mCaseBeanList = new ArrayList<>();
     public static CaseBean mCaseBean = null;
@@ -104,6 +104,7 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
 
     private void initIntent() {
         Intent intent = getIntent();
+        mCaseBean = null; // a case chosen for an earlier consultation is not carried over
         mPersonNumNoRecommandStr = intent.getStringExtra(PERSON_NUM);
     }
 
@@ -268,6 +269,7 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
                 ActivityManager.getInstance().popActivity(this);
                 String code = mInputCodeEdit.getText().toString();
                 mNameStr = mNameEdit.getText().toString();
+                mIllContentStr = mIllContentEdit.getText().toString();
                 MeetingSubmitPNet mp = new MeetingSubmitPNet(mActivity,this);
                 if (isEmpty()) {
                     if (mCaseBean !=null ) {

@@ -248,8 +248,7 @@ public class ScreenHospitalActivity extends BaseActivity implements
 		// city and 4097 for a category.
 		switch (arg1) {
 		case 1:
-			// Changing the filter reloads the first page, but mPage_index is not reset here, in
-			// onRefresh, or on a sort change.
+			// Changing the filter reloads the first page; paging starts again when it arrives.
 			mCityCodeStr = arg2.getStringExtra(AddressListActivity.CITY_CODE);
 			mCityNameStr = arg2.getStringExtra(AddressListActivity.ADDRESS_NAME);
 			mAddressText.setText(mCityNameStr);
@@ -283,6 +282,7 @@ public class ScreenHospitalActivity extends BaseActivity implements
 
 	@Override
 	public void onHospitalList(List<HospitalBean> list) {
+		mPage_index = 1;
 		if (list.size() > 0) {
 			mHospitalList = list;
 			mNearAdapter = new NearAdapter(mHospitalList, mActivity, this);

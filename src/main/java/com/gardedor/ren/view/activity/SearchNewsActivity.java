@@ -109,6 +109,7 @@ public class SearchNewsActivity extends BaseActivity implements
 					mInputInfo = inputInfo;
 					// The first search sends the URL-encoded word, while onLoadMore and onRefresh
 					// pass mInputInfo as typed.
+					mPage_index = 1;
 					mGetSearchNewsPNet.getData(UrlEncodeUtils.enCodeUrl(mInputInfo));
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(mSearch.getWindowToken(), 0);
@@ -124,7 +125,7 @@ public class SearchNewsActivity extends BaseActivity implements
 
 	/**
 	 * One-based page index for load more: each pull adds one before requesting, so the first load
-	 * more asks for page 2. It is reset only by swipe refresh, not by a new search.
+	 * more asks for page 2. A new search and a swipe refresh reset it.
 	 */
 	int mPage_index = 1;
 

@@ -141,7 +141,8 @@ public class WebViewShareActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onBind(boolean isBind, String share_url) {
-		mShareBean.web_url = share_url;
+		// share content may not have arrived yet (as in GoldFragment)
+		if (mShareBean != null) mShareBean.web_url = share_url;
 		if (isBind) {
 			mIsBind = true;
 		} else {

@@ -14,5 +14,8 @@ public class DateDoctorlFragmentPagerAdapter extends OrderViewPagerAdapter {
 
     public DateDoctorlFragmentPagerAdapter(FragmentManager fm, List<BaseFragment> list, Context context) {
         super(fm, list);
+        for (BaseFragment fragment : list) {
+            fragment.setHostActivity(context);
+        }
     }
 }

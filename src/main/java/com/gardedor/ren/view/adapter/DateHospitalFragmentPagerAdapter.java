@@ -14,5 +14,8 @@ public class DateHospitalFragmentPagerAdapter extends OrderViewPagerAdapter {
 
     public DateHospitalFragmentPagerAdapter(FragmentManager fm, List<BaseFragment> list, Context context) {
         super(fm, list);
+        for (BaseFragment fragment : list) {
+            fragment.setHostActivity(context);
+        }
     }
 }

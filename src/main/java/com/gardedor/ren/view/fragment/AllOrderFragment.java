@@ -97,7 +97,7 @@ public class AllOrderFragment extends BaseFragment implements ISuccess,
 							OrderMeetingDetailActivity.class);
 					intent.putExtra(OrderMeetingDetailActivity.ORDER_TAG, ob);
 					startActivity(intent);
-				} else if("1".equals(ob.type)){
+				} else if("1".equals(ob.type) && "1".equals(ob.status)){
             		Intent intent = new Intent();
         			intent.setClass(mActivity, OrderDetailActivity2.class);
         			intent.putExtra("order_tag",ob);
@@ -199,9 +199,8 @@ public class AllOrderFragment extends BaseFragment implements ISuccess,
 	
 	@Override
 	public void getOrderList(List<OrderBean> list) {
-		// An empty first page leaves the old list and adapter in place; until one non-empty page
-		// arrives mOrderAdapter stays null.
-		if (list.size() > 0) {
+		// An empty first load sets no adapter; once one is set, an empty refresh clears the rows.
+		if (list.size() > 0 || mOrderAdapter != null) {
 			// The returned list replaces the field, so later addAll calls modify the list the
 			// presenter passed in.
 			mOrderList = list;

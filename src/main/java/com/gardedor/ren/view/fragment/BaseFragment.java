@@ -26,6 +26,18 @@ public class BaseFragment extends Fragment {
     }
 
     /**
+     * Takes the host before the fragment is attached: a FragmentPagerAdapter calls
+     * setUserVisibleHint(true) on its first page before adding it, and the date pages use
+     * mActivity there. The date pagers hand over the context their screens give them.
+     */
+    public void setHostActivity(Context context) {
+        if (mActivity == null && context instanceof Activity) {
+            mActivity = (Activity) context;
+            mContext = context;
+        }
+    }
+
+    /**
      * 初始化方法
      */
     public void init() {

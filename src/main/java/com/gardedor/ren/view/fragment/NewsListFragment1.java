@@ -67,7 +67,7 @@ public class NewsListFragment1 extends BaseFragment implements IGetNewsList, Vie
 	
 	public void initView() {
 		mSwipeRefreshLayout = (SwipeRefreshLayout)mView.findViewById(R.id.item_news_swf);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 		// The refresh spinner's end offset is 24dp converted to pixels; for example, 72 px at
 		// density 3.0.

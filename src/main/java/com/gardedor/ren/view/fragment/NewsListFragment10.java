@@ -91,7 +91,7 @@ public class NewsListFragment10 extends BaseFragment implements IGetNewsList, Vi
 	@Override
 	public void initView() {
 		mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.item_news_swf);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
 		// The spinner ends 24dp from the top, converted to pixels for the current density.
 		mSwipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
 		mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -90,7 +90,7 @@ public class NewsListFragment2 extends BaseFragment implements IGetNewsList, Vie
     @Override
     public void initView() {
         mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.item_news_swf);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // The spinner ends 24dp from the top, converted to pixels for the screen density.
         mSwipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));

@@ -74,7 +74,7 @@ public class NewsListFragment4 extends BaseFragment implements
 	public void initView() {
 		mSwipeRefreshLayout = (SwipeRefreshLayout) mView
 				.findViewById(R.id.item_news_swf);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,
 				R.color.color2, R.color.color3, R.color.color4);
 		// Moves the refresh spinner's end position 24dp down, converted to pixels for the current
 		// screen density.

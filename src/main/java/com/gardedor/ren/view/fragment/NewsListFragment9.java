@@ -76,7 +76,7 @@ public class NewsListFragment9 extends BaseFragment implements IGetNewsList, Vie
 	@Override
 	public void initView() {
 		mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.item_news_swf);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
 		// The spinner's end offset is 24dp converted to pixels, e.g. 72px at density 3.
 		mSwipeRefreshLayout.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
 		mSwipeRefreshLayout.setOnRefreshListener(this);

@@ -183,10 +183,9 @@ public class WaitingCommentFragment extends BaseFragment implements ISuccess, IO
 
 	@Override
 	public void getOrderList(List<OrderBean> list) {
-		if(list.size() > 0){
-			// The list is replaced only when the response is non-empty. An empty first page leaves
-			// the previous orders and adapter in place, and mOrderAdapter stays null until a
-			// non-empty page arrives.
+		if(list.size() > 0 || mOrderAdapter != null){
+			// An empty first response sets no adapter; once one is set, an empty refresh clears
+			// the rows.
 			mOrderList = list;
 			mOrderAdapter = new OrderAdapter(mOrderList, mActivity, this);
 			mPullToRefreshListView.setAdapter(mOrderAdapter);

@@ -178,9 +178,9 @@ public class WaitingDoFragmnt extends BaseFragment implements ISuccess, IOrderLi
 	@Override
 	public void getOrderList(List<OrderBean> list) {
 		
-		if(list.size() > 0){
-			// Only a non-empty response replaces the list and adapter. Until one arrives,
-			// mOrderAdapter is null and load-more or cancel callbacks would dereference it.
+		if(list.size() > 0 || mOrderAdapter != null){
+			// An empty first response sets no adapter; once one is set, an empty refresh clears
+			// the rows.
 			mOrderList = list;
 			mOrderAdapter = new OrderAdapter(mOrderList, mActivity, this);
 			mPullToRefreshListView.setAdapter(mOrderAdapter);

@@ -207,9 +207,9 @@ public class WaitingPayFragmet extends BaseFragment implements ISuccess, IOrderL
 
 	@Override
 	public void getOrderList(List<OrderBean> list) {
-		if(list.size() > 0){
-			// An empty response keeps the old list and adapter. If the first response is empty,
-			// mOrderAdapter stays null.
+		if(list.size() > 0 || mOrderAdapter != null){
+			// An empty first response sets no adapter; once one is set, an empty refresh clears
+			// the rows.
 			mOrderList = list;
 			mOrderAdapter = new OrderAdapter(mOrderList, mActivity, this);
 			mPullToRefreshListView.setAdapter(mOrderAdapter);

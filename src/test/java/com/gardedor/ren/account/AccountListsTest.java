@@ -1,0 +1,256 @@
+package com.gardedor.ren.account;
+
+import static com.gardedor.ren.account.AccountTest.back;
+import static com.gardedor.ren.account.AccountTest.me;
+import static com.gardedor.ren.account.AccountTest.toasted;
+import static com.gardedor.ren.account.AccountTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.gardedor.ren.AppTestCase;
+import com.gardedor.ren.R;
+import com.gardedor.ren.view.activity.AddPersonActivity;
+import com.gardedor.ren.view.activity.AddressManagerActivity;
+import com.gardedor.ren.view.activity.CreateAddressActivity;
+import com.gardedor.ren.view.activity.GeneticSubmitOrderActivity;
+import com.gardedor.ren.view.activity.MainActivity;
+import com.gardedor.ren.view.activity.PersonListActivity;
+import com.gardedor.stub.backend.Backend;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Account lists: family members, addresses and the city picker, coupons, messages.
+ */
+public class AccountListsTest extends AppTestCase {
+
+    /** Like next(), but keeps the controller so the test can return to the screen later. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The shown row of a list that holds this text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " is not listed");
+    }
+
+    static String uid(String mobile) {
+        return backend.row("users", "mobile", mobile).get("uid").getAsString();
+    }
+
+    /** The family member of this user with this name, or null. */
+    static JsonObject person(String mobile, String name) {
+        String uid = uid(mobile);
+        return backend.rows("family").stream().filter(p -> uid.equals(p.get("uid").getAsString())
+                && name.equals(p.get("user_name").getAsString())).findFirst().orElse(null);
+    }
+
+    // ---- family members ----
+
+    private static ActivityController<PersonListActivity> persons(String mobile, String name) {
+        login(mobile);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me(main, name).getView().findViewById(R.id.me_family_layout).performClick();
+        return open(main, PersonListActivity.class);
+    }
+
+    /** Fills the member form (sex through its dialog) and confirms. */
+    private static void fill(AddPersonActivity form, String name, String id, boolean male, String phone) {
+        type(form, R.id.add_person_input_name, name);
+        type(form, R.id.add_person_input_id, id);
+        form.findViewById(R.id.add_person_sex_layout).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.findViewById(male ? R.id.dialog_radio_button_up : R.id.dialog_radio_button_down).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(form, R.id.add_person_input_phone, phone);
+        form.findViewById(R.id.add_person_ok).performClick();
+    }
+
+    private static void add(ActivityController<PersonListActivity> ctl, String name, String id, boolean male) {
+        PersonListActivity list = ctl.get();
+        list.findViewById(R.id.title_right_layout).performClick();
+        AddPersonActivity form = next(list, AddPersonActivity.class);
+        fill(form, name, id, male, "13700000399");
+        waitFor(form::isFinishing);
+        assertTrue(toasted("添加成功"));
+        ctl.pause().resume();
+        waitFor(() -> textOf(list.findViewById(R.id.person_list_listview)).contains(name));
+    }
+
+    @Test
+    public void familyMembersAreAddedEditedDeletedAndPicked() {
+        String mobile = "13700000321";
+        ActivityController<PersonListActivity> ctl = persons(mobile, "用户0321");
+        PersonListActivity list = ctl.get();
+        ListView lv = list.findViewById(R.id.person_list_listview);
+        add(ctl, "张三", "110101199001011234", true);
+        add(ctl, "李四", "110101198502023456", false);
+        add(ctl, "王五", "11010119700303345X", true);
+        assertEquals("1", person(mobile, "张三").get("is_default").getAsString());
+
+        row(lv, "张三").findViewById(R.id.item_person_list_edit).performClick();
+        AddPersonActivity edit = next(list, AddPersonActivity.class);
+        assertEquals("110101199001011234", textOf(edit.findViewById(R.id.add_person_input_id)).trim());
+        type(edit, R.id.add_person_input_name, "张三丰");
+        edit.findViewById(R.id.add_person_ok).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(toasted("修改成功"));
+        ctl.pause().resume();
+        waitFor(() -> textOf(lv).contains("张三丰"));
+
+        row(lv, "王五").findViewById(R.id.item_person_list_delete).performClick();
+        advance(400);
+        waitFor(() -> toasted("删除成功"));
+        assertFalse(textOf(lv).contains("王五"));
+        assertEquals(null, person(mobile, "王五"));
+
+        row(lv, "李四").findViewById(R.id.item_person_list_icon).performClick();
+        waitFor(list::isFinishing);
+        assertEquals(PersonListActivity.PERSON_LIST_RESULT_CODE, shadowOf(list).getResultCode());
+        Intent picked = shadowOf(list).getResultIntent();
+        assertEquals("李四", picked.getStringExtra(PersonListActivity.PERSON_NAME));
+        assertEquals(person(mobile, "李四").get("fid").getAsString(), picked.getStringExtra(PersonListActivity.PERSON_FID));
+        assertEquals("1", person(mobile, "李四").get("is_default").getAsString());
+        assertEquals("0", person(mobile, "张三丰").get("is_default").getAsString());
+    }
+
+    @Test
+    public void memberWithAShortIdCardIsRefusedBeforeSending() {
+        PersonListActivity list = persons("13700000322", "用户0322").get();
+        list.findViewById(R.id.title_right_layout).performClick();
+        AddPersonActivity form = next(list, AddPersonActivity.class);
+        int before = backend.requests().size();
+        fill(form, "赵六", "11010119900101123", true, "13700000398");
+        assertTrue(toasted("请填写正确的身份证号"));
+        assertFalse(form.isFinishing());
+        assertTrue(backend.requests().subList(before, backend.requests().size()).stream()
+                .noneMatch(r -> r.contains("operatorUserFamily")));
+    }
+
+    // ---- addresses ----
+
+    /** The address list that a booking form (the genetic test order) opens from its address row. */
+    private static ActivityController<AddressManagerActivity> addresses(GeneticSubmitOrderActivity form) {
+        form.findViewById(R.id.addre_layout).performClick();
+        return open(form, AddressManagerActivity.class);
+    }
+
+    private static GeneticSubmitOrderActivity orderForm(String mobile) {
+        login(mobile);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneticSubmitOrderActivity.class)
+                .putExtra(GeneticSubmitOrderActivity.GENETIC_ID, "701");
+        return Robolectric.buildActivity(GeneticSubmitOrderActivity.class, intent).setup().get();
+    }
+
+    private static void create(ActivityController<AddressManagerActivity> ctl, String name, String phone, String detail) {
+        AddressManagerActivity list = ctl.get();
+        list.findViewById(R.id.create_address_bton).performClick();
+        CreateAddressActivity form = next(list, CreateAddressActivity.class);
+        type(form, R.id.add_person_name_input, name);
+        type(form, R.id.add_person_phone_input, phone);
+        type(form, R.id.add_detail_input, detail);
+        form.findViewById(R.id.creaate_bton).performClick();
+        waitFor(form::isFinishing);
+        assertTrue(toasted("操作成功"));
+        ctl.pause().resume();
+    }
+
+    private static int shown(ListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static void loadMore(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void addressesAreCreatedEditedDeletedAndPickedForAnOrder() {
+        String mobile = "13700000331";
+        GeneticSubmitOrderActivity order = orderForm(mobile);
+        ActivityController<AddressManagerActivity> ctl = addresses(order);
+        AddressManagerActivity list = ctl.get();
+        ListView lv = list.findViewById(R.id.addre_mana_listview);
+        waitFor(() -> toasted("没有已保存的地址"));
+        create(ctl, "收件人甲", "13700000332", "北京市东城区一号");
+        waitFor(() -> textOf(lv).contains("收件人甲"));
+        create(ctl, "收件人乙", "13700000333", "上海市黄浦区二号");
+        waitFor(() -> textOf(lv).contains("收件人乙"));
+
+        row(lv, "收件人甲").findViewById(R.id.item_person_list_edit).performClick();
+        CreateAddressActivity edit = next(list, CreateAddressActivity.class);
+        assertEquals("13700000332", textOf(edit.findViewById(R.id.add_person_phone_input)).trim());
+        type(edit, R.id.add_detail_input, "北京市东城区三号");
+        edit.findViewById(R.id.creaate_bton).performClick();
+        waitFor(edit::isFinishing);
+        ctl.pause().resume();
+        waitFor(() -> textOf(lv).contains("北京市东城区三号"));
+
+        row(lv, "收件人乙").findViewById(R.id.item_person_list_delete).performClick();
+        advance(400);
+        waitFor(() -> toasted("删除成功"));
+        assertFalse(textOf(lv).contains("收件人乙"));
+        assertEquals(1, backend.rows("addresses").stream().filter(a -> uid(mobile).equals(a.get("uid").getAsString())).count());
+
+        View picked = row(lv, "收件人甲");
+        int position = lv.getPositionForView(picked);
+        lv.performItemClick(picked, position, lv.getItemIdAtPosition(position));
+        back(order, list);
+        String shown = textOf(order.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("收货人：收件人甲") && shown.contains("北京市东城区三号"));
+    }
+
+    @Test
+    public void addressWithAShortPhoneIsRefused() {
+        ActivityController<AddressManagerActivity> ctl = addresses(orderForm("13700000334"));
+        ctl.get().findViewById(R.id.create_address_bton).performClick();
+        CreateAddressActivity form = next(ctl.get(), CreateAddressActivity.class);
+        type(form, R.id.add_person_name_input, "收件人丙");
+        type(form, R.id.add_person_phone_input, "1370000033");
+        type(form, R.id.add_detail_input, "广州市天河区四号");
+        form.findViewById(R.id.creaate_bton).performClick();
+        assertTrue(toasted("请输入正确的联系方式"));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void loadMoreAfterReturningToTheAddressListShowsTheSecondPage() {
+        ActivityController<AddressManagerActivity> ctl = addresses(orderForm("13700000335"));
+        ListView lv = ctl.get().findViewById(R.id.addre_mana_listview);
+        for (int i = 1; i <= 11; i++) {
+            create(ctl, "收件人" + i, "13700000336", "地址" + i);
+        }
+        waitFor(() -> shown(lv) == 10);
+        loadMore(lv);
+        waitFor(() -> shown(lv) == 11);
+
+        create(ctl, "收件人12", "13700000336", "地址12");
+        waitFor(() -> shown(lv) == 10);
+        loadMore(lv);
+        waitFor(() -> shown(lv) == 12);
+    }
+}

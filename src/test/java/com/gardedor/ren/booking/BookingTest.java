@@ -1,0 +1,308 @@
+package com.gardedor.ren.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.gardedor.ren.AppTestCase;
+import com.gardedor.ren.R;
+import com.gardedor.ren.bean.MainModelBean;
+import com.gardedor.ren.view.activity.AddPersonActivity;
+import com.gardedor.ren.view.activity.CouponListActivity;
+import com.gardedor.ren.view.activity.DoctorListActivity;
+import com.gardedor.ren.view.activity.HospitalAccommodationActivity;
+import com.gardedor.ren.view.activity.HospitalBedActivity;
+import com.gardedor.ren.view.activity.HospitalListActivity;
+import com.gardedor.ren.view.activity.HospitalDetailActivity;
+import com.gardedor.ren.view.activity.HospitalDetailActivity2;
+import com.gardedor.ren.view.activity.HospitalListActivity2;
+import com.gardedor.ren.view.activity.MainActivity;
+import com.gardedor.ren.view.activity.PersonListActivity;
+import com.gardedor.ren.view.activity.RegisterOrderActivity;
+import com.gardedor.ren.view.activity.RegisterOrderCheckActivity;
+import com.gardedor.ren.view.fragment.DateFragment2;
+import com.gardedor.ren.view.fragment.DateFragment5;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14-20: bookings and services, each from the home screen or the intent the app fires. */
+public class BookingTest extends AppTestCase {
+
+    // ---- helpers ----
+
+    /** Logs in a new user with one family member (the default patient) and opens the home tab. */
+    static MainActivity home(String mobile) {
+        LocationClient.setLocation(39.92, 116.42);
+        GeoCoder.setAddress("北京市", "北京市", "东城区", "示范路", "1号");
+        login(mobile);
+        AddPersonActivity add = Robolectric.buildActivity(AddPersonActivity.class,
+                new Intent().putExtra("operator_type", "1")).setup().get();
+        ((EditText) add.findViewById(R.id.add_person_input_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.add_person_input_id)).setText("110101199001011234");
+        ((EditText) add.findViewById(R.id.add_person_input_phone)).setText(mobile);
+        add.findViewById(R.id.add_person_sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_radio_button_up).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        add.findViewById(R.id.add_person_ok).performClick();
+        waitFor(add::isFinishing);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> textOf(main.getWindow().getDecorView()).contains("北京协和示范医院"));
+        return main;
+    }
+
+    /** Clicks the home tile of a Go2OtherActivity type and builds the screen it opens. */
+    static <T extends Activity> T tile(MainActivity main, String type, Class<T> screen) {
+        GridView grid = main.findViewById(R.id.fun_gridview);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (type.equals(((MainModelBean) adapter.getItem(i)).type)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+                return next(main, screen);
+            }
+        }
+        throw new AssertionError("no tile of type " + type);
+    }
+
+    /** Whether the latest alert dialog is showing and its message contains the text. */
+    static boolean dialogSays(String text) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
+    }
+
+    static String shown(Activity a) {
+        return textOf(a.getWindow().getDecorView());
+    }
+
+    /** Clicks row i of a list as a tap would. */
+    static void clickRow(ListView list, int i) {
+        int pos = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+    }
+
+    /** Hands a picker's result back to the screen that started it for a result. */
+    static void deliver(Activity form, Activity picker) {
+        assertTrue("picker still open", picker.isFinishing());
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+    }
+
+    /** Picks the first family member through PersonListActivity. */
+    static void pickPerson(Activity form, int layoutId) {
+        form.findViewById(layoutId).performClick();
+        PersonListActivity persons = next(form, PersonListActivity.class);
+        ListView list = persons.findViewById(R.id.person_list_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_person_list_icon).performClick();
+        waitFor(persons::isFinishing);
+        deliver(form, persons);
+    }
+
+    /** Picks the first coupon (30 off from 200) through CouponListActivity. */
+    static void pickCoupon(Activity form, int layoutId) {
+        form.findViewById(layoutId).performClick();
+        CouponListActivity coupons = next(form, CouponListActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.coupon_list_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        waitFor(coupons::isFinishing);
+        deliver(form, coupons);
+    }
+
+    /** Clicks a slot button on a form's date page of the given class (DateFragment1 = this week). */
+    static void clickSlot(FragmentActivity form, Class<? extends Fragment> page, int buttonId) {
+        for (Fragment f : form.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                f.getView().findViewById(buttonId).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no date page " + page.getSimpleName());
+    }
+
+    /** Picks hospital 1 and its first department through HospitalListActivity2 and HospitalDetailActivity. */
+    static void pickHospital(Activity form, int layoutId) {
+        form.findViewById(layoutId).performClick();
+        HospitalListActivity2 list = next(form, HospitalListActivity2.class);
+        ListView rows = list.findViewById(R.id.pop_listview);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        clickRow(rows, 0);
+        HospitalDetailActivity detail = next(list, HospitalDetailActivity.class);
+        ListView children = detail.findViewById(R.id.child_department);
+        waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() > 0);
+        clickRow(children, 0);
+        assertTrue(detail.isFinishing());
+        deliver(form, list);
+    }
+
+    static JsonObject lastOrder(String mobile) {
+        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
+        JsonObject last = null;
+        for (JsonObject o : backend.rows("orders")) {
+            if (uid.equals(o.get("uid").getAsString())) {
+                last = o;
+            }
+        }
+        return last;
+    }
+
+    // ---- job 14 ----
+
+    @Test
+    public void registrationWithADoctorPatientAndCouponEndsInAStoredOrder() {
+        MainActivity main = home("13700020001");
+        ListView hospitals = main.findViewById(R.id.main_normal_hospital_listview);
+        clickRow(hospitals, 0);
+        HospitalDetailActivity2 detail = next(main, HospitalDetailActivity2.class);
+        ListView children = detail.findViewById(R.id.child_department);
+        waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() > 0);
+        clickRow(children, 0);
+        RegisterOrderActivity form = next(detail, RegisterOrderActivity.class);
+        waitFor(() -> shown(form).contains("服务费：30 元"));
+        assertTrue(shown(form).contains("张三"));
+
+        form.findViewById(R.id.choose_type__appoint).performClick();
+        form.findViewById(R.id.choose_type_doctor_layout).performClick();
+        DoctorListActivity doctors = next(form, DoctorListActivity.class);
+        ListView list = doctors.findViewById(R.id.doctor_list_listview);
+        waitFor(() -> list.getAdapter() != null);
+        clickRow(list, 0);
+        deliver(form, doctors);
+        waitFor(() -> shown(form).contains("服务费：300.0 元"));
+
+        form.findViewById(R.id.hospital_bed_date_right).performClick();
+        clickSlot(form, DateFragment2.class, R.id.date_morning1);
+        pickPerson(form, R.id.find_service_person_layout);
+        ((EditText) form.findViewById(R.id.service_person_phone_show)).setText("13700020001");
+        pickCoupon(form, R.id.choose_type_discount_layout);
+        assertTrue(shown(form), shown(form).contains("服务费：270.0 元"));
+        form.findViewById(R.id.find_service_register).performClick();
+        waitFor(form::isFinishing);
+        RegisterOrderCheckActivity check = next(form, RegisterOrderCheckActivity.class);
+        waitFor(() -> shown(check).contains("王建国") || shown(check).contains("￥270"));
+        JsonObject order = lastOrder("13700020001");
+        assertEquals("270", order.get("total_amount").getAsString());
+        check.findViewById(R.id.service_check_order_now_register).performClick();
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // ---- job 15 ----
+
+    /** Fills the bed form up to the doctor: hospital and department, admission and surgery dates, illness, phone. */
+    static HospitalBedActivity bedForm(MainActivity main, String mobile) {
+        HospitalBedActivity form = tile(main, "35", HospitalBedActivity.class);
+        waitFor(() -> shown(form).contains("张三"));
+        pickHospital(form, R.id.bed_choose_hospital_department);
+        clickSlot(form, DateFragment2.class, R.id.date_morning2);
+        clickSlot(form, DateFragment5.class, R.id.date_afternoon3);
+        ((EditText) form.findViewById(R.id.bed_input_illness)).setText("冠心病");
+        ((EditText) form.findViewById(R.id.bed_input_phone)).setText(mobile);
+        return form;
+    }
+
+    static void submitBed(HospitalBedActivity form) {
+        form.findViewById(R.id.hospital_bed_order_button).performClick();
+        waitFor(() -> dialogSays("预约信息提交成功"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(form::isFinishing);
+    }
+
+    @Test
+    public void bedBookingWithPickedHospitalAndDoctorIsStored() {
+        String mobile = "13700020002";
+        MainActivity main = home(mobile);
+        HospitalBedActivity form = bedForm(main, mobile);
+        assertTrue(shown(form), shown(form).contains("北京协和示范医院"));
+        form.findViewById(R.id.bed_choose_doctor).performClick();
+        DoctorListActivity doctors = next(form, DoctorListActivity.class);
+        ListView list = doctors.findViewById(R.id.doctor_list_listview);
+        waitFor(() -> list.getAdapter() != null);
+        clickRow(list, 0);
+        deliver(form, doctors);
+        submitBed(form);
+        JsonObject order = lastOrder(mobile);
+        assertEquals("3", order.get("type").getAsString());
+        assertEquals("王建国", order.get("doctor_name").getAsString());
+        assertEquals("冠心病", order.get("disease").getAsString());
+    }
+
+    @Test
+    public void aTypedDoctorNameIsSubmittedAndANewVisitAsksForTheHospitalAgain() {
+        String mobile = "13700020003";
+        MainActivity main = home(mobile);
+        HospitalBedActivity form = bedForm(main, mobile);
+        ((EditText) form.findViewById(R.id.bed_choose_doctor_edittext)).setText("李医生");
+        submitBed(form);
+        assertEquals("李医生", lastOrder(mobile).get("doctor_name").getAsString());
+
+        HospitalBedActivity again = tile(main, "35", HospitalBedActivity.class);
+        again.findViewById(R.id.hospital_bed_order_button).performClick();
+        assertEquals("请选择医院，科室", ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- job 16 ----
+
+    /** Sets the number wheel of the open number dialog one step on per drag, then confirms. */
+    static void pickNumber(int steps) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        View wheel = dialog.findViewById(R.id.pickerview);
+        for (int i = 0; i < steps; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 100, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 40, 60, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 40, 60, 0));
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(100);
+    }
+
+    @Test
+    public void lodgingNeedsAHospitalThenStoresNightsAndPersons() {
+        String mobile = "13700020004";
+        MainActivity main = home(mobile);
+        HospitalAccommodationActivity form = tile(main, "44", HospitalAccommodationActivity.class);
+        form.findViewById(R.id.hospital_accommodation_button).performClick();
+        assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.hospital_accommodation_hospital_layout).performClick();
+        HospitalListActivity hospitals = next(form, HospitalListActivity.class);
+        ListView rows = hospitals.findViewById(R.id.pop_listview);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        clickRow(rows, 0);
+        deliver(form, hospitals);
+        clickSlot(form, DateFragment2.class, R.id.date_morning3);
+        form.findViewById(R.id.hospital_accommodation_days_layout).performClick();
+        pickNumber(2);
+        form.findViewById(R.id.hospital_accommodation_persons_layout).performClick();
+        pickNumber(0);
+        assertTrue(shown(form), shown(form).contains("3 天") && shown(form).contains("1 人"));
+        form.findViewById(R.id.hospital_accommodation_button).performClick();
+        waitFor(() -> dialogSays("预约信息提交成功"));
+        JsonObject order = lastOrder(mobile);
+        assertEquals("5", order.get("type").getAsString());
+        assertEquals("3", order.get("stay_days").getAsString());
+        assertEquals("540", order.get("total_amount").getAsString());
+    }
+}
