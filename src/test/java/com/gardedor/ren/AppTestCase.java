@@ -81,12 +81,18 @@ public abstract class AppTestCase {
         Robolectric.buildActivity(MainActivity.class).setup();
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.login_phone_input)).setText(mobile);
+        long sent = codeRequests(mobile);
         screen.findViewById(R.id.login_get_code).performClick();
-        waitFor(() -> backend.lastCode(mobile) != null);
+        waitFor(() -> codeRequests(mobile) > sent);
         ((EditText) screen.findViewById(R.id.login_pwd_input)).setText(backend.lastCode(mobile));
         screen.findViewById(R.id.login_login).performClick();
         waitFor(screen::isFinishing);
         return screen;
+    }
+
+    private static long codeRequests(String mobile) {
+        return backend.requests().stream()
+                .filter(r -> r.contains("sendCode/login") && r.contains("cell=" + mobile)).count();
     }
 
     /** All text shown under a view, for checking what a screen displays. */

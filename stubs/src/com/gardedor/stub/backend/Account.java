@@ -269,10 +269,20 @@ class Account {
         List<JsonObject> l = page(b.mine("messages", r.user()), r);
         JsonArray out = new JsonArray();
         for (JsonObject m : l) {
-            out.add(m.deepCopy());
+            JsonObject v = m.deepCopy();
+            v.addProperty("c_on", epochSec(str(m, "c_on"))); // MsgListVH reads epoch seconds
+            out.add(v);
             m.addProperty("is_read", "1");
         }
         return ok(out);
+    }
+
+    static String epochSec(String time) {
+        try {
+            return String.valueOf(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000);
+        } catch (java.text.ParseException e) {
+            return "0";
+        }
     }
 
     /** The page of a public notice (message type 2), by public_id. */

@@ -21,11 +21,14 @@ import android.widget.ListView;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
 import com.gardedor.ren.view.activity.AddPersonActivity;
+import com.gardedor.ren.view.activity.AddressListActivity;
 import com.gardedor.ren.view.activity.AddressManagerActivity;
 import com.gardedor.ren.view.activity.CreateAddressActivity;
 import com.gardedor.ren.view.activity.GeneticSubmitOrderActivity;
 import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.PersonListActivity;
+import com.gardedor.ren.view.activity.ScreenHospitalActivity;
+import com.gardedor.ren.view.activity.activitymanager.Go2OtherActivity;
 import com.gardedor.stub.backend.Backend;
 import com.google.gson.JsonObject;
 
@@ -56,6 +59,13 @@ public class AccountListsTest extends AppTestCase {
             }
         }
         throw new AssertionError(text + " is not listed");
+    }
+
+    /** Taps the shown row of a list that holds this text. */
+    static void tap(ListView list, String text) {
+        View view = row(list, text);
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
     }
 
     static String uid(String mobile) {
@@ -176,7 +186,15 @@ public class AccountListsTest extends AppTestCase {
         form.findViewById(R.id.creaate_bton).performClick();
         waitFor(form::isFinishing);
         assertTrue(toasted("操作成功"));
+        reload(ctl);
+    }
+
+    /** Returns to the list and waits until it has shown the reloaded first page. */
+    private static void reload(ActivityController<AddressManagerActivity> ctl) {
+        ListView list = ctl.get().findViewById(R.id.addre_mana_listview);
+        Object before = list.getAdapter();
         ctl.pause().resume();
+        waitFor(() -> list.getAdapter() != before);
     }
 
     private static int shown(ListView list) {
@@ -197,9 +215,7 @@ public class AccountListsTest extends AppTestCase {
         ListView lv = list.findViewById(R.id.addre_mana_listview);
         waitFor(() -> toasted("没有已保存的地址"));
         create(ctl, "收件人甲", "13700000332", "北京市东城区一号");
-        waitFor(() -> textOf(lv).contains("收件人甲"));
         create(ctl, "收件人乙", "13700000333", "上海市黄浦区二号");
-        waitFor(() -> textOf(lv).contains("收件人乙"));
 
         row(lv, "收件人甲").findViewById(R.id.item_person_list_edit).performClick();
         CreateAddressActivity edit = next(list, CreateAddressActivity.class);
@@ -207,8 +223,8 @@ public class AccountListsTest extends AppTestCase {
         type(edit, R.id.add_detail_input, "北京市东城区三号");
         edit.findViewById(R.id.creaate_bton).performClick();
         waitFor(edit::isFinishing);
-        ctl.pause().resume();
-        waitFor(() -> textOf(lv).contains("北京市东城区三号"));
+        reload(ctl);
+        assertTrue(textOf(lv).contains("北京市东城区三号"));
 
         row(lv, "收件人乙").findViewById(R.id.item_person_list_delete).performClick();
         advance(400);
@@ -216,9 +232,7 @@ public class AccountListsTest extends AppTestCase {
         assertFalse(textOf(lv).contains("收件人乙"));
         assertEquals(1, backend.rows("addresses").stream().filter(a -> uid(mobile).equals(a.get("uid").getAsString())).count());
 
-        View picked = row(lv, "收件人甲");
-        int position = lv.getPositionForView(picked);
-        lv.performItemClick(picked, position, lv.getItemIdAtPosition(position));
+        tap(lv, "收件人甲");
         back(order, list);
         String shown = textOf(order.getWindow().getDecorView());
         assertTrue(shown, shown.contains("收货人：收件人甲") && shown.contains("北京市东城区三号"));
@@ -244,13 +258,49 @@ public class AccountListsTest extends AppTestCase {
         for (int i = 1; i <= 11; i++) {
             create(ctl, "收件人" + i, "13700000336", "地址" + i);
         }
-        waitFor(() -> shown(lv) == 10);
+        assertEquals(10, shown(lv));
         loadMore(lv);
         waitFor(() -> shown(lv) == 11);
 
         create(ctl, "收件人12", "13700000336", "地址12");
-        waitFor(() -> shown(lv) == 10);
+        assertEquals(10, shown(lv));
         loadMore(lv);
         waitFor(() -> shown(lv) == 12);
+    }
+
+    // ---- province and city picker ----
+
+    private static AddressListActivity picker(ScreenHospitalActivity screen) {
+        screen.findViewById(R.id.title_button_first).performClick();
+        AddressListActivity picker = next(screen, AddressListActivity.class);
+        waitFor(() -> textOf(picker.findViewById(R.id.pop_listview_left1)).contains("广东"));
+        return picker;
+    }
+
+    @Test
+    public void cityPickerGivesTheCityAndFallsBackToItsCachedList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new Go2OtherActivity(main).switchActivity("30", "", null);
+        ScreenHospitalActivity screen = next(main, ScreenHospitalActivity.class);
+        AddressListActivity picker = picker(screen);
+        tap(picker.findViewById(R.id.pop_listview_left1), "广东");
+        ListView cities = picker.findViewById(R.id.pop_listview_right1);
+        waitFor(() -> textOf(cities).contains("深圳市"));
+        assertFalse(textOf(cities).contains("北京市"));
+        tap(cities, "深圳市");
+        assertEquals("440300", shadowOf(picker).getResultIntent().getStringExtra(AddressListActivity.CITY_CODE));
+        back(screen, picker);
+        assertEquals("深圳市", textOf(screen.findViewById(R.id.title_button_first_address_text)).trim());
+
+        picker(screen).finish();
+        System.setProperty("gardedor.base.url", "http://127.0.0.1:1/");
+        try {
+            screen.findViewById(R.id.title_button_first).performClick();
+            AddressListActivity offline = next(screen, AddressListActivity.class);
+            waitFor(() -> toasted("请检查您的网络"));
+            assertTrue(textOf(offline.findViewById(R.id.pop_listview_left1)).contains("广东"));
+        } finally {
+            System.setProperty("gardedor.base.url", backend.baseUrl());
+        }
     }
 }

@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
+import com.alipay.sdk.app.PayTask;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
@@ -26,6 +28,8 @@ import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.view.activity.AddPersonActivity;
 import com.gardedor.ren.view.activity.CouponListActivity;
 import com.gardedor.ren.view.activity.DoctorListActivity;
+import com.gardedor.ren.view.activity.FindServiceCheckOrderActivity;
+import com.gardedor.ren.view.activity.FindServiceInputListActivity;
 import com.gardedor.ren.view.activity.HospitalAccommodationActivity;
 import com.gardedor.ren.view.activity.HospitalBedActivity;
 import com.gardedor.ren.view.activity.HospitalListActivity;
@@ -36,12 +40,16 @@ import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.PersonListActivity;
 import com.gardedor.ren.view.activity.RegisterOrderActivity;
 import com.gardedor.ren.view.activity.RegisterOrderCheckActivity;
+import com.gardedor.ren.view.activity.ServiceActivity;
+import com.gardedor.ren.view.activity.ServiceCheckActivity;
 import com.gardedor.ren.view.fragment.DateFragment2;
+import com.gardedor.ren.view.fragment.DateFragment3;
 import com.gardedor.ren.view.fragment.DateFragment5;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,12 +81,13 @@ public class BookingTest extends AppTestCase {
 
     /** Clicks the home tile of a Go2OtherActivity type and builds the screen it opens. */
     static <T extends Activity> T tile(MainActivity main, String type, Class<T> screen) {
+        // screen null: only clicks, for a test that builds the screen itself
         GridView grid = main.findViewById(R.id.fun_gridview);
         ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (type.equals(((MainModelBean) adapter.getItem(i)).type)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                return next(main, screen);
+                return screen == null ? null : next(main, screen);
             }
         }
         throw new AssertionError("no tile of type " + type);
@@ -156,6 +165,12 @@ public class BookingTest extends AppTestCase {
         clickRow(children, 0);
         assertTrue(detail.isFinishing());
         deliver(form, list);
+    }
+
+    /** Waits until {@code from} has started a screen, then builds it. */
+    static <T extends Activity> T waitForNext(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
     }
 
     static JsonObject lastOrder(String mobile) {
@@ -304,5 +319,80 @@ public class BookingTest extends AppTestCase {
         assertEquals("5", order.get("type").getAsString());
         assertEquals("3", order.get("stay_days").getAsString());
         assertEquals("540", order.get("total_amount").getAsString());
+    }
+
+    // ---- job 17 ----
+
+    @Test
+    public void escortWithCarIsConfirmedAndPaidThroughAlipay() {
+        String mobile = "13700020005";
+        MainActivity main = home(mobile);
+        ServiceActivity form = tile(main, "45", ServiceActivity.class);
+        waitFor(() -> shown(form).contains("服务费：200 元") && shown(form).contains("张三"));
+        pickHospital(form, R.id.service_hospital_department);
+        waitFor(() -> shown(form).contains("服务费：200.0 元"));
+        ((ToggleButton) form.findViewById(R.id.service_switch)).setChecked(true);
+        assertTrue(shown(form).contains("服务费：250.0 元"));
+        clickSlot(form, DateFragment3.class, R.id.date_afternoon1);
+        ((EditText) form.findViewById(R.id.service_person_phone_show)).setText("1370002");
+        form.findViewById(R.id.find_service_register).performClick();
+        assertEquals("请填写正确的联系方式", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.service_person_phone_show)).setText(mobile);
+        form.findViewById(R.id.find_service_register).performClick();
+
+        ServiceCheckActivity check = waitForNext(form, ServiceCheckActivity.class);
+        waitFor(() -> shown(check).contains("￥250"));
+        assertTrue(shown(check), shown(check).contains("北京协和示范医院") && shown(check).contains("张三"));
+        JsonObject order = lastOrder(mobile);
+        assertEquals("2", order.get("type").getAsString());
+        assertEquals("50", order.get("car_fee").getAsString());
+        PayTask.setResultForTest("9000");
+        try {
+            check.findViewById(R.id.service_check_order_now_register).performClick();
+            waitFor(() -> dialogSays("支付成功"));
+        } finally {
+            PayTask.setResultForTest("6001");
+        }
+        assertTrue(backend.notifyPaid(order.get("order_no").getAsString()));
+        assertEquals("2", lastOrder(mobile).get("status").getAsString());
+    }
+
+    // ---- job 18 ----
+
+    @Test
+    public void criticalIllnessCareCountsDaysAndCouponThenChargesThroughWechat() {
+        String mobile = "13700020006";
+        MainActivity main = home(mobile);
+        tile(main, "42", null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(FindServiceInputListActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<FindServiceInputListActivity> controller =
+                Robolectric.buildActivity(FindServiceInputListActivity.class, intent).setup();
+        FindServiceInputListActivity form = controller.get();
+        waitFor(() -> shown(form).contains("张三"));
+        controller.pause();
+        pickHospital(form, R.id.find_service_hospital_layout);
+        controller.resume();
+        clickSlot(form, DateFragment2.class, R.id.date_afternoon5);
+        ((EditText) form.findViewById(R.id.find_service_person_phone_show)).setText(mobile);
+        form.findViewById(R.id.find_service_register).performClick();
+        assertEquals("请填写护理天数", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.find_service_days)).setText("3");
+        waitFor(() -> shown(form).contains("服务费：900.0 元"));
+        pickCoupon(form, R.id.find_service_discount_layout);
+        assertTrue(shown(form).contains("服务费：870.0 元"));
+        ((EditText) form.findViewById(R.id.find_service_input_illness)).setText("术后护理");
+        form.findViewById(R.id.find_service_register).performClick();
+
+        FindServiceCheckOrderActivity check = waitForNext(form, FindServiceCheckOrderActivity.class);
+        waitFor(() -> shown(check).contains("￥870"));
+        assertTrue(shown(check), shown(check).contains("北京协和示范医院") && shown(check).contains("张三"));
+        JsonObject order = lastOrder(mobile);
+        assertEquals("4", order.get("type").getAsString());
+        assertEquals("3", order.get("stay_days").getAsString());
+        check.findViewById(R.id.wechat_box).performClick();
+        check.findViewById(R.id.service_check_order_now_register).performClick();
+        waitFor(() -> "wx".equals(lastOrder(mobile).get("pay_method").getAsString()));
+        assertEquals("1", lastOrder(mobile).get("status").getAsString());
     }
 }

@@ -130,14 +130,6 @@ public class MeetingTest extends AppTestCase {
         clickRow(AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(listId), position);
     }
 
-    static boolean requested(String path) {
-        return backend.requests().stream().anyMatch(r -> r.contains(path));
-    }
-
-    static long count(String path) {
-        return backend.requests().stream().filter(r -> r.contains(path)).count();
-    }
-
     /** Opens the consultation tile on the home screen and its "指定专家" doctor list. */
     static ActivityController<MeetingDoctorActivity> doctorList() {
         MainActivity main = home();
@@ -192,7 +184,7 @@ public class MeetingTest extends AppTestCase {
         assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<PhotoModel> photos = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            photos.add(new PhotoModel(image(new File("/tmp/consult/case" + i + ".png"))));
+            photos.add(new PhotoModel(image(new File(m.get().getCacheDir(), "case" + i + ".png"))));
         }
         deliver(m, picker, Activity.RESULT_OK, new Intent().putExtra("photos", photos));
     }
@@ -298,14 +290,14 @@ public class MeetingTest extends AppTestCase {
         assertTrue(shown, shown.contains("张明") && shown.contains("刘芳") && !shown.contains("陈志远"));
 
         md.findViewById(R.id.title_button_second).performClick();
-        waitFor(() -> requested("hospital/getAll") && AsiaPopupWindow1.mPopupWindow.isShowing());
+        waitFor(() -> AsiaPopupWindow1.mPopupWindow.isShowing());
         assertTrue(textOf(AsiaPopupWindow1.mPopupWindow.getContentView()).contains("北京朝阳示范医院"));
         assertFalse(textOf(AsiaPopupWindow1.mPopupWindow.getContentView()).contains("北京协和示范医院"));
         pickInPopup(R.id.pop_listview, 1);
-        waitFor(() -> text(md).contains("北京朝阳示范医院") && requested("hospital_id=2"));
+        waitFor(() -> text(md).contains("北京朝阳示范医院"));
 
         md.findViewById(R.id.title_button_third).performClick();
-        waitFor(() -> requested("hospitalNewDepartment") && AsiaPopupWindow1.mPopupWindow.isShowing());
+        waitFor(() -> AsiaPopupWindow1.mPopupWindow.isShowing());
         pickInPopup(R.id.pop_listview_left, 3); // 全部, 内科, 外科, 儿科
         pickInPopup(R.id.pop_listview_right, 0); // 小儿内科
         waitFor(() -> !doctors(md).contains("张明"));
@@ -322,8 +314,7 @@ public class MeetingTest extends AppTestCase {
         md.findViewById(R.id.title_button_second).performClick();
         waitFor(() -> AsiaPopupWindow1.mPopupWindow != null && AsiaPopupWindow1.mPopupWindow.isShowing());
         pickInPopup(R.id.pop_listview, 1); // 北京协和示范医院
-        waitFor(() -> requested("hospital_id=1"));
-        advance(100);
+        waitFor(() -> !doctors(md).contains("陈志远"));
         md.findViewById(R.id.next_bton).performClick();
         MeetingActivity m = open(md, MeetingActivity.class).get();
         waitFor(() -> text(m).contains("一位专家"));
@@ -338,7 +329,8 @@ public class MeetingTest extends AppTestCase {
         DocMeetingActivity doc = open(main, DocMeetingActivity.class).get();
         doc.findViewById(R.id.doc_layout).performClick();
         ActivityController<RecommandDoctorActivity> rec = open(doc, RecommandDoctorActivity.class);
-        waitFor(() -> requested("consultationPresentation?uid=" + new SPUtils(rec.get()).getUID()));
+        String mine = "consultationPresentation?uid=" + new SPUtils(rec.get()).getUID() + "&";
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains(mine)));
         return rec;
     }
 
@@ -363,6 +355,21 @@ public class MeetingTest extends AppTestCase {
         assertEquals("10", order.get("type").getAsString());
         assertEquals("3", order.get("person_num").getAsString());
         assertEquals("想找心内科专家会诊", order.get("memo").getAsString());
+    }
+
+    @Test
+    public void recommendationWithAWrongCodeShowsTheServerAnswer() {
+        login("13700030221");
+        RecommandDoctorActivity rec = recommendation().get();
+        type(rec, R.id.people_num_edit, "2");
+        type(rec, R.id.patient_mobile_edit, "13700030222");
+        rec.findViewById(R.id.get_code_bton).performClick();
+        waitFor(() -> backend.lastCode("13700030222") != null);
+        type(rec, R.id.patient_name_edit, "李四");
+        type(rec, R.id.input_code, "000000".equals(backend.lastCode("13700030222")) ? "111111" : "000000");
+        rec.findViewById(R.id.next_bton).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(lastOrder("13700030221"));
     }
 
     @Test

@@ -54,6 +54,11 @@ public class GeneticTest extends AppTestCase {
     /** Logs in, opens the home screen and taps its 基因检测 tile (type 36). */
     private static GeneticTestActivity openHub(String mobile) {
         login(mobile);
+        return openHub();
+    }
+
+    /** Opens the home screen and taps its 基因检测 tile. */
+    private static GeneticTestActivity openHub() {
         LocationClient.setLocation(31.23, 121.47);
         GeoCoder.setAddress("上海市", "上海市", "黄浦区", "南京东路", "1号");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -207,7 +212,7 @@ public class GeneticTest extends AppTestCase {
     @Test
     public void paidOrderFillsTheDnaBankAndTheOrderList() {
         JsonObject order = orderPaid("13700041004", "701", 2);
-        GeneticTestActivity hub = openHub("13700041004");
+        GeneticTestActivity hub = openHub();
         View root = hub.getWindow().getDecorView();
         waitFor(() -> textOf(root).contains("样本2"));
         String text = textOf(root);
@@ -230,7 +235,7 @@ public class GeneticTest extends AppTestCase {
     @Test
     public void samplesPageWithoutRepeatsAndSetDefaultAndDelete() {
         orderPaid("13700041005", "703", 12);
-        GeneticTestActivity hub = openHub("13700041005");
+        GeneticTestActivity hub = openHub();
         waitFor(() -> textOf(hub.getWindow().getDecorView()).contains("样本12"));
         hub.findViewById(R.id.genetic_sample_bton).performClick();
         GeneticSampleListActivity samples = next(hub, GeneticSampleListActivity.class);

@@ -196,7 +196,7 @@ public class HospitalJobsTest extends AppTestCase {
         }
     }
 
-    /** Monday of next week, a day the seeded doctors work in the morning. */
+    /** Monday of next week, a morning doctors 11 and 13 work. */
     static String nextMonday() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.WEEK_OF_YEAR, 1);
@@ -477,34 +477,34 @@ public class HospitalJobsTest extends AppTestCase {
         MainActivity main = startApp();
         ListView doctors = tab(main, "well").findViewById(R.id.famous_doctor_listview);
         waitFor(() -> rows(doctors) == 8);
-        clickRow(doctors, 0);
+        clickRow(doctors, 2);
         WebViewFromAndroid2JSActivity page = next(main, WebViewFromAndroid2JSActivity.class);
         String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
         assertEquals(Long.valueOf(uid), js(page, "generateQueryCommon"));
         String day = nextMonday();
-        for (String v : new String[]{"1", "101", "11", day, "1"}) {
+        for (String v : new String[]{"2", "201", "13", day, "1"}) {
             js(page, "sendHTML", v);
         }
         OrderDoctorActivity form = next(page, OrderDoctorActivity.class);
         waitFor(() -> textOf(form.findViewById(R.id.find_service_person_name)).contains("张三")
-                && textOf(form.findViewById(R.id.service_check_order_department_name)).contains("王建国"));
+                && textOf(form.findViewById(R.id.service_check_order_department_name)).contains("张明"));
         assertEquals(day, textOf(form.findViewById(R.id.doctor_date_show)).trim());
         ((EditText) form.findViewById(R.id.find_service_person_phone_show)).setText(mobile);
         ((EditText) form.findViewById(R.id.find_service_input_illness)).setText("胸闷");
         ((ToggleButton) form.findViewById(R.id.order_doctor_car_switch)).setChecked(true);
-        assertEquals("服务费：350 元", textOf(form.findViewById(R.id.service_check_order_fee)).trim());
+        assertEquals("服务费：310 元", textOf(form.findViewById(R.id.service_check_order_fee)).trim());
         form.findViewById(R.id.find_service_register).performClick();
         waitFor(form::isFinishing);
 
         OrderDetailActivity2 confirm = next(form, OrderDetailActivity2.class);
-        waitFor(() -> textOf(confirm.findViewById(R.id.service_check_order_department_name)).contains("心血管内科-王建国"));
+        waitFor(() -> textOf(confirm.findViewById(R.id.service_check_order_department_name)).contains("骨科-张明"));
         assertEquals("张三", textOf(confirm.findViewById(R.id.service_check_order_person_name_show)).trim());
-        assertEquals("￥350", textOf(confirm.findViewById(R.id.service_check_order_total_price_show)).trim());
+        assertEquals("￥310", textOf(confirm.findViewById(R.id.service_check_order_total_price_show)).trim());
         JsonObject order = backend.rows("orders").stream()
                 .filter(o -> uid.equals(o.get("uid").getAsString())).findFirst().get();
-        assertEquals("11", order.get("doctor_id").getAsString());
+        assertEquals("13", order.get("doctor_id").getAsString());
         assertEquals("胸闷", order.get("disease").getAsString());
-        assertEquals("350", order.get("total_amount").getAsString());
+        assertEquals("310", order.get("total_amount").getAsString());
 
         confirm.findViewById(R.id.service_check_order_now_register).performClick();
         waitFor(() -> requestsTo("diagnosis/payData") > 0 && !confirm.isFinishing());

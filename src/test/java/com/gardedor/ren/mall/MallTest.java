@@ -215,13 +215,9 @@ public class MallTest extends AppTestCase {
         assertTrue(textOf(rv), textOf(rv).endsWith("蛋白粉\n￥199\n150人已购买\n"));
         assertTrue(backend.requests().stream().anyMatch(r -> r.contains("sort_index=unit_price_asc&page_index=2")));
 
-        // Back at the top, a pull to refresh reloads the first page in the chosen order.
-        for (int i = 0; i < 12 && rv.canScrollVertically(-1); i++) {
-            swipe(rv, false);
-        }
-        System.out.println("DBG>> canUp " + rv.canScrollVertically(-1) + " n=" + backend.requests().size());
-        swipe(category.findViewById(R.id.mall_swip), false);
-        System.out.println("DBG>> refreshing " + ((android.support.v4.widget.SwipeRefreshLayout) category.findViewById(R.id.mall_swip)).isRefreshing() + " n=" + backend.requests().size() + " count " + rv.getAdapter().getItemCount());
+        // A pull to refresh (its listener: the spinner's end animation, which calls it, does not run
+        // here) reloads the first page in the chosen order.
+        category.onRefresh();
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertTrue(firstRow(rv), firstRow(rv).contains("叶酸片"));
 

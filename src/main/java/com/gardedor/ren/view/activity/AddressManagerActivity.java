@@ -322,6 +322,7 @@ public class AddressManagerActivity extends BaseActivity implements
 	protected void onResume() {
 		// 获取网络数据
 		if (mGetAddressListPNet != null) {
+			page_index = 1;
 			mGetAddressListPNet.getData();
 		}
 		super.onResume();

@@ -45,6 +45,7 @@ public class FindServiceInputListActivity extends BaseActivity implements ISubmi
 
     /**
      * Written by HospitalDetailActivity when a department is picked; read again on every resume.
+     * init() clears them, so a new screen starts without a hospital.
      */
     public static String mHospitalID = "";
     public static String mHospitalName = "";
@@ -77,6 +78,7 @@ public class FindServiceInputListActivity extends BaseActivity implements ISubmi
     @Override
     public void init() {
         setContentView(R.layout.activity_find_service_input);
+        mHospitalID = mHospitalName = mDepartmentID = mDepartmentName = "";
         mDateList.add(mDateFragment1);
         mDateList.add(mDateFragment2);
         mDateList.add(mDateFragment3);

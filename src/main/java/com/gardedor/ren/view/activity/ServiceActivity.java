@@ -55,7 +55,7 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 
 	/**
 	 * These are static and are written from outside this activity, seen here after the hospital
-	 * list returns. They stay set across instances until something overwrites them.
+	 * list returns. init() clears them, so a new screen starts without a hospital.
 	 */
 	public static String mHospitalID = "";
 	public static String mHospitalName = "";
@@ -87,6 +87,7 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 	@Override
 	public void init() {
 		setContentView(R.layout.activity_service);
+		mHospitalID = mHospitalName = mDepartmentID = mDepartmentName = "";
 		mDateList.clear();
 		mDateList.add(mDateFragment1);
 		mDateList.add(mDateFragment2);
