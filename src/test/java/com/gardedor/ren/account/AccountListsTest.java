@@ -17,26 +17,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
+import com.gardedor.ren.bean.OrderBean;
 import com.gardedor.ren.view.activity.AddPersonActivity;
 import com.gardedor.ren.view.activity.AddressListActivity;
 import com.gardedor.ren.view.activity.AddressManagerActivity;
+import com.gardedor.ren.view.activity.CouponListActivity;
 import com.gardedor.ren.view.activity.CreateAddressActivity;
 import com.gardedor.ren.view.activity.GeneticSubmitOrderActivity;
 import com.gardedor.ren.view.activity.MainActivity;
+import com.gardedor.ren.view.activity.MsgListActivity;
+import com.gardedor.ren.view.activity.OrderDetailActivity;
+import com.gardedor.ren.view.activity.OrderFollowingActivity;
 import com.gardedor.ren.view.activity.PersonListActivity;
 import com.gardedor.ren.view.activity.ScreenHospitalActivity;
+import com.gardedor.ren.view.activity.SystemMessageListActivity;
+import com.gardedor.ren.view.activity.TestActivity;
+import com.gardedor.ren.view.activity.TestInputListActivity;
+import com.gardedor.ren.view.activity.WebViewActivity2;
 import com.gardedor.ren.view.activity.activitymanager.Go2OtherActivity;
 import com.gardedor.stub.backend.Backend;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Account lists: family members, addresses and the city picker, coupons, messages.
@@ -302,5 +317,106 @@ public class AccountListsTest extends AppTestCase {
         } finally {
             System.setProperty("gardedor.base.url", backend.baseUrl());
         }
+    }
+
+    // ---- coupons ----
+
+    /** The first shown row of a recycler list that holds this text. */
+    static View row(RecyclerView list, String text) {
+        waitFor(() -> textOf(list).contains(text));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " is not listed");
+    }
+
+    @Test
+    public void couponsAreListedFromTheMeTabAndATapThereChoosesNothing() {
+        login("13700000341");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me(main, "用户0341").getView().findViewById(R.id.me_conpou_list_layout).performClick();
+        CouponListActivity coupons = next(main, CouponListActivity.class);
+        RecyclerView list = coupons.findViewById(R.id.coupon_list_recyclerview);
+        assertTrue(textOf(row(list, "满200减30")).contains("30"));
+        row(list, "新人诊疗金").performClick();
+        assertFalse(coupons.isFinishing());
+    }
+
+    @Test
+    public void aCouponPickedInACheckUpBookingLowersItsFee() {
+        login("13700000342");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new Go2OtherActivity(main).switchActivity("33", "", null);
+        TestActivity checkUps = next(main, TestActivity.class);
+        checkUps.findViewById(R.id.test_normal).performClick();
+        ScreenHospitalActivity hospitals = next(checkUps, ScreenHospitalActivity.class);
+        RecyclerView rows = hospitals.findViewById(R.id.screen_hospital_recyclerview);
+        waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        TestInputListActivity booking = next(hospitals, TestInputListActivity.class);
+        waitFor(() -> textOf(booking.findViewById(R.id.service_check_order_fee)).contains("500"));
+
+        booking.findViewById(R.id.test_discount_layout).performClick();
+        CouponListActivity coupons = next(booking, CouponListActivity.class);
+        row((RecyclerView) coupons.findViewById(R.id.coupon_list_recyclerview), "满200减30").performClick();
+        back(booking, coupons);
+        assertEquals("诊疗金：30元", textOf(booking.findViewById(R.id.test_discount_show)).trim());
+        assertTrue(textOf(booking.findViewById(R.id.service_check_order_fee)).contains("470.0"));
+    }
+
+    // ---- messages ----
+
+    /** A paid order of this user, made and paid the way another client of the server would. */
+    private static String paidOrder(String mobile) throws Exception {
+        String uid = uid(mobile);
+        long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+        String no = call("diagnosis/submitOrder?uid=" + uid + "&type=5&hospital_id=1&appointment_time=" + tomorrow)
+                .getAsJsonObject("data").get("order_no").getAsString();
+        call("diagnosis/payData?uid=" + uid + "&order_no=" + no + "&channel=alipay");
+        assertTrue(backend.notifyPaid(no));
+        return no;
+    }
+
+    private static JsonObject call(String path) throws Exception {
+        try (InputStream in = new URL(backend.baseUrl() + path).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    @Test
+    public void systemMessagesShowTheLatestOrderAndNoticeAndOpenThem() throws Exception {
+        String mobile = "13700000351";
+        login(mobile);
+        String no = paidOrder(mobile);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me(main, "用户0351").getView().findViewById(R.id.me_system_list_layout).performClick();
+        SystemMessageListActivity hub = next(main, SystemMessageListActivity.class);
+        waitFor(() -> textOf(hub.findViewById(R.id.msg_content_order)).contains(no));
+        assertTrue(textOf(hub.findViewById(R.id.msg_content_msg)).contains("已支付成功"));
+        assertEquals("2", textOf(hub.findViewById(R.id.msg_number_msg)).trim());
+
+        hub.findViewById(R.id.msg_order_layout).performClick();
+        OrderFollowingActivity following = next(hub, OrderFollowingActivity.class);
+        ListView steps = following.findViewById(R.id.order_following_listview);
+        waitFor(() -> textOf(steps).contains("支付成功"));
+        assertTrue(textOf(steps).contains("订单已提交"));
+
+        hub.findViewById(R.id.msg_msg_layout).performClick();
+        MsgListActivity messages = next(hub, MsgListActivity.class);
+        RecyclerView list = messages.findViewById(R.id.msg_list_recyclerview);
+        row(list, "欢迎使用").findViewById(R.id.item_msg_content).performClick();
+        Intent notice = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), notice.getComponent().getClassName());
+        assertEquals("1", notice.getStringExtra(WebViewActivity2.WEBACTIVITY_TAG));
+        row(list, "已支付成功").findViewById(R.id.item_msg_content).performClick();
+        OrderDetailActivity detail = next(messages, OrderDetailActivity.class);
+        assertEquals(backend.row("orders", "order_no", no).get("id").getAsString(),
+                ((OrderBean) detail.getIntent().getSerializableExtra("order_detail")).order_id);
+
+        SystemMessageListActivity again = Robolectric.buildActivity(SystemMessageListActivity.class).setup().get();
+        waitFor(() -> textOf(again.findViewById(R.id.msg_content_msg)).contains("已支付成功"));
+        assertEquals(View.GONE, again.findViewById(R.id.msg_number_msg).getVisibility());
     }
 }

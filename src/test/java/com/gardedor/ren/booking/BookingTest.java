@@ -375,6 +375,7 @@ public class BookingTest extends AppTestCase {
         controller.resume();
         clickSlot(form, DateFragment2.class, R.id.date_afternoon5);
         ((EditText) form.findViewById(R.id.find_service_person_phone_show)).setText(mobile);
+        ((EditText) form.findViewById(R.id.find_service_days)).setText("0");
         form.findViewById(R.id.find_service_register).performClick();
         assertEquals("请填写护理天数", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.find_service_days)).setText("3");

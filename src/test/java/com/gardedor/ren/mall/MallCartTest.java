@@ -126,7 +126,7 @@ public class MallCartTest extends AppTestCase {
         cart.findViewById(R.id.right_layout).performClick();
         rows.get(0).findViewById(R.id.mall_cart_state_bton_cb).performClick();
         cart.findViewById(R.id.total_bton).performClick();
-        assertEquals(1, rows(cart).size());
+        waitFor(() -> rows(cart).size() == 1);
         cart.findViewById(R.id.right_layout).performClick();
         waitFor(() -> cartOf("13700050201").size() == 1);
         assertEquals(3, num(cartOf("13700050201"), "506"));
@@ -206,13 +206,13 @@ public class MallCartTest extends AppTestCase {
         PayTask.setResultForTest("9000");
         try {
             unpaid.findViewById(R.id.pay_bton).performClick();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付成功，您可以到我的订单里查看详情"
+                    .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         } finally {
             PayTask.setResultForTest("6001");
         }
         assertTrue(backend.notifyPaid(order.get("order_no").getAsString()));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("支付成功，您可以到我的订单里查看详情", shadowOf(done).getMessage().toString());
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OrderActivity orders = next(unpaid, OrderActivity.class);
 
@@ -226,7 +226,7 @@ public class MallCartTest extends AppTestCase {
     /** 添加地址 → the address list → 新建地址, then picks the new address from the list. */
     private static void pickNewAddress(GoodsOrderSubmitActivity submit, String street) {
         submit.findViewById(R.id.add_bton).performClick();
-        Intent request = shadowOf(submit).getNextStartedActivityForResult().intent;
+        Intent request = shadowOf(submit).getNextStartedActivity();
         ActivityController<AddressManagerActivity> controller = Robolectric.buildActivity(AddressManagerActivity.class, request).setup();
         AddressManagerActivity addresses = controller.get();
         addresses.findViewById(R.id.create_address_bton).performClick();

@@ -50,17 +50,13 @@ public class AddressListPNet extends BasePNet {
                 try {
                     ControllerDB db=new ControllerDB(mContext);
                     // The stored copy is compared with the new response, so an unchanged response
-                    // can be skipped.
+                    // is not written again.
                     List<String> mList=db.getListContentByName(KEYS.ADDRESS_LIST);
                     if (mList.size()==0){
                         db.insert(KEYS.ADDRESS_LIST,response,null);
                     }else {
                         String json=mList.get(0);
-                        // When the response matches the stored copy, the method returns before
-                        // parsing, so the view gets no onAddress call for that request.
-                        if (json.equals(response)) {
-                            return;
-                        }else {
+                        if (!json.equals(response)) {
                             db.update(KEYS.ADDRESS_LIST,response);
                         }
                     }

@@ -342,6 +342,7 @@ public class MeetingDoctorActivity extends BaseActivity
                         mDoctorList.remove(mDoctorList.get(i));
                     }
                     mDoctorList.add(i, mDoctorBeanList.get(i));
+                    mPositionList.set(i, i + ""); // the chosen doctor now sits at row i
                     Log.d("TAG", "pos::" + i + " id:" + mDoctorBeanList.get(i).job_name);
                 }
             }

@@ -69,7 +69,7 @@ public class MeetingTimeActivity extends BaseActivity implements View.OnClickLis
 				int mCurrentDay = Integer.valueOf(PickerUtils.getDay(System.currentTimeMillis()));
 				List<String> mDayList = new ArrayList<>();
 				if (mCurrentYear == mYearNum) {
-					if (mCurrentMonth >= mMonthNum) { // a month list left from another year starts over at this month
+					if (mCurrentMonth >= mMonthNum) { // a list left from another year starts at this month
 						mMonthView.setData(PickerUtils.initMonth(mCurrentMonth));
 						mMonthNum = Integer.valueOf(PickerUtils.initMonth(mCurrentMonth).get(0));
 						mMonthView.setSelected(0);
@@ -110,7 +110,7 @@ public class MeetingTimeActivity extends BaseActivity implements View.OnClickLis
 				int mCurrentYear = Integer.valueOf(PickerUtils.getYear(System.currentTimeMillis()));
 				List<String> mDayList = new ArrayList<>();
 				if(mYearNum==mCurrentYear){
-					if (mCurrentMonth>=mMonthNum) { // a past month picked from such a list starts over too
+					if (mCurrentMonth>=mMonthNum) { // so does a past month picked from such a list
 						mMonthView.setData(PickerUtils.initMonth(mCurrentMonth));
 						mMonthNum = Integer.valueOf(PickerUtils.initMonth(mCurrentMonth).get(0));
 						mMonthView.setSelected(0);
