@@ -19,6 +19,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.support.v7.widget.RecyclerView;
 
+import com.baidu.location.LocationClient;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
 import com.gardedor.ren.bean.OrderBean;
@@ -346,6 +347,7 @@ public class AccountListsTest extends AppTestCase {
 
     @Test
     public void aCouponPickedInACheckUpBookingLowersItsFee() {
+        LocationClient.setLocation(31.23, 121.47);
         login("13700000342");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         new Go2OtherActivity(main).switchActivity("33", "", null);

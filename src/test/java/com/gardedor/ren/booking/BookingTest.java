@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -30,6 +31,9 @@ import com.gardedor.ren.view.activity.CouponListActivity;
 import com.gardedor.ren.view.activity.DoctorListActivity;
 import com.gardedor.ren.view.activity.FindServiceCheckOrderActivity;
 import com.gardedor.ren.view.activity.FindServiceInputListActivity;
+import com.gardedor.ren.view.activity.HighTestActivity;
+import com.gardedor.ren.view.activity.HighTestCheckActivity;
+import com.gardedor.ren.view.activity.HighTestInputListActivity;
 import com.gardedor.ren.view.activity.HospitalAccommodationActivity;
 import com.gardedor.ren.view.activity.HospitalBedActivity;
 import com.gardedor.ren.view.activity.HospitalListActivity;
@@ -37,15 +41,24 @@ import com.gardedor.ren.view.activity.HospitalDetailActivity;
 import com.gardedor.ren.view.activity.HospitalDetailActivity2;
 import com.gardedor.ren.view.activity.HospitalListActivity2;
 import com.gardedor.ren.view.activity.MainActivity;
+import com.gardedor.ren.view.activity.OrderDoctorActivity;
 import com.gardedor.ren.view.activity.PersonListActivity;
 import com.gardedor.ren.view.activity.RegisterOrderActivity;
 import com.gardedor.ren.view.activity.RegisterOrderCheckActivity;
+import com.gardedor.ren.view.activity.ScreenHospitalActivity;
 import com.gardedor.ren.view.activity.ServiceActivity;
 import com.gardedor.ren.view.activity.ServiceCheckActivity;
+import com.gardedor.ren.view.activity.TestActivity;
+import com.gardedor.ren.view.activity.TestCheckActivity;
+import com.gardedor.ren.view.activity.TestInputListActivity;
+import com.gardedor.ren.view.activity.WebViewBtonActivity;
+import com.gardedor.ren.view.activity.WebViewFromAndroid2JSActivity3;
 import com.gardedor.ren.view.fragment.DateFragment2;
 import com.gardedor.ren.view.fragment.DateFragment3;
 import com.gardedor.ren.view.fragment.DateFragment5;
 import com.google.gson.JsonObject;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -395,5 +408,100 @@ public class BookingTest extends AppTestCase {
         check.findViewById(R.id.service_check_order_now_register).performClick();
         waitFor(() -> "wx".equals(lastOrder(mobile).get("pay_method").getAsString()));
         assertEquals("1", lastOrder(mobile).get("status").getAsString());
+    }
+
+    // ---- job 19 ----
+
+    /** Pays the order of a check screen through Alipay, which the stand-in leaves unpaid. */
+    static void payUnpaid(Activity check) {
+        check.findViewById(R.id.alipay_box).performClick();
+        check.findViewById(R.id.service_check_order_now_register).performClick();
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static TestActivity checkUps(MainActivity main) {
+        TestActivity hub = tile(main, "33", TestActivity.class);
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains("wish/index/physical")));
+        advance(100);
+        return hub;
+    }
+
+    @Test
+    public void routineCheckUpAtAHospitalFromTheList() {
+        String mobile = "13700020007";
+        MainActivity main = home(mobile);
+        TestActivity hub = checkUps(main);
+        hub.findViewById(R.id.test_normal).performClick();
+        ScreenHospitalActivity hospitals = next(hub, ScreenHospitalActivity.class);
+        RecyclerView list = hospitals.findViewById(R.id.screen_hospital_recyclerview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        TestInputListActivity form = next(hospitals, TestInputListActivity.class);
+        waitFor(() -> shown(form).contains("服务费：500元") && shown(form).contains("张三"));
+        form.findViewById(R.id.find_service_register).performClick();
+        assertEquals("请选择体检日期", ShadowToast.getTextOfLatestToast());
+        clickSlot(form, DateFragment2.class, R.id.date_morning4);
+        ((EditText) form.findViewById(R.id.test_person_phone_show)).setText(mobile);
+        form.findViewById(R.id.find_service_register).performClick();
+
+        TestCheckActivity check = waitForNext(form, TestCheckActivity.class);
+        waitFor(() -> shown(check).contains("￥500"));
+        JsonObject order = lastOrder(mobile);
+        assertEquals("6", order.get("type").getAsString());
+        assertTrue(shown(check), shown(check).contains(order.get("hospital_name").getAsString()));
+        payUnpaid(check);
+    }
+
+    @Test
+    public void highEndCheckUpPackageWithCoupon() {
+        String mobile = "13700020008";
+        MainActivity main = home(mobile);
+        TestActivity hub = checkUps(main);
+        hub.findViewById(R.id.test_high).performClick();
+        HighTestActivity packages = next(hub, HighTestActivity.class);
+        packages.findViewById(R.id.high_test_2).performClick();
+        WebViewBtonActivity page = next(packages, WebViewBtonActivity.class);
+        waitFor(() -> shown(page).contains("服务费：6000元"));
+        page.findViewById(R.id.service_check_order_now_register).performClick();
+        HighTestInputListActivity form = next(page, HighTestInputListActivity.class);
+        assertTrue(shown(form), shown(form).contains("至尊高端体检套餐") && shown(form).contains("张三"));
+        pickCoupon(form, R.id.test_discount_layout);
+        assertTrue(shown(form), shown(form).contains("服务费：5970.0 元"));
+        clickSlot(form, DateFragment3.class, R.id.date_afternoon2);
+        ((EditText) form.findViewById(R.id.test_person_phone_show)).setText(mobile);
+        form.findViewById(R.id.find_service_register).performClick();
+
+        HighTestCheckActivity check = waitForNext(form, HighTestCheckActivity.class);
+        waitFor(() -> shown(check).contains("￥5970"));
+        JsonObject order = lastOrder(mobile);
+        assertEquals("7", order.get("type").getAsString());
+        assertEquals("至尊高端体检套餐", order.get("name").getAsString());
+        payUnpaid(check);
+    }
+
+    @Test
+    public void overseasCheckUpPageBooksADoctorThroughItsBridge() throws Exception {
+        String mobile = "13700020009";
+        MainActivity main = home(mobile);
+        TestActivity hub = checkUps(main);
+        hub.findViewById(R.id.test_overseas).performClick();
+        WebViewFromAndroid2JSActivity3 page = next(hub, WebViewFromAndroid2JSActivity3.class);
+        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
+        WebView web = page.findViewById(R.id.me_money_webview);
+        assertEquals(backend.baseUrl() + "page/test_overseas.html?uid=" + uid, shadowOf(web).getLastLoadedUrl());
+
+        Object bridge = shadowOf(web).getJavascriptInterface("jsCourier");
+        Method send = bridge.getClass().getMethod("sendHTML", String.class);
+        send.setAccessible(true);
+        for (String value : new String[] {"1", "101", "11", "2026-12-21", "1"}) {
+            send.invoke(bridge, value);
+        }
+        Intent booking = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderDoctorActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("11", booking.getStringExtra("doctor_id"));
+        assertTrue(page.isFinishing());
     }
 }

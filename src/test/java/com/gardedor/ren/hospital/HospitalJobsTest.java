@@ -371,6 +371,26 @@ public class HospitalJobsTest extends AppTestCase {
     }
 
     @Test
+    public void aHospitalPickedAfterATitleKeepsTheTitleFilter() {
+        MainActivity main = startApp();
+        View well = tab(main, "well");
+        ListView doctors = well.findViewById(R.id.famous_doctor_listview);
+        waitFor(() -> rows(doctors) == 8);
+        well.findViewById(R.id.title_button_third).performClick();
+        AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(R.id.job_archiater).performClick();
+        waitFor(() -> rows(doctors) == 4);
+
+        well.findViewById(R.id.title_button_first).performClick();
+        HospitalListActivity hospitals = next(main, HospitalListActivity.class);
+        ListView hospitalList = hospitals.findViewById(R.id.pop_listview);
+        waitFor(() -> hospitalList.getCount() == 11);
+        clickRow(hospitalList, 0);
+        returnTo(main, hospitals);
+        waitFor(() -> rows(doctors) == 1 && row(doctors, 0).contains("王建国"));
+        assertEquals("主任医师", textOf(well.findViewById(R.id.title_button_third_address)).trim());
+    }
+
+    @Test
     public void findFamousDoctorFromAHotDepartmentNarrowsByCityHospitalAndDepartment() {
         MainActivity main = startApp();
         GridView hot = tab(main, "main").findViewById(R.id.main_department_gridview);

@@ -126,9 +126,7 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
 
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.famous_doctor_swf);
-        // These are color resource ids passed where color values are expected, so the spinner gets
-        // the id numbers as its colors.
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3,
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3,
                 R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
@@ -256,7 +254,7 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
             setProgressDialogShow(true);
 
             // The page index is raised before the request, so a failed load-more still leaves it
-            // one page ahead; only onRefresh sets it back to 1.
+            // one page ahead until the next first page sets it back to 1.
             mPage_index++;
 
             // Pages are requested ten doctors at a time, starting from page 2 after a full load,
@@ -312,7 +310,7 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
                 setProgressDialogShow(true);
 
                 // 重新加载数据
-                mFindFamousDoctorPNet.getData(0, 0, "", "", mDepartmentID, mHospitalID);
+                mFindFamousDoctorPNet.getData(0, 0, "", mJobName, mDepartmentID, mHospitalID);
 
                 break;
             case 3:
@@ -325,7 +323,7 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
                 setProgressDialogShow(true);
 
                 // 重新加载数据
-                mFindFamousDoctorPNet.getData(0, 0, "", "", mDepartmentID, mHospitalID);
+                mFindFamousDoctorPNet.getData(0, 0, "", mJobName, mDepartmentID, mHospitalID);
                 break;
             default:
                 break;
@@ -355,6 +353,8 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
 
     @Override
     public void getDoctorList(List<DoctorBean> doctorList) {
+        // A first page (a filter change or a refresh) restarts paging.
+        mPage_index = 1;
 
         // An empty first page replaces the list with the empty layout and clears mDoctorList, so a
         // later load-more appends into the cleared list.
