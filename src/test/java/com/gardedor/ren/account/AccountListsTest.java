@@ -7,17 +7,19 @@ import static com.gardedor.ren.account.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.support.v7.widget.RecyclerView;
 
 import com.baidu.location.LocationClient;
 import com.gardedor.ren.AppTestCase;
@@ -40,7 +42,6 @@ import com.gardedor.ren.view.activity.TestActivity;
 import com.gardedor.ren.view.activity.TestInputListActivity;
 import com.gardedor.ren.view.activity.WebViewActivity2;
 import com.gardedor.ren.view.activity.activitymanager.Go2OtherActivity;
-import com.gardedor.stub.backend.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -152,7 +153,7 @@ public class AccountListsTest extends AppTestCase {
         advance(400);
         waitFor(() -> toasted("删除成功"));
         assertFalse(textOf(lv).contains("王五"));
-        assertEquals(null, person(mobile, "王五"));
+        assertNull(person(mobile, "王五"));
 
         row(lv, "李四").findViewById(R.id.item_person_list_icon).performClick();
         waitFor(list::isFinishing);
@@ -179,12 +180,13 @@ public class AccountListsTest extends AppTestCase {
 
     // ---- addresses ----
 
-    /** The address list that a booking form (the genetic test order) opens from its address row. */
+    /** The address list that a booking form opens from its address row. */
     private static ActivityController<AddressManagerActivity> addresses(GeneticSubmitOrderActivity form) {
         form.findViewById(R.id.addre_layout).performClick();
         return open(form, AddressManagerActivity.class);
     }
 
+    /** The genetic test order form, opened as GeneticDetailActivity opens it. */
     private static GeneticSubmitOrderActivity orderForm(String mobile) {
         login(mobile);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GeneticSubmitOrderActivity.class)
@@ -420,5 +422,25 @@ public class AccountListsTest extends AppTestCase {
         SystemMessageListActivity again = Robolectric.buildActivity(SystemMessageListActivity.class).setup().get();
         waitFor(() -> textOf(again.findViewById(R.id.msg_content_msg)).contains("已支付成功"));
         assertEquals(View.GONE, again.findViewById(R.id.msg_number_msg).getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshOfTheMessagesStopsItsSpinner() {
+        login("13700000352");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me(main, "用户0352").getView().findViewById(R.id.me_system_list_layout).performClick();
+        SystemMessageListActivity hub = next(main, SystemMessageListActivity.class);
+        hub.findViewById(R.id.msg_msg_layout).performClick();
+        MsgListActivity messages = next(hub, MsgListActivity.class);
+        row((RecyclerView) messages.findViewById(R.id.msg_list_recyclerview), "欢迎使用");
+        SwipeRefreshLayout swipe = messages.findViewById(R.id.msg_list_swf);
+        System.setProperty("gardedor.base.url", "http://127.0.0.1:1/");
+        try {
+            messages.onRefresh(); // the pull-down gesture's listener
+            waitFor(() -> toasted("请检查网络"));
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            System.setProperty("gardedor.base.url", backend.baseUrl());
+        }
     }
 }

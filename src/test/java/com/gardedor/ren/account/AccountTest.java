@@ -2,8 +2,8 @@ package com.gardedor.ren.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +19,7 @@ import com.gardedor.ren.R;
 import com.gardedor.ren.storetools.KEYS;
 import com.gardedor.ren.storetools.database.ControllerDB;
 import com.gardedor.ren.storetools.sp.SPUtils;
+import com.gardedor.ren.view.activity.BackIdeaActivity;
 import com.gardedor.ren.view.activity.GetPhotoBtonActivity;
 import com.gardedor.ren.view.activity.LoginActivity;
 import com.gardedor.ren.view.activity.MainActivity;
@@ -42,7 +43,8 @@ import java.io.FileOutputStream;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * Account jobs from the 我的 tab: SMS login, push registration and IM signature, logout.
+ * Account jobs from the 我的 tab: SMS login with push registration and IM sign-in, logout, the
+ * profile (avatar, nickname, mobile) and feedback from the settings.
  */
 public class AccountTest extends AppTestCase {
 
@@ -78,6 +80,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void smsCodeLogsInRegistersPushAndImThenSettingsLogsOut() {
         String mobile = "13700000301";
+        // the launcher caches the home data first, as on every start
         Robolectric.buildActivity(StartActivity1.class).setup();
         waitFor(() -> !new ControllerDB(RuntimeEnvironment.getApplication()).getListContentByName(KEYS.MAIN_FRAGMENT).isEmpty());
         ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
@@ -211,5 +214,56 @@ public class AccountTest extends AppTestCase {
         assertEquals(newMobile, textOf(info.findViewById(R.id.modify_mobile)).trim());
         assertEquals(newMobile, backend.row("users", "uid", new SPUtils(info).getUID()).get("mobile").getAsString());
         assertEquals(newMobile, new SPUtils(info).getTelephone());
+    }
+
+    @Test
+    public void loginRefusesAMalformedMobileAndAnEmptyCode() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone_input, "1370000030");
+        login.findViewById(R.id.login_get_code).performClick();
+        assertTrue(toasted("请输入正确的手机号"));
+        assertNull(backend.lastCode("1370000030"));
+        login.findViewById(R.id.login_login).performClick();
+        assertTrue(toasted("请输入验证码"));
+        assertFalse(login.isFinishing());
+    }
+
+    private static BackIdeaActivity feedback(String mobile, String name) {
+        login(mobile);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me(main, name).getView().findViewById(R.id.me_setting).performClick();
+        SettingActivity setting = next(main, SettingActivity.class);
+        setting.findViewById(R.id.setting_back_idea_layout).performClick();
+        return next(setting, BackIdeaActivity.class);
+    }
+
+    @Test
+    public void feedbackFromSettingsIsStored() {
+        String mobile = "13700000361";
+        BackIdeaActivity idea = feedback(mobile, "用户0361");
+        type(idea, R.id.back_idea_input, "预约挂号很方便");
+        assertEquals("7/500", textOf(idea.findViewById(R.id.back_idea_input_num)).trim());
+        idea.findViewById(R.id.back_idea_submit).performClick();
+        waitFor(idea::isFinishing);
+        assertTrue(toasted("提交成功，感谢您对易康的支持"));
+        assertTrue(backend.rows("feedback").stream().anyMatch(f -> mobile.equals(f.get("mobile").getAsString())
+                && "预约挂号很方便".equals(f.get("content").getAsString())));
+    }
+
+    @Test
+    public void feedbackIsCutAtFiveHundredCharactersAndNotSentEmpty() {
+        BackIdeaActivity idea = feedback("13700000362", "用户0362");
+        type(idea, R.id.back_idea_input, new String(new char[501]).replace('\0', '好'));
+        assertTrue(toasted("输入超出限制"));
+        assertEquals(500, ((EditText) idea.findViewById(R.id.back_idea_input)).getText().length());
+        assertEquals("500/500", textOf(idea.findViewById(R.id.back_idea_input_num)).trim());
+
+        type(idea, R.id.back_idea_input, "");
+        int before = backend.requests().size();
+        idea.findViewById(R.id.back_idea_submit).performClick();
+        waitFor(() -> true);
+        assertFalse(idea.isFinishing());
+        assertTrue(backend.requests().subList(before, backend.requests().size()).stream()
+                .noneMatch(r -> r.contains("feedBack")));
     }
 }

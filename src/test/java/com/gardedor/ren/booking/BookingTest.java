@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -27,7 +30,9 @@ import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
 import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.view.activity.AddPersonActivity;
+import com.gardedor.ren.view.activity.AddressManagerActivity;
 import com.gardedor.ren.view.activity.CouponListActivity;
+import com.gardedor.ren.view.activity.CreateAddressActivity;
 import com.gardedor.ren.view.activity.DoctorListActivity;
 import com.gardedor.ren.view.activity.FindServiceCheckOrderActivity;
 import com.gardedor.ren.view.activity.FindServiceInputListActivity;
@@ -41,6 +46,7 @@ import com.gardedor.ren.view.activity.HospitalDetailActivity;
 import com.gardedor.ren.view.activity.HospitalDetailActivity2;
 import com.gardedor.ren.view.activity.HospitalListActivity2;
 import com.gardedor.ren.view.activity.MainActivity;
+import com.gardedor.ren.view.activity.OrderActivity;
 import com.gardedor.ren.view.activity.OrderDoctorActivity;
 import com.gardedor.ren.view.activity.PersonListActivity;
 import com.gardedor.ren.view.activity.RegisterOrderActivity;
@@ -51,6 +57,11 @@ import com.gardedor.ren.view.activity.ServiceCheckActivity;
 import com.gardedor.ren.view.activity.TestActivity;
 import com.gardedor.ren.view.activity.TestCheckActivity;
 import com.gardedor.ren.view.activity.TestInputListActivity;
+import com.gardedor.ren.view.activity.VisiteMedicineActivity;
+import com.gardedor.ren.view.activity.VisiteMedicineDetailActivity;
+import com.gardedor.ren.view.activity.VisiteMedicineOrderDetailActivity;
+import com.gardedor.ren.view.activity.VisiteMedicineSubmitActivity;
+import com.gardedor.ren.view.activity.VisitemedicineListActivity;
 import com.gardedor.ren.view.activity.WebViewBtonActivity;
 import com.gardedor.ren.view.activity.WebViewFromAndroid2JSActivity3;
 import com.gardedor.ren.view.fragment.DateFragment2;
@@ -199,9 +210,9 @@ public class BookingTest extends AppTestCase {
 
     // ---- job 14 ----
 
-    @Test
-    public void registrationWithADoctorPatientAndCouponEndsInAStoredOrder() {
-        MainActivity main = home("13700020001");
+    /** Home, the first hot hospital and its first department: the registration form, priced. */
+    static RegisterOrderActivity registrationForm(String mobile) {
+        MainActivity main = home(mobile);
         ListView hospitals = main.findViewById(R.id.main_normal_hospital_listview);
         clickRow(hospitals, 0);
         HospitalDetailActivity2 detail = next(main, HospitalDetailActivity2.class);
@@ -209,9 +220,28 @@ public class BookingTest extends AppTestCase {
         waitFor(() -> children.getAdapter() != null && children.getAdapter().getCount() > 0);
         clickRow(children, 0);
         RegisterOrderActivity form = next(detail, RegisterOrderActivity.class);
-        waitFor(() -> shown(form).contains("服务费：30 元"));
-        assertTrue(shown(form).contains("张三"));
+        waitFor(() -> shown(form).contains("服务费：30 元") && shown(form).contains("张三"));
+        return form;
+    }
 
+    /** Points the app at a port where nothing listens, as when the backend is unreachable. */
+    static void backendDown() {
+        System.setProperty("gardedor.base.url", "http://127.0.0.1:9/");
+    }
+
+    static void backendUp() {
+        System.setProperty("gardedor.base.url", backend.baseUrl());
+    }
+
+    /** Whether the screen's "载入中" progress dialog is gone. */
+    static boolean spinnerGone() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return !(d instanceof ProgressDialog) || !d.isShowing();
+    }
+
+    @Test
+    public void registrationWithADoctorPatientAndCouponEndsInAStoredOrder() {
+        RegisterOrderActivity form = registrationForm("13700020001");
         form.findViewById(R.id.choose_type__appoint).performClick();
         form.findViewById(R.id.choose_type_doctor_layout).performClick();
         DoctorListActivity doctors = next(form, DoctorListActivity.class);
@@ -222,7 +252,7 @@ public class BookingTest extends AppTestCase {
         waitFor(() -> shown(form).contains("服务费：300.0 元"));
 
         form.findViewById(R.id.hospital_bed_date_right).performClick();
-        clickSlot(form, DateFragment2.class, R.id.date_morning1);
+        clickSlot(form, DateFragment3.class, R.id.date_morning4);
         pickPerson(form, R.id.find_service_person_layout);
         ((EditText) form.findViewById(R.id.service_person_phone_show)).setText("13700020001");
         pickCoupon(form, R.id.choose_type_discount_layout);
@@ -230,11 +260,45 @@ public class BookingTest extends AppTestCase {
         form.findViewById(R.id.find_service_register).performClick();
         waitFor(form::isFinishing);
         RegisterOrderCheckActivity check = next(form, RegisterOrderCheckActivity.class);
-        waitFor(() -> shown(check).contains("王建国") || shown(check).contains("￥270"));
+        waitFor(() -> shown(check).contains("￥270"));
         JsonObject order = lastOrder("13700020001");
-        assertEquals("270", order.get("total_amount").getAsString());
+        assertEquals("王建国", order.get("doctor_name").getAsString());
+        assertEquals("4", order.get("appointment_type").getAsString());
         check.findViewById(R.id.service_check_order_now_register).performClick();
         waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void registrationScreensTellAnUnreachableBackend() {
+        String mobile = "13700020011";
+        RegisterOrderActivity form = registrationForm(mobile);
+        backendDown();
+        try {
+            form.findViewById(R.id.choose_type__appoint).performClick();
+            form.findViewById(R.id.choose_type_doctor_layout).performClick();
+            next(form, DoctorListActivity.class);
+            waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(spinnerGone());
+        } finally {
+            backendUp();
+        }
+        form.findViewById(R.id.choose_type_normal).performClick();
+        clickSlot(form, DateFragment3.class, R.id.date_morning5);
+        ((EditText) form.findViewById(R.id.service_person_phone_show)).setText(mobile);
+        form.findViewById(R.id.find_service_register).performClick();
+        RegisterOrderCheckActivity check = waitForNext(form, RegisterOrderCheckActivity.class);
+        waitFor(() -> shown(check).contains("￥30"));
+        backendDown();
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            check.findViewById(R.id.service_check_order_now_register).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+            assertTrue(spinnerGone());
+        } finally {
+            backendUp();
+        }
+        assertEquals("1", lastOrder(mobile).get("status").getAsString());
     }
 
     // ---- job 15 ----
@@ -503,5 +567,63 @@ public class BookingTest extends AppTestCase {
         assertEquals(OrderDoctorActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("11", booking.getStringExtra("doctor_id"));
         assertTrue(page.isFinishing());
+    }
+
+    // ---- job 20 ----
+
+    @Test
+    public void homeVisitNeedsAnAddressThenIsOrderedAndListedWithItsDetail() {
+        String mobile = "13700020010";
+        MainActivity main = home(mobile);
+        VisiteMedicineActivity categories = tile(main, "34", VisiteMedicineActivity.class);
+        waitFor(() -> shown(categories).contains("上门护理") && shown(categories).contains("上门取药"));
+        LinearLayout tiles = categories.findViewById(R.id.item_visite_layout1);
+        tiles.getChildAt(0).performClick();
+        VisitemedicineListActivity services = next(categories, VisitemedicineListActivity.class);
+        ListView list = services.findViewById(R.id.visite_listview);
+        waitFor(() -> list.getAdapter() != null);
+        String rows = textOf(list.getAdapter().getView(1, null, list)) + textOf(list.getAdapter().getView(2, null, list));
+        assertTrue(rows, rows.contains("打针输液") && rows.contains("伤口换药"));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        VisiteMedicineDetailActivity detail = next(services, VisiteMedicineDetailActivity.class);
+        String loaded = shadowOf((WebView) detail.findViewById(R.id.visite_medicine_detail_webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("id=802"));
+        detail.findViewById(R.id.visite_medicine_bton).performClick();
+        assertTrue(detail.isFinishing());
+        VisiteMedicineSubmitActivity form = next(detail, VisiteMedicineSubmitActivity.class);
+        waitFor(() -> shown(form).contains("￥100"));
+
+        ((EditText) form.findViewById(R.id.create_time)).setText("2026-12-30 10:00");
+        form.findViewById(R.id.submit_bton).performClick();
+        assertEquals("请先填写收货地址", ShadowToast.getTextOfLatestToast());
+        CreateAddressActivity create = Robolectric.buildActivity(CreateAddressActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.add_person_name_input)).setText("张三");
+        ((EditText) create.findViewById(R.id.add_person_phone_input)).setText(mobile);
+        ((EditText) create.findViewById(R.id.add_detail_input)).setText("北京市东城区示范路8号");
+        create.findViewById(R.id.creaate_bton).performClick();
+        waitFor(create::isFinishing);
+        form.findViewById(R.id.addre_layout).performClick();
+        AddressManagerActivity addresses = next(form, AddressManagerActivity.class);
+        ListView addressList = addresses.findViewById(R.id.addre_mana_listview);
+        waitFor(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() > 2);
+        addressList.performItemClick(addressList.getAdapter().getView(1, null, addressList), 1, 1);
+        deliver(form, addresses);
+        assertTrue(shown(form).contains("北京市东城区示范路8号"));
+        form.findViewById(R.id.pay_alipay).performClick();
+        form.findViewById(R.id.submit_bton).performClick();
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject order = lastOrder(mobile);
+        assertEquals("15", order.get("type").getAsString());
+        assertEquals("北京市东城区示范路8号", order.get("address_desc").getAsString());
+
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView orderList = orders.findViewById(R.id.order_listview);
+        waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() > 2);
+        orderList.performItemClick(orderList.getAdapter().getView(1, null, orderList), 1, 1);
+        VisiteMedicineOrderDetailActivity shownOrder = next(orders, VisiteMedicineOrderDetailActivity.class);
+        waitFor(() -> shown(shownOrder).contains(order.get("order_no").getAsString()));
+        assertTrue(shown(shownOrder), shown(shownOrder).contains("待付款") && shown(shownOrder).contains("支付宝"));
+        shownOrder.findViewById(R.id.pay_bton).performClick();
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()) && shownOrder.isFinishing());
     }
 }

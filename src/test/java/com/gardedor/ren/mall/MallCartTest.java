@@ -214,6 +214,7 @@ public class MallCartTest extends AppTestCase {
         assertTrue(backend.notifyPaid(order.get("order_no").getAsString()));
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        advance(100);
         OrderActivity orders = next(unpaid, OrderActivity.class);
 
         GoodsOrderDetailActivity paid = openDetail(orders, R.id.waiting_do_layout, WaitingDoFragmnt.class, order);

@@ -80,7 +80,7 @@ public class CouponListActivity extends BaseActivity implements OnItemClickListe
 
         mSwipeRefreshLayout = $(R.id.coupon_list_swf);
         mAsiaRecyclerView = $(R.id.coupon_list_recyclerview);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         mAsiaRecyclerView.setHasFixedSize(true);

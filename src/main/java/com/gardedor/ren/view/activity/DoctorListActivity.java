@@ -99,9 +99,8 @@ public class DoctorListActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onError(String errorString) {
-		// The network toast shows only for an empty error string; a non-empty message is not
-		// displayed.
-		if(errorString.isEmpty()) {
+		// A failed request shows the network toast.
+		if(!errorString.isEmpty()) {
 			ToastUtils.showLong(mActivity, "请检查网络");
 		}
 		setProgressDialogShow(false);

@@ -107,6 +107,7 @@ public class MsgListActivity extends BaseActivity implements OnItemClickListener
             ToastUtils.showLong(mActivity,"请检查网络");
         }
         setProgressDialogShow(false);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     /**

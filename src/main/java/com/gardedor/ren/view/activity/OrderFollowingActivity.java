@@ -57,8 +57,7 @@ public class OrderFollowingActivity extends BaseActivity implements View.OnClick
         setProgressDialogShow(true);
         mSwipeRefreshLayout=(SwipeRefreshLayout)$(R.id.order_following_swf);
         mListView=(ListView)$(R.id.order_following_listview);
-        // These are resource ids, not colour values, passed where colours are expected.
-        mSwipeRefreshLayout.setColorSchemeColors(
+        mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.color1,
                 R.color.color2,
                 R.color.color3,

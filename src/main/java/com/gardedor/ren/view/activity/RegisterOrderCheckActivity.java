@@ -203,9 +203,8 @@ public class RegisterOrderCheckActivity extends BaseActivity implements IFindSer
                     break;
                 }
                 Log.d("EK", "1212121212121212121212:=========:");
-                // The progress dialog is closed in getCharge. onSuccess and onError do not close
-                // it, so a balance payment or a failed request leaves it up unless the presenter
-                // calls getCharge.
+                // The progress dialog is closed in getCharge or onError. onSuccess does not close
+                // it; a balance payment that succeeds leaves this screen.
                 setProgressDialogShow(true);
                 // Balance payment is keyed by order_id. The charge request instead uses order_no,
                 // the channel and total_amount, with "预约转诊" as the charge description.
@@ -266,11 +265,12 @@ public class RegisterOrderCheckActivity extends BaseActivity implements IFindSer
 
     @Override
     public void onError(String errorString) {
-        // Only an empty message shows the network hint. A non-empty error string is dropped
-        // silently, and a null one would throw here.
-        if (errorString.isEmpty()) {
+        // A failed request shows the network hint and closes the dialog the pay button opened; a
+        // null message would throw here.
+        if (!errorString.isEmpty()) {
             ToastUtils.showLong(mActivity, "请检查网络");
         }
+        setProgressDialogShow(false);
     }
 
     @Override
