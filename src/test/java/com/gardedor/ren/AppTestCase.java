@@ -8,12 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.gardedor.ren.storetools.sp.SPUtils;
+import com.gardedor.ren.view.activity.LeadActivity;
 import com.gardedor.ren.view.activity.LoginActivity;
+import com.gardedor.ren.view.activity.StartActivity;
+import com.gardedor.ren.view.activity.StartActivity1;
+import com.gardedor.ren.view.fragment.LeadFragment4;
 import com.gardedor.ren.view.activity.MainActivity;
 
 import com.gardedor.stub.backend.Backend;
@@ -22,9 +31,11 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * Base of the app's tests: the stand-in backend runs on 127.0.0.1 and the app points at it through
@@ -70,6 +81,43 @@ public abstract class AppTestCase {
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Starts the app from its launcher with the given location fix and follows the app's own
+     * intents (the guide on the first run, the splash later) to MainActivity showing the home data.
+     */
+    protected static MainActivity startApp(double lat, double lng, String province, String city,
+            String district, Consumer<Activity> reached) {
+        LocationClient.setLocation(lat, lng);
+        GeoCoder.setAddress(province, city, district, "示范路", "1号");
+        boolean firstRun = !new SPUtils(RuntimeEnvironment.getApplication()).getIS_FIRST();
+        StartActivity1 launcher = Robolectric.buildActivity(StartActivity1.class).setup().get();
+        reached.accept(launcher);
+        advance(3000);
+        Activity before;
+        if (firstRun) {
+            LeadActivity lead = next(launcher, LeadActivity.class);
+            reached.accept(lead);
+            ((ViewPager) lead.findViewById(R.id.lead_viewpager)).setCurrentItem(3);
+            advance(500);
+            for (Fragment page : lead.getSupportFragmentManager().getFragments()) {
+                if (page instanceof LeadFragment4) {
+                    page.getView().findViewById(R.id.lead_image).performClick();
+                }
+            }
+            before = lead;
+        } else {
+            StartActivity splash = next(launcher, StartActivity.class);
+            reached.accept(splash);
+            waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains("wish/index/pic")));
+            advance(3500);
+            before = splash;
+        }
+        MainActivity main = next(before, MainActivity.class);
+        waitFor(() -> textOf(main.getWindow().getDecorView()).contains("找医院"));
+        reached.accept(main);
+        return main;
     }
 
     /**

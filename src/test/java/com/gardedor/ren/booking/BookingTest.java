@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -103,18 +104,23 @@ public class BookingTest extends AppTestCase {
         return main;
     }
 
-    /** Clicks the home tile of a Go2OtherActivity type and builds the screen it opens. */
-    static <T extends Activity> T tile(MainActivity main, String type, Class<T> screen) {
-        // screen null: only clicks, for a test that builds the screen itself
+    /** Clicks the home tile of a Go2OtherActivity type; the intent the app fires. */
+    static Intent clickTile(MainActivity main, String type) {
         GridView grid = main.findViewById(R.id.fun_gridview);
         ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (type.equals(((MainModelBean) adapter.getItem(i)).type)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                return screen == null ? null : next(main, screen);
+                return shadowOf(main).peekNextStartedActivity();
             }
         }
         throw new AssertionError("no tile of type " + type);
+    }
+
+    /** Clicks the home tile of a Go2OtherActivity type and builds the screen it opens. */
+    static <T extends Activity> T tile(MainActivity main, String type, Class<T> screen) {
+        clickTile(main, type);
+        return next(main, screen);
     }
 
     /** Whether the latest alert dialog is showing and its message contains the text. */
@@ -165,15 +171,18 @@ public class BookingTest extends AppTestCase {
         deliver(form, coupons);
     }
 
-    /** Clicks a slot button on a form's date page of the given class (DateFragment1 = this week). */
-    static void clickSlot(FragmentActivity form, Class<? extends Fragment> page, int buttonId) {
+    /** A slot button on a form's date page of the given class (DateFragment1 = this week). */
+    static Button slot(FragmentActivity form, Class<? extends Fragment> page, int buttonId) {
         for (Fragment f : form.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
-                f.getView().findViewById(buttonId).performClick();
-                return;
+                return f.getView().findViewById(buttonId);
             }
         }
         throw new AssertionError("no date page " + page.getSimpleName());
+    }
+
+    static void clickSlot(FragmentActivity form, Class<? extends Fragment> page, int buttonId) {
+        slot(form, page, buttonId).performClick();
     }
 
     /** Picks hospital 1 and its first department through HospitalListActivity2 and HospitalDetailActivity. */
@@ -250,6 +259,10 @@ public class BookingTest extends AppTestCase {
         clickRow(list, 0);
         deliver(form, doctors);
         waitFor(() -> shown(form).contains("服务费：300.0 元"));
+        // The doctor's week: Tuesday morning open, Tuesday afternoon off.
+        waitFor(() -> !slot(form, DateFragment2.class, R.id.date_afternoon2).isClickable());
+        assertEquals("", slot(form, DateFragment2.class, R.id.date_afternoon2).getText().toString());
+        assertTrue(slot(form, DateFragment2.class, R.id.date_morning2).isClickable());
 
         form.findViewById(R.id.hospital_bed_date_right).performClick();
         clickSlot(form, DateFragment3.class, R.id.date_morning4);
@@ -398,6 +411,38 @@ public class BookingTest extends AppTestCase {
         assertEquals("540", order.get("total_amount").getAsString());
     }
 
+    @Test
+    public void lodgingAndEscortFormsTellAnUnreachableBackend() {
+        String mobile = "13700020012";
+        MainActivity main = home(mobile);
+        HospitalAccommodationActivity form = tile(main, "44", HospitalAccommodationActivity.class);
+        form.findViewById(R.id.hospital_accommodation_hospital_layout).performClick();
+        HospitalListActivity hospitals = next(form, HospitalListActivity.class);
+        ListView rows = hospitals.findViewById(R.id.pop_listview);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        clickRow(rows, 0);
+        deliver(form, hospitals);
+        clickSlot(form, DateFragment3.class, R.id.date_afternoon6);
+        form.findViewById(R.id.hospital_accommodation_days_layout).performClick();
+        pickNumber(0);
+        form.findViewById(R.id.hospital_accommodation_persons_layout).performClick();
+        pickNumber(0);
+        backendDown();
+        try {
+            form.findViewById(R.id.hospital_accommodation_button).performClick();
+            waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(spinnerGone());
+
+            int toasts = ShadowToast.shownToastCount();
+            tile(main, "45", ServiceActivity.class);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            backendUp();
+        }
+        assertEquals(null, lastOrder(mobile));
+    }
+
     // ---- job 17 ----
 
     @Test
@@ -440,8 +485,8 @@ public class BookingTest extends AppTestCase {
     public void criticalIllnessCareCountsDaysAndCouponThenChargesThroughWechat() {
         String mobile = "13700020006";
         MainActivity main = home(mobile);
-        tile(main, "42", null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        // Built with its controller: the form reads the picked hospital when it resumes.
+        Intent intent = clickTile(main, "42");
         assertEquals(FindServiceInputListActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<FindServiceInputListActivity> controller =
                 Robolectric.buildActivity(FindServiceInputListActivity.class, intent).setup();

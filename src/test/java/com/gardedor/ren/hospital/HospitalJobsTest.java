@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,12 +16,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import com.baidu.location.LocationClient;
-import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
+import com.baidu.location.LocationClient;
 import com.gardedor.ren.R;
 import com.gardedor.ren.custom.AsiaPopupWindow1;
-import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.view.activity.AddressListActivity;
 import com.gardedor.ren.view.activity.DepartmentListActivity2;
 import com.gardedor.ren.view.activity.DepartmentListActivity;
@@ -31,7 +27,6 @@ import com.gardedor.ren.view.activity.FindFamousDoctorActivity;
 import com.gardedor.ren.view.activity.HospitalCategoryListActivity;
 import com.gardedor.ren.view.activity.HospitalDetailActivity2;
 import com.gardedor.ren.view.activity.HospitalListActivity;
-import com.gardedor.ren.view.activity.LeadActivity;
 import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.NearAcrtivity;
 import com.gardedor.ren.view.activity.OrderDetailActivity2;
@@ -40,16 +35,12 @@ import com.gardedor.ren.view.activity.RegisterOrderActivity;
 import com.gardedor.ren.view.activity.ScreenHospitalActivity;
 import com.gardedor.ren.view.activity.SearchActivity;
 import com.gardedor.ren.view.activity.StarDoctorActivity;
-import com.gardedor.ren.view.activity.StartActivity1;
-import com.gardedor.ren.view.activity.StartActivity;
 import com.gardedor.ren.view.activity.WebViewFromAndroid2JSActivity;
-import com.gardedor.ren.view.fragment.LeadFragment4;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -69,31 +60,7 @@ public class HospitalJobsTest extends AppTestCase {
 
     /** The launcher to MainActivity (as StartTest does), with a fix in Beijing. */
     static MainActivity startApp() {
-        LocationClient.setLocation(39.92, 116.42);
-        GeoCoder.setAddress("北京市", "北京市", "东城区", "示范路", "1号");
-        boolean firstRun = !new SPUtils(RuntimeEnvironment.getApplication()).getIS_FIRST();
-        StartActivity1 launcher = Robolectric.buildActivity(StartActivity1.class).setup().get();
-        advance(3000);
-        Activity before;
-        if (firstRun) {
-            LeadActivity lead = next(launcher, LeadActivity.class);
-            ((ViewPager) lead.findViewById(R.id.lead_viewpager)).setCurrentItem(3);
-            advance(500);
-            for (Fragment page : lead.getSupportFragmentManager().getFragments()) {
-                if (page instanceof LeadFragment4) {
-                    page.getView().findViewById(R.id.lead_image).performClick();
-                }
-            }
-            before = lead;
-        } else {
-            StartActivity splash = next(launcher, StartActivity.class);
-            waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains("wish/index/pic")));
-            advance(3500);
-            before = splash;
-        }
-        MainActivity main = next(before, MainActivity.class);
-        waitFor(() -> textOf(main.getWindow().getDecorView()).contains("找医院"));
-        return main;
+        return startApp(39.92, 116.42, "北京市", "北京市", "东城区", screen -> { });
     }
 
     /** The view of a tab of MainActivity ("main", "well", "news", "me"). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,7 +73,6 @@ public class MallCartTest extends AppTestCase {
     private static MallCartActivity openCart(MallFunDetailActivity category) {
         category.findViewById(R.id.goods_car).performClick();
         MallCartActivity cart = next(category, MallCartActivity.class);
-        ListView list = cart.findViewById(R.id.goods_listview);
         waitFor(() -> !rows(cart).isEmpty());
         return cart;
     }
@@ -89,7 +89,7 @@ public class MallCartTest extends AppTestCase {
         return rows;
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 

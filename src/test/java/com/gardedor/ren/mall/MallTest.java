@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,17 +18,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.location.LocationClient;
-import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
+import com.gardedor.ren.StartTest;
 import com.gardedor.ren.bean.GoodsBean;
 import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.custom.bannerview.ViewFlow;
-import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.view.activity.GoodsDetailActivity;
 import com.gardedor.ren.view.activity.GoodsDetailChooseSpecActivity;
-import com.gardedor.ren.view.activity.LeadActivity;
 import com.gardedor.ren.view.activity.LoginActivity;
 import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.MallActivity;
@@ -36,15 +33,13 @@ import com.gardedor.ren.view.activity.MallCartActivity;
 import com.gardedor.ren.view.activity.MallFunDetailActivity;
 import com.gardedor.ren.view.activity.MallRushActivity;
 import com.gardedor.ren.view.activity.MallSearchActivity;
-import com.gardedor.ren.view.activity.StartActivity;
-import com.gardedor.ren.view.activity.StartActivity1;
-import com.gardedor.ren.view.fragment.LeadFragment4;
 
 import com.google.gson.JsonObject;
+import com.lannora.okhttp_utils.OkHttpUtils;
+import com.squareup.okhttp.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,38 +52,9 @@ import java.util.List;
  */
 public class MallTest extends AppTestCase {
 
-    /** The app's start as StartTest.start does it: launcher, guide or splash, then the home tabs. */
-    static MainActivity start() {
-        LocationClient.setLocation(31.23, 121.47);
-        GeoCoder.setAddress("上海市", "上海市", "黄浦区", "南京东路", "1号");
-        boolean firstRun = !new SPUtils(RuntimeEnvironment.getApplication()).getIS_FIRST();
-        StartActivity1 launcher = Robolectric.buildActivity(StartActivity1.class).setup().get();
-        advance(3000);
-        Activity before;
-        if (firstRun) {
-            LeadActivity lead = next(launcher, LeadActivity.class);
-            ((ViewPager) lead.findViewById(R.id.lead_viewpager)).setCurrentItem(3);
-            advance(500);
-            for (Fragment page : lead.getSupportFragmentManager().getFragments()) {
-                if (page instanceof LeadFragment4) {
-                    page.getView().findViewById(R.id.lead_image).performClick();
-                }
-            }
-            before = lead;
-        } else {
-            StartActivity splash = next(launcher, StartActivity.class);
-            waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains("wish/index/pic")));
-            advance(3500);
-            before = splash;
-        }
-        MainActivity main = next(before, MainActivity.class);
-        waitFor(() -> textOf(main.getWindow().getDecorView()).contains("找医院"));
-        return main;
-    }
-
     /** From the start, the home tile of type 32 opens the mall, which loads from the backend. */
     static ActivityController<MallActivity> openMall() {
-        MainActivity main = start();
+        MainActivity main = StartTest.start();
         GridView grid = main.findViewById(R.id.fun_gridview);
         ListAdapter tiles = grid.getAdapter();
         for (int i = 0; i < tiles.getCount(); i++) {
@@ -148,6 +114,15 @@ public class MallTest extends AppTestCase {
             waitFor(() -> true);
         }
         waitFor(() -> rv.getAdapter().getItemCount() > count);
+    }
+
+    /** Waits until the app's requests are answered and their callbacks have run. */
+    static void settle() {
+        Dispatcher d = OkHttpUtils.getClient().getDispatcher();
+        do {
+            waitFor(() -> d.getRunningCallCount() + d.getQueuedCallCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (d.getRunningCallCount() + d.getQueuedCallCount() > 0);
     }
 
     /** The text of the list's first visible row. */
@@ -243,6 +218,8 @@ public class MallTest extends AppTestCase {
         waitFor(() -> System.currentTimeMillis() - start > 3000);
         long passed = before - seconds(countdown.getText().toString());
         assertTrue("counted down " + passed + " s in 3 s", passed >= 2 && passed <= 4);
+        rush.findViewById(R.id.left_layout).performClick();
+        assertTrue(rush.isFinishing());
     }
 
     @Test
@@ -273,7 +250,9 @@ public class MallTest extends AppTestCase {
         next(search, LoginActivity.class);
         login("13700050101");
         controller.pause().resume();
-        waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains("cart/cartNum")));
+        settle();
+        assertTrue(backend.requests().stream().anyMatch(r -> r.contains("cart/cartNum")));
+        assertEquals("0", ((TextView) search.findViewById(R.id.goods_car_num_text)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.goods_cart_img).performClick();
         waitFor(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", ((TextView) search.findViewById(R.id.goods_car_num_text)).getText().toString());
@@ -292,10 +271,11 @@ public class MallTest extends AppTestCase {
         login("13700050102");
         int before = backend.requests().size();
         controller.pause().resume();
-        waitFor(() -> backend.requests().subList(before, backend.requests().size()).stream()
+        settle();
+        assertTrue(backend.requests().subList(before, backend.requests().size()).stream()
                 .anyMatch(r -> r.contains("shop/index")));
-        advance(100);
         assertEquals(1, ((ViewFlow) mall.findViewById(R.id.viewflow)).getViewsCount());
+        assertEquals("0", ((TextView) mall.findViewById(R.id.goods_car_num_text)).getText().toString());
         mall.findViewById(R.id.goods_car).performClick();
         next(mall, MallCartActivity.class);
     }

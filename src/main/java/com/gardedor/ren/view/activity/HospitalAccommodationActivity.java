@@ -309,10 +309,11 @@ public class HospitalAccommodationActivity extends BaseActivity implements ISucc
 	}
 	@Override
 	public void onError(String code) {
-		// An empty error code shows no toast.
+		// An empty error code shows no toast; the submit dialog closes either way.
 		if (!code.isEmpty()) {
 			ToastUtils.showLong(mActivity, "请检查网络");
 		}
+		setProgressDialogShow(false);
 	}
 	@Override
 	public void onSuccess(boolean isSuccess) {

@@ -162,7 +162,9 @@ public class MallRushActivity extends BaseActivity implements SwipeRefreshLayout
   }
 
   @Override public void onClick(View v) {
-
+    if (v.getId() == R.id.left_layout) {
+      finish();
+    }
   }
 
   @Override public void onItemClick(View view, int position) {

@@ -401,9 +401,8 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 
 	@Override
 	public void onError(String errorString) {
-		// Only an empty error string shows the network toast. Non-empty errors are shown nowhere
-		// here.
-		if (errorString.isEmpty())
+		// A failed request shows the network toast.
+		if (!errorString.isEmpty())
 			ToastUtils.showLong(mActivity, "请检查网络");
 	}
 
