@@ -5,8 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.gardedor.ren.storetools.sp.SPUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -54,7 +52,7 @@ public class Contants {
             url += "&";
         }
         String uid = context == null ? "" : new SPUtils(context).getUID();
-        return url + "uid=" + encode(uid);
+        return url + "uid=" + UrlEncodeUtils.enCodeUrl(uid);
     }
 
     /**
@@ -73,7 +71,7 @@ public class Contants {
         if (keys != null) {
             for (int i = 0; i < keys.size(); i++) {
                 String value = values != null && i < values.size() ? values.get(i) : null;
-                sb.append('&').append(keys.get(i)).append('=').append(encode(value));
+                sb.append('&').append(keys.get(i)).append('=').append(UrlEncodeUtils.enCodeUrl(value));
             }
         }
         return sb.toString();
@@ -84,17 +82,6 @@ public class Contants {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
-        }
-    }
-
-    private static String encode(String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 }
