@@ -111,7 +111,7 @@ public class BookingTest extends AppTestCase {
         for (int i = 0; i < adapter.getCount(); i++) {
             if (type.equals(((MainModelBean) adapter.getItem(i)).type)) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                return shadowOf(main).peekNextStartedActivity();
+                return shadowOf(main).getNextStartedActivity();
             }
         }
         throw new AssertionError("no tile of type " + type);
@@ -119,8 +119,9 @@ public class BookingTest extends AppTestCase {
 
     /** Clicks the home tile of a Go2OtherActivity type and builds the screen it opens. */
     static <T extends Activity> T tile(MainActivity main, String type, Class<T> screen) {
-        clickTile(main, type);
-        return next(main, screen);
+        Intent intent = clickTile(main, type);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Whether the latest alert dialog is showing and its message contains the text. */
@@ -530,8 +531,7 @@ public class BookingTest extends AppTestCase {
 
     static TestActivity checkUps(MainActivity main) {
         TestActivity hub = tile(main, "33", TestActivity.class);
-        waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains("wish/index/physical")));
-        advance(100);
+        waitFor(BookingTest::spinnerGone);
         return hub;
     }
 
