@@ -21,6 +21,8 @@ import org.json.JSONObject;
 public class NewsGoodPNet extends BasePNet {
     Context mContext;
     ISuccess mISuccess;
+    /** The toggle's path; NewsStorePNet toggles the favourite the same way. */
+    String mPath = "news/vote?";
 
     public NewsGoodPNet(Context context, IBase iBase) {
         super(context, iBase);
@@ -29,9 +31,9 @@ public class NewsGoodPNet extends BasePNet {
     }
 
     public void getData(String article_id) {
-        String url = Contants.getUrl("news/vote?", mContext)
+        String url = Contants.getUrl(mPath, mContext)
                 + Contants.getUrl_some(ListUtils.keyList("article_id"), ListUtils.valueList(article_id));
-        Log.d("TAG", "news_good_url::" + url);
+        Log.d("TAG", "news_toggle_url::" + url);
         getDataFromNet(url);
     }
 
