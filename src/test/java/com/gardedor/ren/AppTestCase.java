@@ -26,7 +26,9 @@ import com.gardedor.ren.view.fragment.LeadFragment4;
 import com.gardedor.ren.view.activity.MainActivity;
 
 import com.gardedor.stub.backend.Backend;
+import com.lannora.okhttp_utils.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,15 @@ public abstract class AppTestCase {
             backend = Backend.start();
         }
         System.setProperty("gardedor.base.url", backend.baseUrl());
+    }
+
+    /**
+     * Lets the requests still under way answer before the next test, so that no late answer (a
+     * toast, a screen) lands in it.
+     */
+    @After
+    public void settleRequests() {
+        waitFor(() -> OkHttpUtils.getClient().getDispatcher().getRunningCallCount() == 0);
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */

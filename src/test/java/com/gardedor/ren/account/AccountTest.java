@@ -73,8 +73,9 @@ public class AccountTest extends AppTestCase {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Whether the text was toasted during this test (a later toast may already cover it). */
     static boolean toasted(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
+        return ShadowToast.showedToast(text);
     }
 
     @Test
