@@ -27,6 +27,7 @@ import com.gardedor.ren.view.activity.MainActivity;
 
 import com.gardedor.stub.backend.Backend;
 import com.lannora.okhttp_utils.OkHttpUtils;
+import com.squareup.okhttp.Dispatcher;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -61,7 +62,8 @@ public abstract class AppTestCase {
      */
     @After
     public void settleRequests() {
-        waitFor(() -> OkHttpUtils.getClient().getDispatcher().getRunningCallCount() == 0);
+        Dispatcher requests = OkHttpUtils.getClient().getDispatcher();
+        waitFor(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
