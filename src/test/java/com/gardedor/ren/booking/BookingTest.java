@@ -384,6 +384,16 @@ public class BookingTest extends AppTestCase {
         advance(100);
     }
 
+    /** The lodging form's hospital picker, answered with its first hospital. */
+    private static void pickFirstHospital(HospitalAccommodationActivity form) {
+        form.findViewById(R.id.hospital_accommodation_hospital_layout).performClick();
+        HospitalListActivity hospitals = next(form, HospitalListActivity.class);
+        ListView rows = hospitals.findViewById(R.id.pop_listview);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        clickRow(rows, 0);
+        deliver(form, hospitals);
+    }
+
     @Test
     public void lodgingNeedsAHospitalThenStoresNightsAndPersons() {
         String mobile = "13700020004";
@@ -392,12 +402,7 @@ public class BookingTest extends AppTestCase {
         form.findViewById(R.id.hospital_accommodation_button).performClick();
         assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.hospital_accommodation_hospital_layout).performClick();
-        HospitalListActivity hospitals = next(form, HospitalListActivity.class);
-        ListView rows = hospitals.findViewById(R.id.pop_listview);
-        waitFor(() -> rows.getAdapter().getCount() > 0);
-        clickRow(rows, 0);
-        deliver(form, hospitals);
+        pickFirstHospital(form);
         clickSlot(form, DateFragment2.class, R.id.date_morning3);
         form.findViewById(R.id.hospital_accommodation_days_layout).performClick();
         pickNumber(2);
@@ -417,12 +422,7 @@ public class BookingTest extends AppTestCase {
         String mobile = "13700020012";
         MainActivity main = home(mobile);
         HospitalAccommodationActivity form = tile(main, "44", HospitalAccommodationActivity.class);
-        form.findViewById(R.id.hospital_accommodation_hospital_layout).performClick();
-        HospitalListActivity hospitals = next(form, HospitalListActivity.class);
-        ListView rows = hospitals.findViewById(R.id.pop_listview);
-        waitFor(() -> rows.getAdapter().getCount() > 0);
-        clickRow(rows, 0);
-        deliver(form, hospitals);
+        pickFirstHospital(form);
         clickSlot(form, DateFragment3.class, R.id.date_afternoon6);
         form.findViewById(R.id.hospital_accommodation_days_layout).performClick();
         pickNumber(0);
