@@ -364,7 +364,7 @@ public class MeetingTest extends AppTestCase {
         type(rec, R.id.people_num_edit, "2");
         type(rec, R.id.patient_mobile_edit, "13700030222");
         rec.findViewById(R.id.get_code_bton).performClick();
-        waitFor(() -> backend.lastCode("13700030222") != null);
+        waitFor(() -> "短信已发送，请注意查看".equals(ShadowToast.getTextOfLatestToast()));
         type(rec, R.id.patient_name_edit, "李四");
         type(rec, R.id.input_code, "000000".equals(backend.lastCode("13700030222")) ? "111111" : "000000");
         rec.findViewById(R.id.next_bton).performClick();
