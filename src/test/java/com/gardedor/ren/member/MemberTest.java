@@ -146,7 +146,8 @@ public class MemberTest extends AppTestCase {
 
         PayTask.setResultForTest("9000");
         pay.findViewById(R.id.pay_button).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付成功，您可以到我的订单里查看详情"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertTrue(backend.notifyPaid(order.get("order_no").getAsString()));
         JsonObject member = user("13700042002");
         assertEquals("602", member.get("product_id").getAsString());
