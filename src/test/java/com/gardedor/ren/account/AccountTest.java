@@ -20,7 +20,7 @@ import com.gardedor.ren.storetools.KEYS;
 import com.gardedor.ren.storetools.database.ControllerDB;
 import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.view.activity.BackIdeaActivity;
-import com.gardedor.ren.view.activity.GetPhotoBtonActivity;
+import com.gardedor.ren.view.activity.ChoosePictureStyleActivity;
 import com.gardedor.ren.view.activity.LoginActivity;
 import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.ModifyInfoActivity;
@@ -153,7 +153,7 @@ public class AccountTest extends AppTestCase {
         me(main, "用户0312").getView().findViewById(R.id.me_avatar).performClick();
         ModifyInfoActivity info = next(main, ModifyInfoActivity.class);
         info.findViewById(R.id.modify_avatar_layout).performClick();
-        GetPhotoBtonActivity sheet = next(info, GetPhotoBtonActivity.class);
+        ChoosePictureStyleActivity sheet = next(info, ChoosePictureStyleActivity.class);
         sheet.findViewById(R.id.style_face).performClick();
         back(info, sheet);
 

@@ -121,7 +121,7 @@ public class ModifyInfoActivity extends BaseActivity implements ISuccess,View.On
         // each child sets.
         switch (v.getId()){
             case R.id.modify_avatar_layout:
-                Intent intent = new Intent(mActivity,GetPhotoBtonActivity.class);
+                Intent intent = new Intent(mActivity,ChoosePictureStyleActivity.class);
                 startActivityForResult(intent,1);
                 break;
             case R.id.modify_name_layout:
@@ -142,11 +142,11 @@ public class ModifyInfoActivity extends BaseActivity implements ISuccess,View.On
         super.onActivityResult(requestCode, resultCode, data);
         // 获取图片
         switch (resultCode){
-            case 0x111:
+            case ChoosePictureStyleActivity.DCIM:
                 setProgressDialogShow(false);
                 getPicFromDCIM();
                 break;
-            case 0x222:
+            case ChoosePictureStyleActivity.CAMERA:
                 setProgressDialogShow(false);
                 doTakePhoto();
                 break;
