@@ -8,14 +8,12 @@ import com.gardedor.ren.view.fragment.BaseFragment;
 import java.util.List;
 
 /**
- * Fragment pager for the doctor date pages and the mall category pages; the context is accepted as the callers pass it.
+ * The date pager of DateHospitalFragmentPagerAdapter, under the name that the doctor date pages and
+ * the mall category pages use.
  */
-public class DateDoctorlFragmentPagerAdapter extends OrderViewPagerAdapter {
+public class DateDoctorlFragmentPagerAdapter extends DateHospitalFragmentPagerAdapter {
 
     public DateDoctorlFragmentPagerAdapter(FragmentManager fm, List<BaseFragment> list, Context context) {
-        super(fm, list);
-        for (BaseFragment fragment : list) {
-            fragment.setHostActivity(context);
-        }
+        super(fm, list, context);
     }
 }

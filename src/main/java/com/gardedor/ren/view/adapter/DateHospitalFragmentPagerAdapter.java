@@ -8,7 +8,8 @@ import com.gardedor.ren.view.fragment.BaseFragment;
 import java.util.List;
 
 /**
- * Fragment pager for the hospital date pages (DateFragment1-3) of the booking forms; the context is accepted as the callers pass it.
+ * Fragment pager for the hospital date pages (DateFragment1-3) of the booking forms; each page gets
+ * the context as its host before the pager shows it.
  */
 public class DateHospitalFragmentPagerAdapter extends OrderViewPagerAdapter {
 
