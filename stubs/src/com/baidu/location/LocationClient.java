@@ -19,11 +19,6 @@ public class LocationClient {
         fix = new double[]{lat, lng};
     }
 
-    /** Forgets the fix set by setLocation. */
-    public static void clearLocation() {
-        fix = null;
-    }
-
     public LocationClient(Context context) {
     }
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * One built request. execute() runs it asynchronously on the shared client and delivers the
- * result on the main looper: onResponse for a 2xx answer, onError otherwise; onAfter follows both.
+ * result on the main looper: onResponse for a 2xx answer, onError otherwise.
  */
 public class RequestCall {
 
@@ -21,15 +21,8 @@ public class RequestCall {
         this.request = request;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     public void execute(final Callback callback) {
         final Handler delivery = OkHttpUtils.getDelivery();
-        if (callback != null) {
-            callback.onBefore(request);
-        }
         OkHttpUtils.getClient().newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request failed, IOException e) {
@@ -57,7 +50,6 @@ public class RequestCall {
                         @Override
                         public void run() {
                             callback.onResponse(result);
-                            callback.onAfter();
                         }
                     });
                 } catch (Exception e) {
@@ -75,7 +67,6 @@ public class RequestCall {
             @Override
             public void run() {
                 callback.onError(request, e);
-                callback.onAfter();
             }
         });
     }

@@ -14,11 +14,6 @@ public class GeoCoder {
         address = new ReverseGeoCodeResult.AddressComponent(province, city, district, street, streetNumber);
     }
 
-    /** Forgets the place set by setAddress. */
-    public static void clearAddress() {
-        address = null;
-    }
-
     public static GeoCoder newInstance() {
         return new GeoCoder();
     }
