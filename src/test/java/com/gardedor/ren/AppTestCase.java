@@ -13,10 +13,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.view.activity.LeadActivity;
 import com.gardedor.ren.view.activity.LoginActivity;
@@ -26,6 +28,7 @@ import com.gardedor.ren.view.fragment.LeadFragment4;
 import com.gardedor.ren.view.activity.MainActivity;
 
 import com.gardedor.stub.backend.Backend;
+import com.google.gson.JsonObject;
 import com.lannora.okhttp_utils.OkHttpUtils;
 import com.squareup.okhttp.Dispatcher;
 
@@ -37,8 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 /**
  * Base of the app's tests: the stand-in backend runs on 127.0.0.1 and the app points at it through
@@ -149,6 +154,45 @@ public abstract class AppTestCase {
         screen.findViewById(R.id.login_login).performClick();
         waitFor(screen::isFinishing);
         return screen;
+    }
+
+    /** The position of the home tile of a Go2OtherActivity type. */
+    protected static int tilePosition(GridView grid, String type) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (type.equals(((MainModelBean) grid.getAdapter().getItem(i)).type)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no tile of type " + type);
+    }
+
+    /** Clicks the home tile of a Go2OtherActivity type once the tiles are in; the intent the app fires. */
+    protected static Intent clickTile(MainActivity main, String type) {
+        GridView grid = main.findViewById(R.id.fun_gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        int i = tilePosition(grid, type);
+        grid.performItemClick(grid.getChildAt(i), i, i);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks the home tile of a Go2OtherActivity type and builds the screen it opens. */
+    protected static <T extends Activity> T tile(MainActivity main, String type, Class<T> screen) {
+        Intent intent = clickTile(main, type);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The backend's orders of a user, oldest first. */
+    protected static List<JsonObject> orders(String mobile) {
+        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
+        return backend.rows("orders").stream()
+                .filter(o -> uid.equals(o.get("uid").getAsString())).collect(Collectors.toList());
+    }
+
+    /** A user's newest order, or null. */
+    protected static JsonObject lastOrder(String mobile) {
+        List<JsonObject> all = orders(mobile);
+        return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
     private static long codeRequests(String mobile) {

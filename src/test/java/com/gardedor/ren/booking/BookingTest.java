@@ -18,9 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -29,7 +27,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
-import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.view.activity.AddPersonActivity;
 import com.gardedor.ren.view.activity.AddressManagerActivity;
 import com.gardedor.ren.view.activity.CouponListActivity;
@@ -104,25 +101,6 @@ public class BookingTest extends AppTestCase {
         return main;
     }
 
-    /** Clicks the home tile of a Go2OtherActivity type; the intent the app fires. */
-    static Intent clickTile(MainActivity main, String type) {
-        GridView grid = main.findViewById(R.id.fun_gridview);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (type.equals(((MainModelBean) adapter.getItem(i)).type)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no tile of type " + type);
-    }
-
-    /** Clicks the home tile of a Go2OtherActivity type and builds the screen it opens. */
-    static <T extends Activity> T tile(MainActivity main, String type, Class<T> screen) {
-        Intent intent = clickTile(main, type);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** Whether the latest alert dialog is showing and its message contains the text. */
     static boolean dialogSays(String text) {
@@ -205,17 +183,6 @@ public class BookingTest extends AppTestCase {
     static <T extends Activity> T waitForNext(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return next(from, type);
-    }
-
-    static JsonObject lastOrder(String mobile) {
-        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
-        JsonObject last = null;
-        for (JsonObject o : backend.rows("orders")) {
-            if (uid.equals(o.get("uid").getAsString())) {
-                last = o;
-            }
-        }
-        return last;
     }
 
     // ---- job 14 ----

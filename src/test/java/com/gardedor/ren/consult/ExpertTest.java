@@ -2,7 +2,6 @@ package com.gardedor.ren.consult;
 
 import static com.gardedor.ren.consult.MeetingTest.back;
 import static com.gardedor.ren.consult.MeetingTest.home;
-import static com.gardedor.ren.consult.MeetingTest.lastOrder;
 import static com.gardedor.ren.consult.MeetingTest.lay;
 import static com.gardedor.ren.consult.MeetingTest.open;
 import static com.gardedor.ren.consult.MeetingTest.row;

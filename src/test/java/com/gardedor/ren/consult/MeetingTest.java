@@ -221,17 +221,6 @@ public class MeetingTest extends AppTestCase {
         return open(m.get(), PayMeetingActivity.class);
     }
 
-    static JsonObject lastOrder(String mobile) {
-        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
-        JsonObject last = null;
-        for (JsonObject o : backend.rows("orders")) {
-            if (uid.equals(o.get("uid").getAsString())) {
-                last = o;
-            }
-        }
-        return last;
-    }
-
     static String doctorIds(JsonObject order) {
         StringBuilder sb = new StringBuilder();
         order.getAsJsonArray("doctor_list").forEach(d -> sb.append(d.getAsJsonObject().get("id").getAsString()).append(','));

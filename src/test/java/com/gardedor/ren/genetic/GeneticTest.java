@@ -3,13 +3,11 @@ package com.gardedor.ren.genetic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -18,7 +16,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
-import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.view.activity.AddressManagerActivity;
 import com.gardedor.ren.view.activity.CreateAddressActivity;
 import com.gardedor.ren.view.activity.GeneticDetailActivity;
@@ -62,16 +59,7 @@ public class GeneticTest extends AppTestCase {
         LocationClient.setLocation(31.23, 121.47);
         GeoCoder.setAddress("上海市", "上海市", "黄浦区", "南京东路", "1号");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.findViewById(R.id.fun_gridview);
-        waitFor(() -> grid.getAdapter() != null);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("36".equals(((MainModelBean) grid.getAdapter().getItem(i)).type)) {
-                grid.performItemClick(null, i, i);
-                return next(main, GeneticTestActivity.class);
-            }
-        }
-        fail("no 基因检测 tile");
-        return null;
+        return tile(main, "36", GeneticTestActivity.class);
     }
 
     /** The order screen as GeneticDetailActivity starts it for a project. */
@@ -122,9 +110,7 @@ public class GeneticTest extends AppTestCase {
     }
 
     private static List<JsonObject> geneOrders(String mobile) {
-        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
-        return backend.rows("orders").stream()
-                .filter(o -> uid.equals(o.get("uid").getAsString()) && "13".equals(o.get("type").getAsString()))
+        return orders(mobile).stream().filter(o -> "13".equals(o.get("type").getAsString()))
                 .collect(Collectors.toList());
     }
 

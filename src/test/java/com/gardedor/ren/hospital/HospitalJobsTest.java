@@ -486,8 +486,7 @@ public class HospitalJobsTest extends AppTestCase {
         waitFor(() -> textOf(confirm.findViewById(R.id.service_check_order_department_name)).contains("骨科-张明"));
         assertEquals("张三", textOf(confirm.findViewById(R.id.service_check_order_person_name_show)).trim());
         assertEquals("￥310", textOf(confirm.findViewById(R.id.service_check_order_total_price_show)).trim());
-        JsonObject order = backend.rows("orders").stream()
-                .filter(o -> uid.equals(o.get("uid").getAsString())).findFirst().get();
+        JsonObject order = orders(mobile).get(0);
         assertEquals("13", order.get("doctor_id").getAsString());
         assertEquals("胸闷", order.get("disease").getAsString());
         assertEquals("310", order.get("total_amount").getAsString());

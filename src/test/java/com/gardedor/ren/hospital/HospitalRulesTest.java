@@ -161,7 +161,6 @@ public class HospitalRulesTest extends AppTestCase {
         form.findViewById(R.id.find_service_register).performClick();
         waitFor(() -> "医生该时段不出诊".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
-        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
-        assertTrue(backend.rows("orders").stream().noneMatch(o -> uid.equals(o.get("uid").getAsString())));
+        assertTrue(orders(mobile).isEmpty());
     }
 }

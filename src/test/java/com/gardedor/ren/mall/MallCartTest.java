@@ -246,9 +246,8 @@ public class MallCartTest extends AppTestCase {
     }
 
     private static JsonObject goodsOrder(String mobile) {
-        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
-        for (JsonObject o : backend.rows("orders")) {
-            if (o.get("uid").getAsString().equals(uid) && "14".equals(o.get("type").getAsString())) {
+        for (JsonObject o : orders(mobile)) {
+            if ("14".equals(o.get("type").getAsString())) {
                 return o;
             }
         }

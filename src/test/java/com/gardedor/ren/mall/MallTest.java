@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -14,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +22,6 @@ import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
 import com.gardedor.ren.StartTest;
 import com.gardedor.ren.bean.GoodsBean;
-import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.custom.bannerview.ViewFlow;
 import com.gardedor.ren.view.activity.GoodsDetailActivity;
 import com.gardedor.ren.view.activity.GoodsDetailChooseSpecActivity;
@@ -55,14 +54,9 @@ public class MallTest extends AppTestCase {
     /** From the start, the home tile of type 32 opens the mall, which loads from the backend. */
     static ActivityController<MallActivity> openMall() {
         MainActivity main = StartTest.start();
-        GridView grid = main.findViewById(R.id.fun_gridview);
-        ListAdapter tiles = grid.getAdapter();
-        for (int i = 0; i < tiles.getCount(); i++) {
-            if ("32".equals(((MainModelBean) tiles.getItem(i)).type)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
-            }
-        }
-        ActivityController<MallActivity> mall = build(main, MallActivity.class);
+        Intent intent = clickTile(main, "32");
+        assertEquals(MallActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MallActivity> mall = Robolectric.buildActivity(MallActivity.class, intent).setup();
         waitFor(() -> shown(mall.get()).contains("电子血压计"));
         return mall;
     }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -20,7 +18,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
-import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.view.activity.AssociatorActivity;
 import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.MemberDetailActivity;
@@ -60,18 +57,9 @@ public class MemberTest extends AppTestCase {
         LocationClient.setLocation(31.23, 121.47);
         GeoCoder.setAddress("上海市", "上海市", "黄浦区", "南京东路", "1号");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.findViewById(R.id.fun_gridview);
-        waitFor(() -> grid.getAdapter() != null);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("41".equals(((MainModelBean) grid.getAdapter().getItem(i)).type)) {
-                grid.performItemClick(null, i, i);
-                AssociatorActivity centre = next(main, AssociatorActivity.class);
-                waitFor(() -> textOf(centre.getWindow().getDecorView()).contains("钻石卡会员"));
-                return centre;
-            }
-        }
-        fail("no 成为会员 tile");
-        return null;
+        AssociatorActivity centre = tile(main, "41", AssociatorActivity.class);
+        waitFor(() -> textOf(centre.getWindow().getDecorView()).contains("钻石卡会员"));
+        return centre;
     }
 
     /** What the web page does through the app's jsCourier bridge. */
@@ -83,9 +71,7 @@ public class MemberTest extends AppTestCase {
     }
 
     private static List<JsonObject> memberOrders(String mobile) {
-        String uid = user(mobile).get("uid").getAsString();
-        return backend.rows("orders").stream()
-                .filter(o -> uid.equals(o.get("uid").getAsString()) && "12".equals(o.get("type").getAsString()))
+        return orders(mobile).stream().filter(o -> "12".equals(o.get("type").getAsString()))
                 .collect(Collectors.toList());
     }
 
