@@ -70,6 +70,14 @@ public class MemberTest extends AppTestCase {
         send.invoke(courier, content);
     }
 
+    /** The uid that the page asks the app's jsCourier bridge for. */
+    private static Object pageAsksUid(WebView web) throws Exception {
+        Object courier = shadowOf(web).getJavascriptInterface("jsCourier");
+        Method query = courier.getClass().getMethod("generateQueryCommon");
+        query.setAccessible(true);
+        return query.invoke(courier);
+    }
+
     private static List<JsonObject> memberOrders(String mobile) {
         return orders(mobile).stream().filter(o -> "12".equals(o.get("type").getAsString()))
                 .collect(Collectors.toList());
@@ -121,6 +129,9 @@ public class MemberTest extends AppTestCase {
         MemberDetailActivity grade = next(centre, MemberDetailActivity.class);
         pageSends(grade.findViewById(R.id.me_money_webview), "detail&602");
         MemberDetailActivity2 detail = next(grade, MemberDetailActivity2.class);
+        long uid = user("13700042002").get("uid").getAsLong();
+        assertEquals(uid, pageAsksUid(grade.findViewById(R.id.me_money_webview)));
+        assertEquals(uid, pageAsksUid(detail.findViewById(R.id.me_money_webview)));
         pageSends(detail.findViewById(R.id.me_money_webview), "buy&602");
         waitFor(detail::isFinishing);
         PayMemberActivity pay = payScreen(detail);

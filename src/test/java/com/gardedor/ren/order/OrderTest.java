@@ -230,7 +230,7 @@ public class OrderTest extends AppTestCase {
 
         ListView waitingPay = tab(orders, R.id.waiting_pay_layout, WaitingPayFragmet.class, unpaid);
         assertFalse(textOf(laidOut(waitingPay)).contains(s(paidOne, "order_no")));
-        clickRow(waitingPay, unpaid);
+        row(waitingPay, unpaid).findViewById(R.id.order_now_pay).performClick(); // 立即付款
         OrderDetailActivity2 pay = next(orders, OrderDetailActivity2.class);
         waitFor(() -> screen(pay).contains("北京协和示范医院") && screen(pay).contains("￥200"));
 

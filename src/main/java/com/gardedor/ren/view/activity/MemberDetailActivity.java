@@ -45,6 +45,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     private void initIntent() {
         product_id = getIntent().getStringExtra(WEBVIEW_URL);
         SPUtils sp = new SPUtils(mActivity);
+        uid = sp.getUID();
         url = "http://www.memberhost.example/portal/memberCenter/appgradecard.html?type=1&id="
                 + product_id + "&uid=" + sp.getUID();
     }

@@ -58,6 +58,7 @@ public class MemberDetailActivity2 extends BaseActivity implements View.OnClickL
     private void initIntent() {
         product_id = getIntent().getStringExtra(WEBVIEW_URL);
         SPUtils sp = new SPUtils(mActivity);
+        uid = sp.getUID();
         url = "http://www.memberhost.example/portal/memberCenter/appgradecard-detail.html?type=1&id=" +
                 product_id + "&uid=" + sp.getUID();
     }

@@ -222,6 +222,8 @@ public class OrderAdapter extends BaseAdapter {
 			vh.mOrderNo.setText("订单编号：" + ob.order_no);
 			vh.mDelete.setOnClickListener(mListener);
 			vh.mDelete.setTag(ob);
+			vh.mOrderStatusBton.setTag(ob);
+			vh.mOrderStatusBton.setOnClickListener(mListener);
 
 			vh.mHospital.setText(ob.hospital_name);// 医院名称
 			vh.mHospitalType.setText(ob.type_text);
