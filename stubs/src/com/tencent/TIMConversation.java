@@ -2,14 +2,6 @@
 package com.tencent;
 
 public class TIMConversation {
-    private final TIMConversationType type;
-    private final String peer;
-
-    TIMConversation(TIMConversationType type, String peer) {
-        this.type = type;
-        this.peer = peer;
-    }
-
     public long getUnreadMessageNum() {
         return 0;
     }

@@ -11,8 +11,6 @@ public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TIMOfflinePushSettings pushSettings = new TIMOfflinePushSettings();
-    private TIMOfflinePushListener offlinePushListener;
-    private TIMUserStatusListener userStatusListener;
 
     public static TIMManager getInstance() {
         return INSTANCE;
@@ -64,14 +62,12 @@ public class TIMManager {
     }
 
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
-        offlinePushListener = listener;
     }
 
     public void setUserStatusListener(TIMUserStatusListener listener) {
-        userStatusListener = listener;
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
-        return new TIMConversation(type, peer);
+        return new TIMConversation();
     }
 }

@@ -4,14 +4,9 @@ package com.tencent;
 import android.content.Context;
 
 public class TIMOfflinePushNotification {
-    private final TIMGroupReceiveMessageOpt opt;
-
-    public TIMOfflinePushNotification(TIMGroupReceiveMessageOpt opt) {
-        this.opt = opt;
-    }
-
+    /** The only receive option there is here. */
     public TIMGroupReceiveMessageOpt getGroupReceiveMsgOpt() {
-        return opt;
+        return TIMGroupReceiveMessageOpt.ReceiveAndNotify;
     }
 
     public void doNotify(Context context, int iconRes) {

@@ -1,12 +1,7 @@
-/* Stand-in for Umeng U-Share (com.umeng.socialize): platform keys. Kept only; nothing connects to WeChat. */
+/* Stand-in for Umeng U-Share (com.umeng.socialize): platform keys. Nothing connects to WeChat, so they are not kept. */
 package com.umeng.socialize;
 
 public class PlatformConfig {
-    private static String weixinId;
-    private static String weixinSecret;
-
     public static void setWeixin(String appId, String appSecret) {
-        weixinId = appId;
-        weixinSecret = appSecret;
     }
 }

@@ -30,7 +30,7 @@ import static com.gardedor.stub.backend.Backend.str;
  * recommended consultation, 11 expert question, 12 member card/recharge, 13 genetic test, 14 goods,
  * 15 home visit. Status: 1 unpaid, 2 paid, 3 in service, 4 done (review open), cancel_status 2 =
  * cancelled. An order becomes paid only through the member balance (useBalance) or the payment
- * provider's notice (pay/notify, or {@link Backend#notifyPaid}); payData only hands out a charge.
+ * provider's notice ({@link Backend#notifyPaid}); payData only hands out a charge.
  */
 class Orders {
     private static final String[][] TYPES = {
@@ -58,7 +58,6 @@ class Orders {
         b.route("diagnosis/caseData", this::createCase);
         b.route("review/addReviewOrder", this::review);
         b.route("diagnosis/payData", this::charge);
-        b.route("pay/notify", this::paidNotice);
         b.route("diagnosis/useBalance", this::useBalance);
         b.route("diagnosis/reduceMoney", this::reduce);
     }
@@ -407,7 +406,7 @@ class Orders {
         JsonObject d = obj("order_no", str(o, "order_no"), "channel", channel, "amount", amount, "charge_no", chargeNo);
         if ("alipay".equals(channel)) {
             String sign = "partner=\"stand-in\"&out_trade_no=\"" + str(o, "order_no") + "\"&subject=\"" + r.s("body")
-                    + "\"&total_fee=\"" + amount + "\"&notify_url=\"" + b.baseUrl() + "pay/notify\"&sign=\"" + chargeNo + "\"";
+                    + "\"&total_fee=\"" + amount + "\"&sign=\"" + chargeNo + "\"";
             d.addProperty("sign_content", sign);
         } else if ("wx".equals(channel)) {
             d.add("sign_content", obj("appid", "stand-in", "partnerid", "stand-in", "prepayid", "wx" + chargeNo,
@@ -420,15 +419,6 @@ class Orders {
         o.addProperty("charge_no", chargeNo);
         o.addProperty("charge_amount", r.s("amount")); // the amount the app asked to charge
         return ok(d);
-    }
-
-    /** The payment provider's notice that an order was paid (needs a charge from payData). */
-    private JsonObject paidNotice(Req r) {
-        JsonObject o = b.need("orders", "order_no", r.need("order_no", "订单号为空"), "订单不存在");
-        if (str(o, "charge_no").isEmpty()) throw new Fail("该订单没有发起支付");
-        requireUnpaid(o);
-        markPaid(b, o, str(o, "pay_method"));
-        return ok();
     }
 
     private JsonObject useBalance(Req r) {
