@@ -19,7 +19,6 @@ public class AsiaPopupWindow1 {
 
     protected Activity mActivity;
     protected View mAnchorView;
-    protected View mListView;
     protected int mIndex;
     private PopupWindow mWindow;
     private IPopupISClick mIPopupISClick;
@@ -29,7 +28,6 @@ public class AsiaPopupWindow1 {
         mActivity = activity;
         mAnchorView = anchorView;
         mIPopupISClick = iPopupISClick;
-        mListView = listView;
         mIndex = index;
         mWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);

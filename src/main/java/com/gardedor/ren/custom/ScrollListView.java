@@ -2,28 +2,13 @@ package com.gardedor.ren.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * ListView that shows all its rows (no own scrolling), for use inside a ScrollView or another list.
+ * ListViewForScrollView under the name that item_mall's goods list (OrderAdapter) uses.
  */
-public class ScrollListView extends ListView {
-
-    public ScrollListView(Context context) {
-        super(context);
-    }
+public class ScrollListView extends ListViewForScrollView {
 
     public ScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

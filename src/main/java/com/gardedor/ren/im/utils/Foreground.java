@@ -5,13 +5,12 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Tracks whether any of the app's activities is in the foreground (for IM offline push).
+ * The app's activity lifecycle hook for IM offline push, registered once at start. Nothing asks
+ * whether the app is in the foreground, so it keeps no count.
  */
 public class Foreground implements Application.ActivityLifecycleCallbacks {
 
     private static Foreground sInstance;
-
-    private int mResumed;
 
     public static synchronized Foreground init(Application application) {
         if (sInstance == null) {
@@ -21,24 +20,12 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
         return sInstance;
     }
 
-    public static Foreground get() {
-        return sInstance;
-    }
-
-    public boolean isForeground() {
-        return mResumed > 0;
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
-        mResumed++;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (mResumed > 0) {
-            mResumed--;
-        }
     }
 
     @Override

@@ -1,14 +1,12 @@
 package com.gardedor.ren.im.utils;
 
 /**
- * IM message notifications. The IM stand-in has no message stream, so this only keeps the count
- * of pending notifications, which reset() clears.
+ * IM message notifications. The IM stand-in has no message stream, so there are no pending
+ * notifications to count and reset() has nothing to clear.
  */
 public class PushUtil {
 
     private static PushUtil sInstance;
-
-    private int mPushNum;
 
     public static synchronized PushUtil getInstance() {
         if (sInstance == null) {
@@ -18,6 +16,5 @@ public class PushUtil {
     }
 
     public void reset() {
-        mPushNum = 0;
     }
 }

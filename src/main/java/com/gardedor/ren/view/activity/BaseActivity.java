@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.gardedor.ren.view.activity.activitymanager.ActivityManager;
 import com.zhy.autolayout.AutoLayoutActivity;
 
 /**
@@ -21,7 +22,7 @@ public class BaseActivity extends AutoLayoutActivity {
         super.onCreate(savedInstanceState);
         // mActivity is null until this runs, so $(resId) only works after super.onCreate.
         mActivity = this;
-        com.gardedor.ren.view.activity.activitymanager.ActivityManager.getInstance().pushActivity(this);
+        ActivityManager.getInstance().pushActivity(this);
     }
 
     public void finish(boolean isFinish){
@@ -68,7 +69,7 @@ public class BaseActivity extends AutoLayoutActivity {
 
     public void onDestroy() {
         super.onDestroy();
-        com.gardedor.ren.view.activity.activitymanager.ActivityManager.getInstance().removeActivity(this);
+        ActivityManager.getInstance().removeActivity(this);
     }
 
     /**
