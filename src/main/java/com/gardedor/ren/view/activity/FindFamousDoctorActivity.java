@@ -94,9 +94,7 @@ public class FindFamousDoctorActivity extends BaseActivity implements
 
 		mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.famous_doctor_swf);
 		mRecyclerView = (AsiaRecyclerView) $(R.id.famous_doctor_recyclerview);
-		// These are resource ids, not resolved colors, even though they are passed to
-		// setColorSchemeColors.
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,
 				R.color.color2, R.color.color3, R.color.color4);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 		mRecyclerView.setHasFixedSize(true);

@@ -52,7 +52,7 @@ public class GeneticOrderActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void initView() {
         mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.genetic_order_swf);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         mPullToRefreshListView = (PullToRefreshListView) $(R.id.genetic_order_listview);

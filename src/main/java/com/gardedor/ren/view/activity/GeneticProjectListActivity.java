@@ -47,7 +47,7 @@ public class GeneticProjectListActivity extends BaseActivity implements IGenetic
         // The progress dialog is opened here and closed only in getData or onError.
         setProgressDialogShow(true);
         mSwipeRefreshLayout = $(R.id.addre_mana_swf);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mPullToRefreshListView = $(R.id.addre_mana_listview);
         mPullToRefreshListView.setXListViewListener(i);

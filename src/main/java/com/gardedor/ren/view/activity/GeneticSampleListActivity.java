@@ -53,7 +53,7 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
     @Override
     public void initView() {
         mSwipeRefreshLayout = $(R.id.sample_swf);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mPullToRefreshListView = $(R.id.sample_listview);
         mPullToRefreshListView.setPullLoadEnable(true);

@@ -68,7 +68,7 @@ public class OrderListActivity extends BaseActivity implements ISuccess,
         mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.order_list_swf);
         mAsiaRecyclerView = (AsiaRecyclerView) $(R.id.order_list_recyclerview);
         mLinearLayoutManager = new LinearLayoutManager(mActivity);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mAsiaRecyclerView.setHasFixedSize(true);
         mAsiaRecyclerView.setLayoutManager(mLinearLayoutManager);

@@ -148,9 +148,9 @@ public class PayMeetingActivity extends BaseActivity implements ISuccess,View.On
                         GetChargePNet gp = new GetChargePNet(mActivity,this);
                         gp.getCharge(mOrderBean.order_no, pay_way, mTotalAmoutStr, "会诊付款");
                     }else{
-                        // With a coupon, the charge is not requested here; the coupon call answers
-                        // through getPrice, which then requests the charge with the price it
-                        // returns.
+                        // With a coupon, nothing is paid here; the coupon call answers through
+                        // getPrice, which then pays from the balance when it is chosen, or else
+                        // requests the charge with the price it returns.
                         up.postData(mOrderBean.order_id, mCouponBean.id);
                     }
                 }

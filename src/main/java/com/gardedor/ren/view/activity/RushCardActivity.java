@@ -67,7 +67,7 @@ public class RushCardActivity extends BaseActivity implements
 		mSecondTV = (TextView) $(R.id.rush_second);
 
 		mSwipeRefreshLayout = (SwipeRefreshLayout) $(R.id.rush_swf);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,
 				R.color.color2, R.color.color3, R.color.color4);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 

@@ -113,7 +113,7 @@ public class ScreenHospitalActivity extends BaseActivity implements
 		mAsiaRecyclerView = (AsiaRecyclerView) $(R.id.screen_hospital_recyclerview);
 		mLinearLayoutManager = new LinearLayoutManager(mActivity);
 
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,
 				R.color.color2, R.color.color3, R.color.color4);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 

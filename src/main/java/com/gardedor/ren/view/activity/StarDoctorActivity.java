@@ -54,7 +54,7 @@ public class StarDoctorActivity extends BaseActivity implements IVote,
 	@Override
 	public void initView() {
 		mSwipeRefreshLayout = $(R.id.star_doctor_swf);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,
 				R.color.color2, R.color.color3, R.color.color4); // 设置进度条的颜色 
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 		// Posted so the spinner is shown only after the layout has attached; calling setRefreshing

@@ -59,7 +59,7 @@ public class VisitemedicineListActivity extends BaseActivity implements SwipeRef
 	{
 		setProgressDialogShow(true);
 		mSwipeRefreshLayout = $(R.id.visite_list_swf);
-		mSwipeRefreshLayout.setColorSchemeColors(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
+		mSwipeRefreshLayout.setColorSchemeResources(R.color.color1, R.color.color2, R.color.color3, R.color.color4);
 		mSwipeRefreshLayout.setOnRefreshListener(this);
 		mPullToRefreshListView = $(R.id.visite_listview);
 		mPullToRefreshListView.setPullRefreshEnable(false);

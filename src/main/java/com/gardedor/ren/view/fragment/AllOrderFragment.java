@@ -64,7 +64,7 @@ public class AllOrderFragment extends BaseFragment implements ISuccess,
 	@Override
 	public void initView() {
 		mSwipeRefreshLayout = (SwipeRefreshLayout)mView.findViewById(R.id.order_swf);
-        mSwipeRefreshLayout.setColorSchemeColors(R.color.color1,R.color.color2,R.color.color3,R.color.color4);
+        mSwipeRefreshLayout.setColorSchemeResources(R.color.color1,R.color.color2,R.color.color3,R.color.color4);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
