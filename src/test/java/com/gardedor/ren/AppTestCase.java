@@ -6,22 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.bean.MainModelBean;
 import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.view.activity.LeadActivity;
 import com.gardedor.ren.view.activity.LoginActivity;
+import com.gardedor.ren.view.activity.OrderActivity;
 import com.gardedor.ren.view.activity.StartActivity;
 import com.gardedor.ren.view.activity.StartActivity1;
 import com.gardedor.ren.view.fragment.LeadFragment4;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -58,7 +65,23 @@ public abstract class AppTestCase {
         if (backend == null) {
             backend = Backend.start();
         }
+        backendUp();
+    }
+
+    /** Points the app at a port where nothing listens, as when the backend is unreachable. */
+    protected static void backendDown() {
+        System.setProperty("gardedor.base.url", "http://127.0.0.1:9/");
+    }
+
+    protected static void backendUp() {
         System.setProperty("gardedor.base.url", backend.baseUrl());
+    }
+
+    /** Undoes a test's switches: the backend reachable again, Alipay answering unpaid. */
+    @After
+    public void resetSwitches() {
+        backendUp();
+        PayTask.setResultForTest("6001");
     }
 
     /**
@@ -69,6 +92,15 @@ public abstract class AppTestCase {
     public void settleRequests() {
         Dispatcher requests = OkHttpUtils.getClient().getDispatcher();
         waitFor(() -> requests.getRunningCallCount() + requests.getQueuedCallCount() == 0);
+    }
+
+    /** Waits until the app's requests are answered and their callbacks have run. */
+    protected static void settle() {
+        Dispatcher d = OkHttpUtils.getClient().getDispatcher();
+        do {
+            waitFor(() -> d.getRunningCallCount() + d.getQueuedCallCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (d.getRunningCallCount() + d.getQueuedCallCount() > 0);
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
@@ -182,9 +214,37 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** 我的 → 我的订单, as the app opens it. */
+    protected static OrderActivity openOrders() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((FragmentTabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(3);
+        advance(10);
+        main.findViewById(R.id.me_order_list_layout).performClick();
+        return next(main, OrderActivity.class);
+    }
+
+    /**
+     * Taps a pay button with Alipay answering paid, waits for the app's success dialog, then lets
+     * the provider's notice mark the order paid in the backend.
+     */
+    protected static void payThroughAlipay(View payButton, String orderNo) {
+        PayTask.setResultForTest("9000");
+        payButton.performClick();
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && "支付成功，您可以到我的订单里查看详情".equals(String.valueOf(shadowOf(d).getMessage()));
+        });
+        assertTrue(backend.notifyPaid(orderNo));
+    }
+
+    /** A user's uid in the backend. */
+    protected static String uid(String mobile) {
+        return backend.row("users", "mobile", mobile).get("uid").getAsString();
+    }
+
     /** The backend's orders of a user, oldest first. */
     protected static List<JsonObject> orders(String mobile) {
-        String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
+        String uid = uid(mobile);
         return backend.rows("orders").stream()
                 .filter(o -> uid.equals(o.get("uid").getAsString())).collect(Collectors.toList());
     }
@@ -198,6 +258,37 @@ public abstract class AppTestCase {
     private static long codeRequests(String mobile) {
         return backend.requests().stream()
                 .filter(r -> r.contains("sendCode/login") && r.contains("cell=" + mobile)).count();
+    }
+
+    /** Lays a view out on a tall screen, so lists build all their rows. */
+    protected static <T extends View> T laidOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 8000);
+        return view;
+    }
+
+    /** Clicks data row i of a list as a tap would (header rows not counted). */
+    protected static void clickRow(ListView list, int i) {
+        int pos = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+    }
+
+    /** Rows of a list's own adapter, without header and footer rows. */
+    protected static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps the 查看更多 footer of a PullToRefreshListView. */
+    protected static void loadMore(ListView list) {
+        ListAdapter a = list.getAdapter();
+        ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
+    /** The text a screen shows. */
+    protected static String shown(Activity screen) {
+        return textOf(screen.getWindow().getDecorView());
     }
 
     /** All text shown under a view, for checking what a screen displays. */

@@ -43,14 +43,10 @@ public class HomeTest extends AppTestCase {
     @Test
     public void theHomeShowsItsCachedCopyWhenTheBackendIsUnreachable() {
         StartTest.start();
-        System.setProperty("gardedor.base.url", "http://127.0.0.1:9/");
-        try {
-            MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
-            advance(100);
-            String shown = textOf(offline.getWindow().getDecorView());
-            assertTrue(shown, shown.contains("找医院") && shown.contains("北京协和示范医院"));
-        } finally {
-            System.setProperty("gardedor.base.url", backend.baseUrl());
-        }
+        backendDown();
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        advance(100);
+        String shown = shown(offline);
+        assertTrue(shown, shown.contains("找医院") && shown.contains("北京协和示范医院"));
     }
 }

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -83,10 +82,6 @@ public class AccountListsTest extends AppTestCase {
         View view = row(list, text);
         int position = list.getPositionForView(view);
         list.performItemClick(view, position, list.getItemIdAtPosition(position));
-    }
-
-    static String uid(String mobile) {
-        return backend.row("users", "mobile", mobile).get("uid").getAsString();
     }
 
     /** The family member of this user with this name, or null. */
@@ -219,11 +214,6 @@ public class AccountListsTest extends AppTestCase {
         return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    private static void loadMore(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
-    }
-
     @Test
     public void addressesAreCreatedEditedDeletedAndPickedForAnOrder() {
         String mobile = "13700000331";
@@ -311,15 +301,11 @@ public class AccountListsTest extends AppTestCase {
         assertEquals("深圳市", textOf(screen.findViewById(R.id.title_button_first_address_text)).trim());
 
         picker(screen).finish();
-        System.setProperty("gardedor.base.url", "http://127.0.0.1:1/");
-        try {
-            screen.findViewById(R.id.title_button_first).performClick();
-            AddressListActivity offline = next(screen, AddressListActivity.class);
-            waitFor(() -> toasted("请检查您的网络"));
-            assertTrue(textOf(offline.findViewById(R.id.pop_listview_left1)).contains("广东"));
-        } finally {
-            System.setProperty("gardedor.base.url", backend.baseUrl());
-        }
+        backendDown();
+        screen.findViewById(R.id.title_button_first).performClick();
+        AddressListActivity offline = next(screen, AddressListActivity.class);
+        waitFor(() -> toasted("请检查您的网络"));
+        assertTrue(textOf(offline.findViewById(R.id.pop_listview_left1)).contains("广东"));
     }
 
     // ---- coupons ----
@@ -434,13 +420,9 @@ public class AccountListsTest extends AppTestCase {
         MsgListActivity messages = next(hub, MsgListActivity.class);
         row((RecyclerView) messages.findViewById(R.id.msg_list_recyclerview), "欢迎使用");
         SwipeRefreshLayout swipe = messages.findViewById(R.id.msg_list_swf);
-        System.setProperty("gardedor.base.url", "http://127.0.0.1:1/");
-        try {
-            messages.onRefresh(); // the pull-down gesture's listener
-            waitFor(() -> toasted("请检查网络"));
-            assertFalse(swipe.isRefreshing());
-        } finally {
-            System.setProperty("gardedor.base.url", backend.baseUrl());
-        }
+        backendDown();
+        messages.onRefresh(); // the pull-down gesture's listener
+        waitFor(() -> toasted("请检查网络"));
+        assertFalse(swipe.isRefreshing());
     }
 }

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
-import com.alipay.sdk.app.PayTask;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
@@ -101,21 +100,10 @@ public class BookingTest extends AppTestCase {
         return main;
     }
 
-
     /** Whether the latest alert dialog is showing and its message contains the text. */
     static boolean dialogSays(String text) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains(text);
-    }
-
-    static String shown(Activity a) {
-        return textOf(a.getWindow().getDecorView());
-    }
-
-    /** Clicks row i of a list as a tap would. */
-    static void clickRow(ListView list, int i) {
-        int pos = i + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
     }
 
     /** Hands a picker's result back to the screen that started it for a result. */
@@ -201,15 +189,6 @@ public class BookingTest extends AppTestCase {
         return form;
     }
 
-    /** Points the app at a port where nothing listens, as when the backend is unreachable. */
-    static void backendDown() {
-        System.setProperty("gardedor.base.url", "http://127.0.0.1:9/");
-    }
-
-    static void backendUp() {
-        System.setProperty("gardedor.base.url", backend.baseUrl());
-    }
-
     /** Whether the screen's "载入中" progress dialog is gone. */
     static boolean spinnerGone() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -254,15 +233,12 @@ public class BookingTest extends AppTestCase {
         String mobile = "13700020011";
         RegisterOrderActivity form = registrationForm(mobile);
         backendDown();
-        try {
-            form.findViewById(R.id.choose_type__appoint).performClick();
-            form.findViewById(R.id.choose_type_doctor_layout).performClick();
-            next(form, DoctorListActivity.class);
-            waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(spinnerGone());
-        } finally {
-            backendUp();
-        }
+        form.findViewById(R.id.choose_type__appoint).performClick();
+        form.findViewById(R.id.choose_type_doctor_layout).performClick();
+        next(form, DoctorListActivity.class);
+        waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(spinnerGone());
+        backendUp();
         form.findViewById(R.id.choose_type_normal).performClick();
         clickSlot(form, DateFragment3.class, R.id.date_morning5);
         ((EditText) form.findViewById(R.id.service_person_phone_show)).setText(mobile);
@@ -270,15 +246,12 @@ public class BookingTest extends AppTestCase {
         RegisterOrderCheckActivity check = waitForNext(form, RegisterOrderCheckActivity.class);
         waitFor(() -> shown(check).contains("￥30"));
         backendDown();
-        try {
-            int toasts = ShadowToast.shownToastCount();
-            check.findViewById(R.id.service_check_order_now_register).performClick();
-            waitFor(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
-            assertTrue(spinnerGone());
-        } finally {
-            backendUp();
-        }
+        int toasts = ShadowToast.shownToastCount();
+        check.findViewById(R.id.service_check_order_now_register).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(spinnerGone());
+        backendUp();
         assertEquals("1", lastOrder(mobile).get("status").getAsString());
     }
 
@@ -396,18 +369,14 @@ public class BookingTest extends AppTestCase {
         form.findViewById(R.id.hospital_accommodation_persons_layout).performClick();
         pickNumber(0);
         backendDown();
-        try {
-            form.findViewById(R.id.hospital_accommodation_button).performClick();
-            waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(spinnerGone());
+        form.findViewById(R.id.hospital_accommodation_button).performClick();
+        waitFor(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(spinnerGone());
 
-            int toasts = ShadowToast.shownToastCount();
-            tile(main, "45", ServiceActivity.class);
-            waitFor(() -> ShadowToast.shownToastCount() > toasts);
-            assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
-        } finally {
-            backendUp();
-        }
+        int toasts = ShadowToast.shownToastCount();
+        tile(main, "45", ServiceActivity.class);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
         assertEquals(null, lastOrder(mobile));
     }
 
@@ -436,14 +405,7 @@ public class BookingTest extends AppTestCase {
         JsonObject order = lastOrder(mobile);
         assertEquals("2", order.get("type").getAsString());
         assertEquals("50", order.get("car_fee").getAsString());
-        PayTask.setResultForTest("9000");
-        try {
-            check.findViewById(R.id.service_check_order_now_register).performClick();
-            waitFor(() -> dialogSays("支付成功"));
-        } finally {
-            PayTask.setResultForTest("6001");
-        }
-        assertTrue(backend.notifyPaid(order.get("order_no").getAsString()));
+        payThroughAlipay(check.findViewById(R.id.service_check_order_now_register), order.get("order_no").getAsString());
         assertEquals("2", lastOrder(mobile).get("status").getAsString());
     }
 

@@ -5,7 +5,6 @@ import static com.gardedor.ren.consult.MeetingTest.home;
 import static com.gardedor.ren.consult.MeetingTest.lay;
 import static com.gardedor.ren.consult.MeetingTest.open;
 import static com.gardedor.ren.consult.MeetingTest.row;
-import static com.gardedor.ren.consult.MeetingTest.text;
 import static com.gardedor.ren.consult.MeetingTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,7 +87,7 @@ public class ExpertTest extends AppTestCase {
     public void paidQuestionFromTheHomeTileCreatesAnOrderToPay() {
         login("13700030301");
         ActivityController<ExportAnswerQustionActivity> screen = expertScreen();
-        assertTrue(text(screen.get()).contains("药师在线解答")); // the free tab comes first
+        assertTrue(shown(screen.get()).contains("药师在线解答")); // the free tab comes first
         screen.get().findViewById(R.id.nofee_info_layout).performClick();
         assertEquals(WebViewActivity.class.getName(),
                 shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
@@ -100,12 +99,12 @@ public class ExpertTest extends AppTestCase {
         form.findViewById(R.id.reply_submit).performClick();
         waitFor(() -> shadowOf(screen.get()).peekNextStartedActivity() != null);
         ReplyOrderActivity order = open(screen.get(), ReplyOrderActivity.class).get();
-        assertTrue(text(order).contains("咨询费：20元") && text(order).contains("王五"));
+        assertTrue(shown(order).contains("咨询费：20元") && shown(order).contains("王五"));
         JsonObject stored = lastOrder("13700030301");
         assertEquals("11", stored.get("type").getAsString());
         assertEquals("王五", stored.get("family_name").getAsString());
 
-        waitFor(() -> text(order).contains("非会员"));
+        waitFor(() -> shown(order).contains("非会员"));
         order.findViewById(R.id.service_check_order_now_register).performClick();
         waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", lastOrder("13700030301").get("status").getAsString());

@@ -97,10 +97,6 @@ public class MeetingTest extends AppTestCase {
         parent.resume();
     }
 
-    static String text(Activity a) {
-        return textOf(a.getWindow().getDecorView());
-    }
-
     static void lay(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -120,11 +116,6 @@ public class MeetingTest extends AppTestCase {
         return textOf(list);
     }
 
-    static void clickRow(ListView list, int position) {
-        View row = row(list, position);
-        list.performItemClick(row, position + list.getHeaderViewsCount(), position);
-    }
-
     /** Picks a row of the filter popup the doctor screen shows last. */
     static void pickInPopup(int listId, int position) {
         clickRow(AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(listId), position);
@@ -137,7 +128,7 @@ public class MeetingTest extends AppTestCase {
         DocMeetingActivity doc = open(main, DocMeetingActivity.class).get();
         doc.findViewById(R.id.zhiding_layout).performClick();
         ActivityController<MeetingDoctorActivity> md = open(doc, MeetingDoctorActivity.class);
-        waitFor(() -> text(md.get()).contains("王建国"));
+        waitFor(() -> shown(md.get()).contains("王建国"));
         return md;
     }
 
@@ -153,7 +144,7 @@ public class MeetingTest extends AppTestCase {
         choose(md, second);
         md.findViewById(R.id.next_bton).performClick();
         ActivityController<MeetingActivity> m = open(md, MeetingActivity.class);
-        waitFor(() -> text(m.get()).contains("一位专家"));
+        waitFor(() -> shown(m.get()).contains("一位专家"));
         return m;
     }
 
@@ -233,7 +224,7 @@ public class MeetingTest extends AppTestCase {
     public void consultationGoesFromTheHomeTileToPayment() {
         login("13700030101");
         ActivityController<MeetingActivity> m = form(0, 1);
-        String shown = text(m.get());
+        String shown = shown(m.get());
         assertTrue(shown, shown.contains("王建国") && shown.contains("李淑芬") && shown.contains("2000"));
         String time = pickTime(m);
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2}"));
@@ -241,7 +232,7 @@ public class MeetingTest extends AppTestCase {
         takePhoto(m);
         ActivityController<PayMeetingActivity> pay = submit(m, "13700030102");
 
-        assertTrue(text(pay.get()).contains("￥ 2000"));
+        assertTrue(shown(pay.get()).contains("￥ 2000"));
         JsonObject order = lastOrder("13700030101");
         assertEquals("9", order.get("type").getAsString());
         assertEquals("11,12,", doctorIds(order));
@@ -275,7 +266,7 @@ public class MeetingTest extends AppTestCase {
         pickInPopup(R.id.pop_listview, 3); // 全部, 东城区, 西城区, 朝阳区
         waitFor(() -> !doctors(md).contains("王建国"));
         String shown = doctors(md);
-        assertTrue(text(md).contains("朝阳区"));
+        assertTrue(shown(md).contains("朝阳区"));
         assertTrue(shown, shown.contains("张明") && shown.contains("刘芳") && !shown.contains("陈志远"));
 
         md.findViewById(R.id.title_button_second).performClick();
@@ -283,14 +274,14 @@ public class MeetingTest extends AppTestCase {
         assertTrue(textOf(AsiaPopupWindow1.mPopupWindow.getContentView()).contains("北京朝阳示范医院"));
         assertFalse(textOf(AsiaPopupWindow1.mPopupWindow.getContentView()).contains("北京协和示范医院"));
         pickInPopup(R.id.pop_listview, 1);
-        waitFor(() -> text(md).contains("北京朝阳示范医院"));
+        waitFor(() -> shown(md).contains("北京朝阳示范医院"));
 
         md.findViewById(R.id.title_button_third).performClick();
         waitFor(() -> AsiaPopupWindow1.mPopupWindow.isShowing());
         pickInPopup(R.id.pop_listview_left, 3); // 全部, 内科, 外科, 儿科
         pickInPopup(R.id.pop_listview_right, 0); // 小儿内科
         waitFor(() -> !doctors(md).contains("张明"));
-        assertTrue(text(md).contains("小儿内科"));
+        assertTrue(shown(md).contains("小儿内科"));
         assertTrue(doctors(md).contains("刘芳"));
     }
 
@@ -306,8 +297,8 @@ public class MeetingTest extends AppTestCase {
         waitFor(() -> !doctors(md).contains("陈志远"));
         md.findViewById(R.id.next_bton).performClick();
         MeetingActivity m = open(md, MeetingActivity.class).get();
-        waitFor(() -> text(m).contains("一位专家"));
-        String shown = text(m);
+        waitFor(() -> shown(m).contains("一位专家"));
+        String shown = shown(m);
         assertTrue(shown, shown.contains("张明") && shown.contains("刘芳") && !shown.contains("王建国"));
     }
 
@@ -339,7 +330,7 @@ public class MeetingTest extends AppTestCase {
         type(rec, R.id.patient_case_edit, "想找心内科专家会诊");
         rec.findViewById(R.id.next_bton).performClick();
         waitFor(() -> shadowOf(rec).peekNextStartedActivity() != null);
-        assertTrue(text(open(rec, PayMeetingActivity.class).get()).contains("￥ 3000"));
+        assertTrue(shown(open(rec, PayMeetingActivity.class).get()).contains("￥ 3000"));
         JsonObject order = lastOrder("13700030191");
         assertEquals("10", order.get("type").getAsString());
         assertEquals("3", order.get("person_num").getAsString());
@@ -377,7 +368,7 @@ public class MeetingTest extends AppTestCase {
         lay(flow);
         String doctors = textOf(flow);
         assertTrue(doctors, doctors.contains("王建国") && doctors.contains("李淑芬") && !doctors.contains("张明"));
-        assertTrue(text(group.get()).contains("心血管疾病、消化系统疾病"));
+        assertTrue(shown(group.get()).contains("心血管疾病、消化系统疾病"));
 
         group.get().findViewById(R.id.comment_layout).performClick();
         advance(100);
@@ -386,7 +377,7 @@ public class MeetingTest extends AppTestCase {
 
         group.get().findViewById(R.id.submit_bton).performClick();
         RecommandDoctorActivity rec = open(group.get(), RecommandDoctorActivity.class).get();
-        assertTrue(text(rec).contains("会诊风采"));
+        assertTrue(shown(rec).contains("会诊风采"));
         assertEquals("2", ((EditText) rec.findViewById(R.id.people_num_edit)).getText().toString());
     }
 
@@ -463,10 +454,10 @@ public class MeetingTest extends AppTestCase {
         back(ill, style);
         ill.get().findViewById(R.id.hospital_layout).performClick();
         ChooseHospitalActivity hospital = open(ill.get(), ChooseHospitalActivity.class).get();
-        waitFor(() -> text(hospital).contains("北京朝阳示范医院"));
+        waitFor(() -> shown(hospital).contains("北京朝阳示范医院"));
         clickRow(hospital.findViewById(R.id.case_listview), 1);
         back(ill, hospital);
-        assertTrue(text(ill.get()).contains("远程会诊") && text(ill.get()).contains("北京朝阳示范医院"));
+        assertTrue(shown(ill.get()).contains("远程会诊") && shown(ill.get()).contains("北京朝阳示范医院"));
         ill.get().findViewById(R.id.next_bton).performClick();
         waitFor(() -> ill.get().isFinishing());
         assertEquals("创建成功!", ShadowToast.getTextOfLatestToast());
@@ -478,7 +469,7 @@ public class MeetingTest extends AppTestCase {
         login("13700030161");
         ActivityController<MeetingActivity> m = form(0, 1);
         createCase(m, "冠心病", true);
-        assertTrue(text(m.get()).contains("冠心病"));
+        assertTrue(shown(m.get()).contains("冠心病"));
         pickTime(m);
         submit(m, "13700030161");
         String caseId = lastOrder("13700030161").get("case_id").getAsString();
@@ -493,10 +484,10 @@ public class MeetingTest extends AppTestCase {
         ChooseCaseActivity choose = open(again.get(), ChooseCaseActivity.class).get();
         choose.findViewById(R.id.style_face).performClick(); // 默认患者病历
         ChooseDefaultCaseActivity cases = open(choose, ChooseDefaultCaseActivity.class).get();
-        assertTrue(text(cases).contains("冠心病"));
+        assertTrue(shown(cases).contains("冠心病"));
         clickRow(cases.findViewById(R.id.case_listview), 0);
         back(again, choose);
-        assertTrue(text(again.get()).contains("冠心病"));
+        assertTrue(shown(again.get()).contains("冠心病"));
     }
 
     @Test
@@ -507,7 +498,7 @@ public class MeetingTest extends AppTestCase {
         first.get().findViewById(R.id.title_back_layout).performClick();
 
         ActivityController<MeetingActivity> next = form(0, 1);
-        assertFalse(text(next.get()).contains("胃炎"));
+        assertFalse(shown(next.get()).contains("胃炎"));
         pickTime(next);
         submit(next, "13700030171");
         assertEquals("", lastOrder("13700030171").get("case_id").getAsString());
@@ -523,7 +514,7 @@ public class MeetingTest extends AppTestCase {
 
         pay.get().findViewById(R.id.coupon_layout).performClick();
         CouponListActivity coupons = open(pay.get(), CouponListActivity.class).get();
-        waitFor(() -> text(coupons).contains("满200减30"));
+        waitFor(() -> shown(coupons).contains("满200减30"));
         android.support.v7.widget.RecyclerView list = coupons.findViewById(R.id.coupon_list_recyclerview);
         lay(list);
         int i = 0;
@@ -532,7 +523,7 @@ public class MeetingTest extends AppTestCase {
         }
         list.getChildAt(i).performClick();
         back(pay, coupons);
-        assertTrue(text(pay.get()).contains("1970"));
+        assertTrue(shown(pay.get()).contains("1970"));
 
         pay.get().findViewById(R.id.pay_yu_e).performClick();
         pay.get().findViewById(R.id.pay_button).performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -27,7 +26,6 @@ import com.gardedor.ren.view.activity.GeneticTestActivity;
 import com.gardedor.ren.view.activity.MainActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +40,6 @@ import java.util.stream.Collectors;
  * and pay, the samples (paging, default, delete) and the genetic orders.
  */
 public class GeneticTest extends AppTestCase {
-
-    @After
-    public void unpaid() {
-        PayTask.setResultForTest("6001");
-    }
 
     /** Logs in, opens the home screen and taps its 基因检测 tile (type 36). */
     private static GeneticTestActivity openHub(String mobile) {
@@ -92,17 +85,6 @@ public class GeneticTest extends AppTestCase {
         list.performItemClick(null, 1, 1);
         shadowOf(submit).receiveResult(pick, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
         c.resume();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** Taps 查看更多 under a list. */
-    private static void loadMore(ListView list) {
-        HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-        View footer = a.getView(a.getCount() - 1, null, list);
-        ((android.view.ViewGroup) footer).getChildAt(0).performClick();
     }
 
     private static void clickTimes(View v, int times) {

@@ -71,29 +71,10 @@ public class HospitalJobsTest extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    /** Rows of a list's own adapter, without header and footer rows. */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0
-                : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     /** The text a list shows in row i of its data (header rows not counted). */
     static String row(ListView list, int i) {
         ListAdapter a = list.getAdapter();
         return textOf(a.getView(i + list.getHeaderViewsCount(), null, list));
-    }
-
-    /** Clicks data row i of a list as a tap would. */
-    static void clickRow(ListView list, int i) {
-        int pos = i + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-    }
-
-    /** Taps the "查看更多" footer of a PullToRefreshListView. */
-    static void loadMore(ListView list) {
-        ListAdapter a = list.getAdapter();
-        View footer = a.getView(a.getCount() - 1, null, list);
-        ((android.view.ViewGroup) footer).getChildAt(0).performClick();
     }
 
     /** Lays a view out at 480 x 300 px, as a screen would. */
@@ -430,6 +411,8 @@ public class HospitalJobsTest extends AppTestCase {
         int pos = 2 + list.getHeaderViewsCount();
         list.getAdapter().getView(pos, null, list).findViewById(R.id.doctor_good_layout).performClick();
         waitFor(() -> row(list, 2).contains(String.valueOf(likes + 1)));
+        list.getAdapter().getView(pos, null, list).findViewById(R.id.doctor_good_layout).performClick();
+        waitFor(() -> "您已经赞过这位医生".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(likes + 1), backend.row("doctors", "id", "13").get("like_count").getAsString());
 
         loadMore(list);

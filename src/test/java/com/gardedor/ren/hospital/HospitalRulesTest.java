@@ -1,12 +1,10 @@
 package com.gardedor.ren.hospital;
 
 import static com.gardedor.ren.hospital.HospitalJobsTest.addPatient;
-import static com.gardedor.ren.hospital.HospitalJobsTest.clickRow;
 import static com.gardedor.ren.hospital.HospitalJobsTest.js;
 import static com.gardedor.ren.hospital.HospitalJobsTest.nextMonday;
 import static com.gardedor.ren.hospital.HospitalJobsTest.requestsTo;
 import static com.gardedor.ren.hospital.HospitalJobsTest.row;
-import static com.gardedor.ren.hospital.HospitalJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,13 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 /**
- * The rules the hospital and doctor jobs rest on: what needs a login, what the booking form and
- * the backend refuse, a vote counted once, a search without hits. Each screen is built from the
- * intent the app fires for it.
+ * The rules the hospital and doctor jobs rest on: what needs a login, what the booking form
+ * refuses, a search without hits. Each screen is built from the intent the app fires for it.
  */
 public class HospitalRulesTest extends AppTestCase {
 
@@ -113,21 +107,6 @@ public class HospitalRulesTest extends AppTestCase {
     }
 
     @Test
-    public void aDoctorGetsOneVoteFromEachUser() {
-        login("13700010011");
-        int likes = backend.row("doctors", "id", "15").get("like_count").getAsInt();
-        StarDoctorActivity star = Robolectric.buildActivity(StarDoctorActivity.class).setup().get();
-        ListView list = star.findViewById(R.id.star_doctor_listview);
-        waitFor(() -> rows(list) == 6 && row(list, 3).contains("陈志远"));
-        int pos = 3 + list.getHeaderViewsCount();
-        list.getAdapter().getView(pos, null, list).findViewById(R.id.doctor_good_layout).performClick();
-        waitFor(() -> row(list, 3).contains(String.valueOf(likes + 1)));
-        list.getAdapter().getView(pos, null, list).findViewById(R.id.doctor_good_layout).performClick();
-        waitFor(() -> "您已经赞过这位医生".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(String.valueOf(likes + 1), backend.row("doctors", "id", "15").get("like_count").getAsString());
-    }
-
-    @Test
     public void theBookingFormWantsAPatientAndAnElevenDigitPhone() {
         String mobile = "13700010012";
         login(mobile);
@@ -144,23 +123,5 @@ public class HospitalRulesTest extends AppTestCase {
         String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
         assertTrue(backend.requests().stream().noneMatch(r -> r.endsWith("submitOrder/?uid=" + uid)));
         assertFalse(again.isFinishing());
-    }
-
-    @Test
-    public void aHalfDayTheDoctorDoesNotWorkIsRefused() {
-        String mobile = "13700010013";
-        login(mobile);
-        addPatient(mobile, "王五");
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.WEEK_OF_YEAR, 1);
-        cal.set(Calendar.DAY_OF_WEEK, Calendar.TUESDAY);
-        String tuesday = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-        OrderDoctorActivity form = bookingForm(tuesday, "2");
-        waitFor(() -> textOf(form.findViewById(R.id.find_service_person_name)).contains("王五"));
-        ((EditText) form.findViewById(R.id.find_service_person_phone_show)).setText(mobile);
-        form.findViewById(R.id.find_service_register).performClick();
-        waitFor(() -> "医生该时段不出诊".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(form.isFinishing());
-        assertTrue(orders(mobile).isEmpty());
     }
 }

@@ -3,7 +3,6 @@ package com.gardedor.ren.mall;
 import static com.gardedor.ren.mall.MallTest.cartOf;
 import static com.gardedor.ren.mall.MallTest.openCategory;
 import static com.gardedor.ren.mall.MallTest.openMall;
-import static com.gardedor.ren.mall.MallTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,21 +12,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
 import com.gardedor.ren.view.activity.AddressManagerActivity;
 import com.gardedor.ren.view.activity.CreateAddressActivity;
 import com.gardedor.ren.view.activity.GoodsOrderDetailActivity;
 import com.gardedor.ren.view.activity.GoodsOrderSubmitActivity;
-import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.MallActivity;
 import com.gardedor.ren.view.activity.MallCartActivity;
 import com.gardedor.ren.view.activity.MallFunDetailActivity;
@@ -203,15 +199,7 @@ public class MallCartTest extends AppTestCase {
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.pay_bton).getVisibility());
         assertEquals(View.GONE, unpaid.findViewById(R.id.logistics_layout).getVisibility());
 
-        PayTask.setResultForTest("9000");
-        try {
-            unpaid.findViewById(R.id.pay_bton).performClick();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付成功，您可以到我的订单里查看详情"
-                    .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        } finally {
-            PayTask.setResultForTest("6001");
-        }
-        assertTrue(backend.notifyPaid(order.get("order_no").getAsString()));
+        payThroughAlipay(unpaid.findViewById(R.id.pay_bton), order.get("order_no").getAsString());
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         advance(100);
@@ -254,15 +242,6 @@ public class MallCartTest extends AppTestCase {
         throw new AssertionError("no goods order for " + mobile);
     }
 
-    /** 我的 → 我的订单, as the app opens it. */
-    private static OrderActivity openOrders() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(3);
-        advance(10);
-        main.findViewById(R.id.me_order_list_layout).performClick();
-        return next(main, OrderActivity.class);
-    }
-
     /** Taps the order's row on a tab of my orders and waits for the detail it opens. */
     private static GoodsOrderDetailActivity openDetail(OrderActivity orders, int tab, Class<? extends Fragment> type, JsonObject order) {
         orders.findViewById(tab).performClick();
@@ -287,11 +266,4 @@ public class MallCartTest extends AppTestCase {
         return detail;
     }
 
-    /** Lays a list out on a tall screen, so it builds all its rows. */
-    private static ListView laidOut(ListView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
-        return view;
-    }
 }

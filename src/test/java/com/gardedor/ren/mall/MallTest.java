@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,8 +33,6 @@ import com.gardedor.ren.view.activity.MallRushActivity;
 import com.gardedor.ren.view.activity.MallSearchActivity;
 
 import com.google.gson.JsonObject;
-import com.lannora.okhttp_utils.OkHttpUtils;
-import com.squareup.okhttp.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,10 +63,6 @@ public class MallTest extends AppTestCase {
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    static String shown(Activity screen) {
-        return textOf(screen.getWindow().getDecorView());
     }
 
     /** Taps the category cell with this name on the mall's category pages. */
@@ -108,15 +101,6 @@ public class MallTest extends AppTestCase {
             waitFor(() -> true);
         }
         waitFor(() -> rv.getAdapter().getItemCount() > count);
-    }
-
-    /** Waits until the app's requests are answered and their callbacks have run. */
-    static void settle() {
-        Dispatcher d = OkHttpUtils.getClient().getDispatcher();
-        do {
-            waitFor(() -> d.getRunningCallCount() + d.getQueuedCallCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (d.getRunningCallCount() + d.getQueuedCallCount() > 0);
     }
 
     /** The text of the list's first visible row. */

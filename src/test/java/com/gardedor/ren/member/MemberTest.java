@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.alipay.sdk.app.PayTask;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.gardedor.ren.AppTestCase;
@@ -29,10 +28,8 @@ import com.gardedor.ren.view.activity.RushCardActivity;
 import com.gardedor.ren.view.activity.ShareActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +42,6 @@ import java.util.stream.Collectors;
  * page and its detail, buying a card, recharging and the flash-sale list.
  */
 public class MemberTest extends AppTestCase {
-
-    @After
-    public void unpaid() {
-        PayTask.setResultForTest("6001");
-    }
 
     /** Logs in, opens the home screen and taps its 成为会员 tile (type 41). */
     private static AssociatorActivity openCentre(String mobile) {
@@ -141,11 +133,7 @@ public class MemberTest extends AppTestCase {
         JsonObject order = memberOrders("13700042002").get(0);
         assertEquals("3000", order.get("total_amount").getAsString());
 
-        PayTask.setResultForTest("9000");
-        pay.findViewById(R.id.pay_button).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付成功，您可以到我的订单里查看详情"
-                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        assertTrue(backend.notifyPaid(order.get("order_no").getAsString()));
+        payThroughAlipay(pay.findViewById(R.id.pay_button), order.get("order_no").getAsString());
         JsonObject member = user("13700042002");
         assertEquals("602", member.get("product_id").getAsString());
         assertEquals("3600", member.get("balance").getAsString());

@@ -43,10 +43,6 @@ public class NewsDetailTest extends AppTestCase {
         return shadowOf(((ImageView) detail.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    static String uid(String mobile) {
-        return backend.row("users", "mobile", mobile).get("uid").getAsString();
-    }
-
     static JsonObject mark(String table, String mobile, String articleId) {
         for (JsonObject m : backend.rows(table)) {
             if (uid(mobile).equals(m.get("uid").getAsString()) && articleId.equals(m.get("article_id").getAsString())) {
@@ -149,7 +145,7 @@ public class NewsDetailTest extends AppTestCase {
         assertEquals("[失眠的中医调理, 春季养肝吃什么]", NewsTest.titles(list).toString());
 
         // The newest one opens; taken out of the favourites there, it leaves the list on return.
-        NewsTest.clickRow(list, 1);
+        clickRow(list, 0);
         NewsDetailActivity detail = next(store, NewsDetailActivity.class);
         assertEquals("908", detail.getIntent().getStringExtra(NewsDetailActivity.NEWS_URL));
         waitFor(() -> ((ImageView) detail.findViewById(R.id.icon_store)).getDrawable() != null);
@@ -172,12 +168,12 @@ public class NewsDetailTest extends AppTestCase {
         ActivityController<MeStoreActivity> c = Robolectric.buildActivity(MeStoreActivity.class).setup();
         ListView list = c.get().findViewById(R.id.item_news_listview);
         waitFor(() -> NewsTest.titles(list).size() == 10);
-        NewsTest.loadMore(list);
+        loadMore(list);
         waitFor(() -> NewsTest.titles(list).size() == 11);
 
         c.pause().resume();
         waitFor(() -> NewsTest.titles(list).size() == 10);
-        NewsTest.loadMore(list);
+        loadMore(list);
         waitFor(() -> NewsTest.titles(list).size() == 11);
     }
 }

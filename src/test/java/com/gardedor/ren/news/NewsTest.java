@@ -7,10 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,16 +63,6 @@ public class NewsTest extends AppTestCase {
         return l;
     }
 
-    static void clickRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** Taps the list's 查看更多 footer. */
-    static void loadMore(ListView list) {
-        ListAdapter a = list.getAdapter();
-        ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0).performClick();
-    }
-
     static void search(SearchNewsActivity screen, String word) {
         EditText input = screen.findViewById(R.id.search_edittext);
         input.setText(word);
@@ -92,8 +80,7 @@ public class NewsTest extends AppTestCase {
         assertEquals("[春季流感高发，如何做好预防, 每天走多少步最健康, 体检报告里的箭头怎么看]", titles(list).toString());
         assertEquals("春季流感高发，如何做好预防", ((TextView) first.findViewById(R.id.first_show_title)).getText().toString());
 
-        // Rows start after the list's own header and the banner.
-        clickRow(list, 3);
+        clickRow(list, 1);
         NewsDetailActivity detail = next(main, NewsDetailActivity.class);
         assertEquals("902", detail.getIntent().getStringExtra(NewsDetailActivity.NEWS_URL));
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.contains("news/detail") && r.contains("article_id=902")));
@@ -134,7 +121,7 @@ public class NewsTest extends AppTestCase {
         waitFor(() -> !titles(list).isEmpty());
         assertEquals("[高血压的五个误区]", titles(list).toString());
 
-        clickRow(list, 1);
+        clickRow(list, 0);
         assertEquals("904", next(screen, NewsDetailActivity.class).getIntent().getStringExtra(NewsDetailActivity.NEWS_URL));
     }
 

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,13 +17,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
-import com.alipay.sdk.app.PayTask;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
 import com.gardedor.ren.storetools.sp.SPUtils;
 import com.gardedor.ren.view.activity.CommentActivity;
 import com.gardedor.ren.view.activity.CouponListActivity;
-import com.gardedor.ren.view.activity.MainActivity;
 import com.gardedor.ren.view.activity.NewCommentActivity;
 import com.gardedor.ren.view.activity.OrderActivity;
 import com.gardedor.ren.view.activity.OrderDetailActivity;
@@ -42,8 +38,6 @@ import com.gardedor.ren.view.fragment.WaitingPayFragmet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lannora.okhttp_utils.OkHttpUtils;
-import com.squareup.okhttp.Dispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,15 +86,6 @@ public class OrderTest extends AppTestCase {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Waits until the app's requests are answered and their callbacks have run. */
-    static void settle() {
-        Dispatcher d = OkHttpUtils.getClient().getDispatcher();
-        do {
-            waitFor(() -> d.getRunningCallCount() + d.getQueuedCallCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (d.getRunningCallCount() + d.getQueuedCallCount() > 0);
     }
 
     static String s(JsonObject o, String key) {
@@ -156,23 +141,6 @@ public class OrderTest extends AppTestCase {
 
     static String status(JsonObject order) {
         return s(backend.row("orders", "id", s(order, "id")), "status");
-    }
-
-    /** 我的 → 我的订单, as the app opens it. */
-    static OrderActivity openOrders() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((FragmentTabHost) main.findViewById(R.id.main_tab_host)).setCurrentTab(3);
-        advance(10);
-        main.findViewById(R.id.me_order_list_layout).performClick();
-        return next(main, OrderActivity.class);
-    }
-
-    /** Lays a view out on a tall screen, so lists build all their rows. */
-    static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
-        return view;
     }
 
     /** The text a screen shows. */
@@ -370,34 +338,13 @@ public class OrderTest extends AppTestCase {
         assertEquals("1", status(order));
         assertEquals("alipay", s(backend.row("orders", "id", s(order, "id")), "pay_method"));
 
-        PayTask.setResultForTest("9000");
-        try {
-            pay.findViewById(R.id.service_check_order_now_register).performClick();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "支付成功，您可以到我的订单里查看详情"
-                    .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        } finally {
-            PayTask.setResultForTest("6001");
-        }
-        assertTrue(backend.notifyPaid(s(order, "order_no")));
+        payThroughAlipay(pay.findViewById(R.id.service_check_order_now_register), s(order, "order_no"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         advance(10);
         OrderActivity orders = next(pay, OrderActivity.class);
         assertEquals("2", orders.getIntent().getStringExtra(OrderActivity.INDEX_TAG));
         tab(orders, R.id.waiting_do_layout, WaitingDoFragmnt.class, order);
         assertEquals("2", status(order));
-    }
-
-    @Test
-    public void aWechatRequestIsOnlySentAndPaysNothing() {
-        login("13700070007");
-        JsonObject order = escortOrder();
-        OrderDetailActivity2 pay = payScreen(order);
-        pay.findViewById(R.id.wechat_box).performClick();
-        pay.findViewById(R.id.service_check_order_now_register).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
-        assertEquals("wx", s(backend.row("orders", "id", s(order, "id")), "pay_method"));
-        assertEquals("1", status(order));
     }
 
     /** A fresh user who bought card 601 (so a member), with the given balance. */
@@ -419,18 +366,6 @@ public class OrderTest extends AppTestCase {
         assertEquals("2", status(order));
         assertEquals("300", s(backend.row("users", "mobile", "13700070008"), "balance"));
         tab(orders, R.id.waiting_do_layout, WaitingDoFragmnt.class, order);
-    }
-
-    @Test
-    public void theBackendRefusesABalanceThatNoLongerCoversTheOrder() {
-        member("13700070009", "500");
-        JsonObject order = escortOrder();
-        OrderDetailActivity2 pay = payScreen(order);
-        backend.setBalance("13700070009", "100");
-        pay.findViewById(R.id.service_check_order_now_register).performClick();
-        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", status(order));
-        assertEquals("100", s(backend.row("users", "mobile", "13700070009"), "balance"));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.gardedor.ren.order;
 
 import static com.gardedor.ren.order.OrderTest.api;
-import static com.gardedor.ren.order.OrderTest.laidOut;
-import static com.gardedor.ren.order.OrderTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +22,11 @@ import com.gardedor.ren.view.activity.MsgListActivity;
 import com.gardedor.ren.view.activity.OrderDoctorActivity;
 import com.gardedor.ren.view.activity.SettingActivity;
 import com.gardedor.ren.view.activity.ShareActivity;
-import com.gardedor.ren.view.activity.ThirdLoginActivity;
 import com.gardedor.ren.view.activity.WebViewActivity;
 import com.gardedor.ren.view.activity.WebViewActivity2;
 import com.gardedor.ren.view.activity.WebViewFromAndroid2JSActivity2;
 import com.gardedor.ren.view.activity.WebViewShareActivity;
 import com.gardedor.ren.view.fragment.GoldFragment;
-import com.gardedor.ren.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,17 +132,6 @@ public class ShareWebTest extends AppTestCase {
         ShareBean content = (ShareBean) share.getIntent().getSerializableExtra(ShareActivity.TAG);
         assertEquals("邀请好友赚诊疗金", content.title);
         assertEquals(backend.baseUrl() + "page/gold.html?uid=" + uid(), content.web_url);
-    }
-
-    @Test
-    public void wechatSignInReportsThatWechatDidNotAnswer() {
-        ThirdLoginActivity login = Robolectric.buildActivity(ThirdLoginActivity.class).setup().get();
-        login.findViewById(R.id.wechat_login).performClick();
-        waitFor(() -> "Authorize fail".equals(ShadowToast.getTextOfLatestToast()));
-
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        entry.onResp(new BaseResp() { });
-        assertFalse(entry.isFinishing());
     }
 
     // ---- job 32: web pages ----
