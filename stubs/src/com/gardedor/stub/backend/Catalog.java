@@ -213,6 +213,7 @@ class Catalog {
         v.addProperty("pic", avatar);
         v.addProperty("hospital_name", str(h, "hospital_name"));
         v.addProperty("hospital_pic", str(h, "pic"));
+        v.addProperty("type_text", str(h, "type_text"));
         v.addProperty("department_name", str(dep, "department_name"));
         v.addProperty("doctor_year_text", str(d, "doctor_year") + "年");
         v.addProperty("share_url", b.baseUrl() + "page/doctor.html?doctor_id=" + str(d, "id"));

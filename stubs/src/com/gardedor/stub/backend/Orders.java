@@ -297,10 +297,12 @@ class Orders {
                 "operation_day_time", "hospital_day_time"}) {
             if (r.has(k)) o.addProperty(k, r.s(k));
         }
-        o.addProperty("service_fee", money(base));
+        // the escort, 重疾服务 and check-up screens read their fee as diagnosis_fee, not service_fee
+        boolean feeAsDiagnosis = type.matches("[2467]");
+        o.addProperty("service_fee", money(feeAsDiagnosis ? 0 : base));
         o.addProperty("appointment_fee", money(base));
         o.addProperty("car_fee", money(car));
-        o.addProperty("diagnosis_fee", money(diag));
+        o.addProperty("diagnosis_fee", money(feeAsDiagnosis ? base : diag));
         try {
             setTotal(b, u, o, base + car + diag, r.s("coupon_id"));
         } catch (Fail f) {

@@ -345,12 +345,14 @@ class Services {
         JsonObject a = ownAddress(u, r.s("address_id"));
         JsonObject o = Orders.newOrder(b, u, "15");
         Orders.setTime(o, r.need("appointment_time", "请选择服务时间"), "");
+        o.addProperty("appointment_time", r.s("appointment_time")); // as typed, with its hour
         o.addProperty("door_id", str(d, "door_id"));
         o.addProperty("name", str(d, "door_name"));
         o.addProperty("pic", str(d, "pic"));
         o.addProperty("diagnosis_type_name", str(d, "category_name"));
         o.addProperty("appointment_name", str(d, "door_name"));
         o.addProperty("department_name", str(d, "category_name"));
+        o.addProperty("category_name", str(d, "category_name"));
         o.addProperty("memo", r.s("memo"));
         for (String k : new String[]{"address_id", "user_name", "address_desc", "mobile"}) o.addProperty(k, str(a, k));
         o.addProperty("service_fee", str(d, "total_amount"));

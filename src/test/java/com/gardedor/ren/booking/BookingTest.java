@@ -401,6 +401,7 @@ public class BookingTest extends AppTestCase {
 
         ServiceCheckActivity check = waitForNext(form, ServiceCheckActivity.class);
         waitFor(() -> shown(check).contains("￥250"));
+        assertEquals("￥200", textOf(check.findViewById(R.id.service_check_order_service_price_show)).trim());
         assertTrue(shown(check), shown(check).contains("北京协和示范医院") && shown(check).contains("张三"));
         JsonObject order = lastOrder(mobile);
         assertEquals("2", order.get("type").getAsString());
@@ -439,6 +440,7 @@ public class BookingTest extends AppTestCase {
 
         FindServiceCheckOrderActivity check = waitForNext(form, FindServiceCheckOrderActivity.class);
         waitFor(() -> shown(check).contains("￥870"));
+        assertEquals("￥900", textOf(check.findViewById(R.id.service_check_order_service_price_show)).trim());
         assertTrue(shown(check), shown(check).contains("北京协和示范医院") && shown(check).contains("张三"));
         JsonObject order = lastOrder(mobile);
         assertEquals("4", order.get("type").getAsString());
@@ -487,6 +489,7 @@ public class BookingTest extends AppTestCase {
 
         TestCheckActivity check = waitForNext(form, TestCheckActivity.class);
         waitFor(() -> shown(check).contains("￥500"));
+        assertEquals("￥500", textOf(check.findViewById(R.id.service_check_order_service_price_show)).trim());
         JsonObject order = lastOrder(mobile);
         assertEquals("6", order.get("type").getAsString());
         assertTrue(shown(check), shown(check).contains(order.get("hospital_name").getAsString()));
@@ -514,6 +517,7 @@ public class BookingTest extends AppTestCase {
 
         HighTestCheckActivity check = waitForNext(form, HighTestCheckActivity.class);
         waitFor(() -> shown(check).contains("￥5970"));
+        assertEquals("￥6000", textOf(check.findViewById(R.id.service_check_order_service_price_show)).trim());
         JsonObject order = lastOrder(mobile);
         assertEquals("7", order.get("type").getAsString());
         assertEquals("至尊高端体检套餐", order.get("name").getAsString());
@@ -597,6 +601,8 @@ public class BookingTest extends AppTestCase {
         VisiteMedicineOrderDetailActivity shownOrder = next(orders, VisiteMedicineOrderDetailActivity.class);
         waitFor(() -> shown(shownOrder).contains(order.get("order_no").getAsString()));
         assertTrue(shown(shownOrder), shown(shownOrder).contains("待付款") && shown(shownOrder).contains("支付宝"));
+        assertEquals("2026-12-30 10:00", textOf(shownOrder.findViewById(R.id.order_create_time)).trim());
+        assertEquals("上门护理", textOf(shownOrder.findViewById(R.id.order_service_type)).trim());
         shownOrder.findViewById(R.id.pay_bton).performClick();
         waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()) && shownOrder.isFinishing());
     }

@@ -373,7 +373,7 @@ public class MeetingTest extends AppTestCase {
         group.get().findViewById(R.id.comment_layout).performClick();
         advance(100);
         WebView comments = group.get().findViewById(R.id.webview);
-        assertTrue(shadowOf(comments).getLastLoadedUrl().endsWith("grp_id=1"));
+        assertEquals(backend.baseUrl() + "page/group_comment.html?grp_id=1", shadowOf(comments).getLastLoadedUrl());
 
         group.get().findViewById(R.id.submit_bton).performClick();
         RecommandDoctorActivity rec = open(group.get(), RecommandDoctorActivity.class).get();

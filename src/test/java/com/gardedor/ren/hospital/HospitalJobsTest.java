@@ -458,6 +458,7 @@ public class HospitalJobsTest extends AppTestCase {
         waitFor(() -> textOf(form.findViewById(R.id.find_service_person_name)).contains("张三")
                 && textOf(form.findViewById(R.id.service_check_order_department_name)).contains("张明"));
         assertEquals(day, textOf(form.findViewById(R.id.doctor_date_show)).trim());
+        assertEquals("三甲", textOf(form.findViewById(R.id.service_check_order_sanjia)).trim());
         ((EditText) form.findViewById(R.id.find_service_person_phone_show)).setText(mobile);
         ((EditText) form.findViewById(R.id.find_service_input_illness)).setText("胸闷");
         ((ToggleButton) form.findViewById(R.id.order_doctor_car_switch)).setChecked(true);
