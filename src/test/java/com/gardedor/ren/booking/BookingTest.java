@@ -18,6 +18,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -445,6 +446,8 @@ public class BookingTest extends AppTestCase {
         JsonObject order = lastOrder(mobile);
         assertEquals("4", order.get("type").getAsString());
         assertEquals("3", order.get("stay_days").getAsString());
+        assertEquals("微信\n支付宝\n余额\n", textOf((View) check.findViewById(R.id.wechat_box).getParent()));
+        assertEquals(R.drawable.pay_focus, shadowOf(((ImageView) check.findViewById(R.id.alipay_box)).getDrawable()).getCreatedFromResId());
         check.findViewById(R.id.wechat_box).performClick();
         check.findViewById(R.id.service_check_order_now_register).performClick();
         waitFor(() -> "wx".equals(lastOrder(mobile).get("pay_method").getAsString()));

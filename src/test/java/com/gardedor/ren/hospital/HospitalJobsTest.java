@@ -209,6 +209,7 @@ public class HospitalJobsTest extends AppTestCase {
         ScreenHospitalActivity screen = next(main, ScreenHospitalActivity.class);
         RecyclerView list = screen.findViewById(R.id.screen_hospital_recyclerview);
         waitFor(() -> count(list) == 10);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
         scrollToEnd(list);
         waitFor(() -> count(list) == 11);
 
@@ -347,6 +348,7 @@ public class HospitalJobsTest extends AppTestCase {
         FindFamousDoctorActivity find = next(main, FindFamousDoctorActivity.class);
         RecyclerView list = find.findViewById(R.id.famous_doctor_recyclerview);
         waitFor(() -> count(list) == 3);
+        assertEquals(list.getWidth(), list.getChildAt(0).getWidth());
         assertEquals("内科", textOf(find.findViewById(R.id.title_button_third_address)).trim());
 
         find.findViewById(R.id.title_button_first).performClick();

@@ -189,6 +189,7 @@ public class MallTest extends AppTestCase {
         scrollPast(rv, 10);
         assertEquals(13, rv.getAdapter().getItemCount());
 
+        assertEquals(rv.getWidth(), rv.getChildAt(0).getWidth());
         TextView countdown = rv.getChildAt(0).findViewById(R.id.rush_day_text);
         waitFor(() -> countdown.getText().toString().contains(":"));
         long before = seconds(countdown.getText().toString());

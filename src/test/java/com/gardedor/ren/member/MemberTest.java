@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -155,6 +156,8 @@ public class MemberTest extends AppTestCase {
         recharge.findViewById(R.id.pay_bton).performClick();
         PayMemberActivity pay = payScreen(recharge);
         assertEquals("￥ 599", shown(pay, R.id.pay_num));
+        assertEquals("支付宝\n微信\n", textOf((View) pay.findViewById(R.id.pay_alipay).getParent()));
+        assertEquals(R.drawable.icon_meeting_pressed, shadowOf(((ImageView) pay.findViewById(R.id.pay_alipay)).getDrawable()).getCreatedFromResId());
 
         pay.findViewById(R.id.pay_button).performClick();
         waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));

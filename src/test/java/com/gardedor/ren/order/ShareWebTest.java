@@ -82,6 +82,7 @@ public class ShareWebTest extends AppTestCase {
         ShareActivity share = next(main, ShareActivity.class);
         ShareBean content = (ShareBean) share.getIntent().getSerializableExtra(ShareActivity.TAG);
         assertEquals("就医服务，一键预约", content.title);
+        assertEquals("微信好友\n朋友圈\n", textOf((android.view.View) share.findViewById(R.id.share_icon1).getParent()));
 
         share.findViewById(R.id.share_icon1).performClick();
         waitFor(() -> " 分享失败 ".equals(ShadowToast.getTextOfLatestToast()));
