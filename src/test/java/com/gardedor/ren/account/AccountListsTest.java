@@ -130,8 +130,8 @@ public class AccountListsTest extends AppTestCase {
         PersonListActivity list = ctl.get();
         ListView lv = list.findViewById(R.id.person_list_listview);
         add(ctl, "张三", "110101199001011234", true);
-        add(ctl, "李四", "110101198502023456", false);
         add(ctl, "王五", "11010119700303345X", true);
+        add(ctl, "李四", "110101198502023456", false);
         assertEquals("1", person(mobile, "张三").get("is_default").getAsString());
 
         row(lv, "张三").findViewById(R.id.item_person_list_edit).performClick();
@@ -149,6 +149,8 @@ public class AccountListsTest extends AppTestCase {
         waitFor(() -> toasted("删除成功"));
         assertFalse(textOf(lv).contains("王五"));
         assertNull(person(mobile, "王五"));
+        // The row that takes the deleted one's place keeps no delete animation (alpha 0, shifted out).
+        assertNull(row(lv, "李四").getAnimation());
 
         row(lv, "李四").findViewById(R.id.item_person_list_icon).performClick();
         waitFor(list::isFinishing);

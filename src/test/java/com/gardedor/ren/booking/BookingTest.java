@@ -350,6 +350,7 @@ public class BookingTest extends AppTestCase {
         form.findViewById(R.id.hospital_accommodation_persons_layout).performClick();
         pickNumber(0);
         assertTrue(shown(form), shown(form).contains("3 天") && shown(form).contains("1 人"));
+        assertTrue(form.findViewById(R.id.hospital_accommodation_button).getTop() > form.findViewById(R.id.hospital_accommodation_persons_layout).getTop());
         form.findViewById(R.id.hospital_accommodation_button).performClick();
         waitFor(() -> dialogSays("预约信息提交成功"));
         JsonObject order = lastOrder(mobile);

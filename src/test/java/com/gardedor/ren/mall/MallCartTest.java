@@ -105,6 +105,7 @@ public class MallCartTest extends AppTestCase {
         assertTrue(shown(cart).contains("我的购物车"));
         List<View> rows = rows(cart);
         assertEquals(2, rows.size());
+        assertTrue(rows.get(0).findViewById(R.id.order_num).isShown() && !rows.get(0).findViewById(R.id.add_img).isShown());
         rows.get(0).findViewById(R.id.mall_cart_state_bton_cb).performClick();
         rows.get(1).findViewById(R.id.mall_cart_state_bton_cb).performClick();
         assertEquals("共 2件", text(cart, R.id.total_num_text));
@@ -117,6 +118,7 @@ public class MallCartTest extends AppTestCase {
         assertEquals("3", ((TextView) rows.get(1).findViewById(R.id.order_num)).getText().toString());
         cart.findViewById(R.id.right_layout).performClick();
         waitFor(() -> num(cartOf("13700050201"), "506") == 3);
+        assertTrue(rows.get(1).findViewById(R.id.order_num).isShown() && !rows.get(1).findViewById(R.id.jian_img).isShown());
         assertEquals(1, num(cartOf("13700050201"), "505"));
 
         cart.findViewById(R.id.right_layout).performClick();

@@ -276,6 +276,7 @@ public class MallTest extends AppTestCase {
         GoodsDetailChooseSpecActivity spec = next(goods, GoodsDetailChooseSpecActivity.class);
         waitFor(() -> shown(spec).contains("颜色") && shown(spec).contains("型号"));
         assertTrue(shown(spec).contains("白色") && shown(spec).contains("智能款"));
+        assertEquals("1", ((TextView) spec.findViewById(R.id.order_num)).getText().toString());
         spec.findViewById(R.id.add_img).performClick();
         spec.findViewById(R.id.add_img).performClick();
         assertEquals("3", ((TextView) spec.findViewById(R.id.order_num)).getText().toString());

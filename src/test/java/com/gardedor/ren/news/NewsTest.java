@@ -74,6 +74,7 @@ public class NewsTest extends AppTestCase {
         MainActivity main = newsTab();
         String tabs = textOf(main.findViewById(R.id.main_item_indicator));
         assertTrue(tabs, tabs.contains("健康资讯") && tabs.contains("疾病科普") && tabs.contains("养生保健"));
+        assertTrue(main.findViewById(R.id.main_item_indicator).getTouchables().get(0).getPaddingLeft() > 0);
 
         View first = page(main, NewsListFragment1.class);
         ListView list = first.findViewById(R.id.item_news_listview);
@@ -120,6 +121,8 @@ public class NewsTest extends AppTestCase {
         ListView list = screen.findViewById(R.id.search_content_list);
         waitFor(() -> !titles(list).isEmpty());
         assertEquals("[高血压的五个误区]", titles(list).toString());
+        View results = screen.findViewById(R.id.search_content_swf);
+        assertTrue(results.getHeight() > ((View) results.getParent()).getHeight() / 2);
 
         clickRow(list, 0);
         assertEquals("904", next(screen, NewsDetailActivity.class).getIntent().getStringExtra(NewsDetailActivity.NEWS_URL));
