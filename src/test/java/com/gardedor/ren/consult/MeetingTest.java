@@ -450,7 +450,7 @@ public class MeetingTest extends AppTestCase {
         type(ill.get(), R.id.ill_content_edit, "活动后胸痛半年");
         ill.get().findViewById(R.id.style_layout).performClick();
         ChooseStyleActivity style = open(ill.get(), ChooseStyleActivity.class).get();
-        assertTrue(text(style).contains("面诊") && text(style).contains("远程会诊"));
+        assertTrue(shown(style).contains("面诊") && shown(style).contains("远程会诊"));
         style.findViewById(R.id.style_online).performClick(); // 远程会诊
         back(ill, style);
         ill.get().findViewById(R.id.hospital_layout).performClick();
