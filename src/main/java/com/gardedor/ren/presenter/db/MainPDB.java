@@ -52,10 +52,10 @@ public class MainPDB extends BasePDB {
                 JSONObject object = new JSONObject(data.get(0));
                 // Only a "ret" of "0" is handled; any other value produces no callback at all.
                 if ("0".equals(object.optString("ret"))) {
-                    // A missing "data" or "top" field leaves a null here, and the next call throws
-                    // NullPointerException, which the JSONException handler does not catch.
-                    JSONObject dataObject = object.optJSONObject("data");
-                    JSONArray topArray = dataObject.optJSONArray("top");
+                    // A missing "data" or "top" field throws JSONException here, which the handler
+                    // below catches, so no section is delivered.
+                    JSONObject dataObject = object.getJSONObject("data");
+                    JSONArray topArray = dataObject.getJSONArray("top");
                     Gson gson = new Gson();
                     List<MainModelBean> topModelList = gson.fromJson(topArray.toString(), new TypeToken<List<MainModelBean>>() {
                     }.getType());
