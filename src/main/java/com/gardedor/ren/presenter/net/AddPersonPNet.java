@@ -31,7 +31,7 @@ public class AddPersonPNet extends BasePNet {
         // The request is asynchronous, so the log lines below run before any response arrives.
         postPersonInfo2Net(url,name, id, sex, phone, operator, family_id);
         Log.d("TAG","add_person_url:"+url);
-        Log.d("TAG","name:"+name+" id:"+id+" sex:"+sex+" phone:"+phone+" operator:"+operator);
+        Log.d("TAG","operator:"+operator);
     }
 
     private void postPersonInfo2Net(String url,String name,String id,String sex,String phone,String operator,String family_id) {
