@@ -58,10 +58,10 @@ public class CartOrderPNet extends BasePNet {
 							ab = g.fromJson(obj.optString("address_list"), new TypeToken<AddressBean>() {}.getType());
 						}
 						// optJSONArray returns null when product_list is missing, and
-						// array.length() then throws NullPointerException.
+						// goodsList then stays empty.
 						JSONArray array = obj.optJSONArray("product_list");
 						List<GoodsBean> goodsList = new ArrayList<GoodsBean>();
-						if(array.length()>0){
+						if(array != null && array.length()>0){
 							goodsList = g.fromJson(array.toString(), new TypeToken<List<GoodsBean>>() {}.getType());
 						}
 						// total_amount and is_have_address are passed on as strings, and are ""
