@@ -51,9 +51,8 @@ public class GeneticOrderPNet extends BasePNet {
                         JSONArray array = object.optJSONArray("data");
                         List<OrderBean> list = new ArrayList<>();
                         Gson g = new Gson();
-                        // A missing data array throws a NullPointerException here; an empty one
-                        // leaves the list empty rather than null.
-                        if (array.length() > 0) {
+                        // A missing or empty data array leaves the list empty rather than null.
+                        if (array != null && array.length() > 0) {
                             list = g.fromJson(array.toString(), new TypeToken<List<OrderBean>>() {
                             }.getType());
                         }
