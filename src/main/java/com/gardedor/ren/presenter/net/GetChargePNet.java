@@ -212,8 +212,8 @@ public class GetChargePNet extends BasePNet {
                     imemoStart+=tradeStatus.length();
                     int imemoEnd = strRet.indexOf("};memo=");
                     tradeStatus = strRet.substring(imemoStart,imemoEnd);
-                    // Only 9000 (success) and 6001 (cancelled) are handled. Any other code gives
-                    // no callback.
+                    // 9000 is success and 6001 is cancelled. Any other code is reported as
+                    // failure.
                     if (tradeStatus.equals("9000")) {
                         mIGetCharge.getCharge("1");
                         // Navigation happens only after Alipay succeeds. For WeChat, code "1" does
@@ -221,6 +221,8 @@ public class GetChargePNet extends BasePNet {
                         go2Activity();
                     } else if (tradeStatus.equals("6001")) {
                         mIGetCharge.getCharge("2");
+                    } else {
+                        mIGetCharge.getCharge("3");
                     }
                     break;
                 }
