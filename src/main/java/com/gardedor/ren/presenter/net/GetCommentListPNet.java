@@ -63,12 +63,12 @@ public class GetCommentListPNet extends BasePNet {
                         try {
                             object = new JSONObject(response);
                             if("0".equals(object.optString("ret"))){
-                                // If data is missing or not an array, array is null and length()
-                                // throws a NullPointerException, which is not caught here.
+                                // If data is missing or not an array, array is null and an
+                                // empty list is passed on.
                                 JSONArray array = object.optJSONArray("data");
                                 Gson g = new Gson();
                                 List<CommentBean> list = new ArrayList<CommentBean>();
-                                if(array.length()>0){
+                                if(array != null && array.length()>0){
                                     list = g.fromJson(array.toString(), new TypeToken<List<CommentBean>>(){}.getType());
                                 }
 
@@ -120,7 +120,7 @@ public class GetCommentListPNet extends BasePNet {
                         JSONArray array = object.optJSONArray("data");
                         Gson g = new Gson();
                         List<CommentBean> list = new ArrayList<CommentBean>();
-                        if(array.length()>0){
+                        if(array != null && array.length()>0){
                             list = g.fromJson(array.toString(), new TypeToken<List<CommentBean>>(){}.getType());
                         }
 
