@@ -54,12 +54,12 @@ public class GetDanmukaMemberPNet extends BasePNet {
                         try {
                             object = new JSONObject(response);
                             if("0".equals(object.optString("ret"))){
-                                // If data is absent, optJSONArray returns null and the length
-                                // check throws outside the JSONException catch.
+                                // If data is absent or not an array, optJSONArray returns null
+                                // and an empty list is delivered.
                                 JSONArray array = object.optJSONArray("data");
                                 Gson g = new Gson();
                                 List<UserBean> list = new ArrayList<UserBean>();
-                                if(array.length()>0){
+                                if(array != null && array.length()>0){
                                     list = g.fromJson(array.toString(), new TypeToken<List<UserBean>>(){}.getType());
                                 }
 
