@@ -69,21 +69,21 @@ public class GetDoctorWorkDatePnet extends BasePNet {
                             // msg.
                             if ("0".equals(object.optString("ret"))){
                                 JSONObject obj = object.optJSONObject("data");
+                                if (obj == null) obj = new JSONObject();
                                 Gson g = new Gson();
-                                // Each week array is required: if "data" or any of the three keys
-                                // is absent, the null dereference throws an unchecked exception
-                                // that the JSONException catch does not handle.
+                                // If "data" or any of the three week keys is absent, that week is
+                                // handed to the view as an empty list.
                                 JSONArray array1 = obj.optJSONArray("now_week");
                                 List<DayBean> list1 = new ArrayList<DayBean>();
-                                list1 = g.fromJson(array1.toString(),new TypeToken<List<DayBean>>(){}.getType());
+                                list1 = array1 == null ? list1 : g.fromJson(array1.toString(),new TypeToken<List<DayBean>>(){}.getType());
 
                                 JSONArray array2 = obj.optJSONArray("next_week");
                                 List<DayBean> list2 = new ArrayList<DayBean>();
-                                list2 = g.fromJson(array2.toString(),new TypeToken<List<DayBean>>(){}.getType());
+                                list2 = array2 == null ? list2 : g.fromJson(array2.toString(),new TypeToken<List<DayBean>>(){}.getType());
 
                                 JSONArray array3 = obj.optJSONArray("next_next_week");
                                 List<DayBean> list3 = new ArrayList<DayBean>();
-                                list3 = g.fromJson(array3.toString(),new TypeToken<List<DayBean>>(){}.getType());
+                                list3 = array3 == null ? list3 : g.fromJson(array3.toString(),new TypeToken<List<DayBean>>(){}.getType());
 
                                 // The argument order is now_week, next_week, next_next_week.
                                 mIGetDoctorWorkDate.getWorkDay(list1,list2,list3);
