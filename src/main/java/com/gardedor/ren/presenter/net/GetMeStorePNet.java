@@ -60,8 +60,8 @@ public class GetMeStorePNet extends BasePNet {
                                 Gson g = new Gson();
                                 List<NewsBean> list = new ArrayList<NewsBean>();
                                 // If "data" is missing or not an array, optJSONArray returns null
-                                // and this length check throws an unchecked exception.
-                                if (array.length()>0) list = g.fromJson(array.toString(),new TypeToken<List<NewsBean>>(){}.getType());
+                                // and the list stays empty.
+                                if (array != null && array.length()>0) list = g.fromJson(array.toString(),new TypeToken<List<NewsBean>>(){}.getType());
                                 // The first argument is always null for this list.
                                 mIGetNewsList.getNewsList(null,list);
                             }else{
@@ -103,7 +103,7 @@ public class GetMeStorePNet extends BasePNet {
                                 JSONArray array = object.optJSONArray("data");
                                 Gson g = new Gson();
                                 List<NewsBean> list = new ArrayList<NewsBean>();
-                                if (array.length()>0)  list = g.fromJson(array.toString(),new TypeToken<List<NewsBean>>(){}.getType());
+                                if (array != null && array.length()>0)  list = g.fromJson(array.toString(),new TypeToken<List<NewsBean>>(){}.getType());
                                 // Like the first-page call, this always passes null as the first
                                 // argument.
                                 mIGetNewsList.getMoreNewsList(null,list);
