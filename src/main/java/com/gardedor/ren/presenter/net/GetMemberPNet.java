@@ -54,9 +54,9 @@ public class GetMemberPNet extends BasePNet {
                             if ("0".equals(object.optString("ret"))){
                                 Gson g = new Gson();
                                 UserBean ub = new UserBean();
-                                // A missing "data" object makes obj null and the toString call
-                                // throws an unchecked exception outside the catch.
-                                JSONObject obj = object.optJSONObject("data");
+                                // A missing "data" object throws a JSONException, which
+                                // the catch below handles.
+                                JSONObject obj = object.getJSONObject("data");
                                 // The parse result replaces the UserBean constructed above, so
                                 // that instance is never used.
                                 ub = g.fromJson(obj.toString(),new TypeToken<UserBean>(){}.getType());
