@@ -121,12 +121,10 @@ public class LoginPNet extends BasePNet {
                                     db.insert(KEYS.USER_INFO, s, null);
                                 } else {
                                     String json = jsonList.get(0);
-                                    // When the body matches the cached copy, the method returns
-                                    // before SPUtils is set or login(true) is called.
-                                    if (json.equals(s)) {
-                                        return;
+                                    // The cached copy is rewritten only when the body differs.
+                                    if (!json.equals(s)) {
+                                        db.update(KEYS.USER_INFO, s);
                                     }
-                                    db.update(KEYS.USER_INFO, s);
                                 }
 
                                 Gson gson = new Gson();
