@@ -92,12 +92,16 @@ public class MainPNet extends BasePNet {
                             if ("0".equals(object.optString("ret"))) {
 
                                 JSONObject obj = object.optJSONObject("data");
+                                if (obj == null) {
+                                    return;
+                                }
 
                                 JSONArray topArray = obj.optJSONArray("top");
                                 Gson gson = new Gson();
-                                // A missing top array makes topArray null, and toString() throws
-                                // NullPointerException.
-                                List<MainModelBean> topList = gson.fromJson(topArray.toString(),
+                                // A missing top array makes topArray null, which is read as "[]" and
+                                // gives an empty list, so the views keep the tiles they have.
+                                List<MainModelBean> topList = gson.fromJson(
+                                        topArray == null ? "[]" : topArray.toString(),
                                         new TypeToken<List<MainModelBean>>() {
                                         }.getType());
                                 mIMain.mainUpModel(topList);
