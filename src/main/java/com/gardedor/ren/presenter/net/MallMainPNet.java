@@ -60,19 +60,19 @@ public class MallMainPNet extends BasePNet{
 						Gson g = new Gson();
 						
 						List<FocusPicBean> focusList = new ArrayList<FocusPicBean>();
-						// Each of these arrays must be present in "data", since a missing key
-						// leaves optJSONArray null and length() throws.
-						if(obj.optJSONArray("focus_img").length()>0){
+						// Each of these arrays may be absent from "data"; a missing key leaves
+						// optJSONArray null and the matching list stays empty.
+						if(obj.optJSONArray("focus_img") != null && obj.optJSONArray("focus_img").length()>0){
 							focusList = g.fromJson(obj.optString("focus_img"), new TypeToken<List<FocusPicBean>>(){}.getType());
 						}
 						
 						List<FunctionBean> funList = new ArrayList<>();
-						if(obj.optJSONArray("top").length()>0){
+						if(obj.optJSONArray("top") != null && obj.optJSONArray("top").length()>0){
 							funList = g.fromJson(obj.optString("top"), new TypeToken<List<FunctionBean>>(){}.getType());
 						}
 						
 						List<GoodsBean> goodsList = new ArrayList<>();
-						if(obj.optJSONArray("promotion_list").length()>0){
+						if(obj.optJSONArray("promotion_list") != null && obj.optJSONArray("promotion_list").length()>0){
 							goodsList = g.fromJson(obj.optString("promotion_list"), new TypeToken<List<GoodsBean>>(){}.getType());
 							
 							// Turns the seconds remaining into an absolute end time. For example,
