@@ -62,8 +62,9 @@ public class MallSubmitOrderPNet extends BasePNet{
 						mISubmit.onError(object.optString("msg"));
 					}
 				} catch (JSONException e) {
-					// A malformed body reports nothing to the view.
+					// A malformed body is reported to the view as an error.
 					e.printStackTrace();
+					mISubmit.onError(e.getMessage());
 				}
 			}
 			
