@@ -86,8 +86,8 @@ public class MeetingSubmitPNet extends BasePNet {
                         // missing "ret" gives an empty string and is treated as a failure.
                         @Override
                         public void onResponse(String response) {
-                            // A body that is not valid JSON is only printed, so the view gets
-                            // neither onSuccess nor onError for it.
+                            // A body that is not valid JSON is printed and reported to the view
+                            // through onError.
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
@@ -109,6 +109,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -163,6 +164,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -212,6 +214,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -260,6 +263,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -308,6 +312,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -354,6 +359,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -399,6 +405,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -443,6 +450,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -490,6 +498,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -535,6 +544,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
@@ -580,6 +590,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                mISubmit.onError(e.getMessage());
                             }
                         }
 
