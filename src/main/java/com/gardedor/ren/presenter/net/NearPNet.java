@@ -81,7 +81,8 @@ public class NearPNet extends BasePNet {
     public void update( double latitude, double longitude,   String sort, int page_index){
         String path = Contants.getUrl("hospital/hospitalList?", mContext);
         List<String> paramsKeyList  = ListUtils.keyList("latitude", "longitude", "page_index", "page_size", "sort");
-        List<String> paramsValueList =  ListUtils.valueList(latitude+"", longitude+"", page_index+"", "10", sort);
+        // Pages are 12 rows, like the first load, so page 2 starts at row 13.
+        List<String> paramsValueList =  ListUtils.valueList(latitude+"", longitude+"", page_index+"", "12", sort);
         String params = Contants.getUrl_some(paramsKeyList, paramsValueList);
         path += params;
         updateFromNet(path);
