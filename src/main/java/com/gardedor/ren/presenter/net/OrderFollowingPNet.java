@@ -53,10 +53,12 @@ public class OrderFollowingPNet extends BasePNet {
                             JSONObject json = new JSONObject(response);
                             if ("0".equals(json.optString("ret"))){
                                 // The list sits under data.intimate_info; if "data" is not an
-                                // object, dataJson is null and the next line throws a
-                                // NullPointerException outside the JSONException catch.
+                                // object or the array is missing, an empty list is delivered.
                                 JSONObject dataJson = json.optJSONObject("data");
-                                JSONArray arr = dataJson.optJSONArray("intimate_info");
+                                JSONArray arr = dataJson == null ? null : dataJson.optJSONArray("intimate_info");
+                                if (arr == null) {
+                                    arr = new JSONArray();
+                                }
                                 Gson gson = new Gson();
                                 // The TypeToken keeps the Following element type so Gson builds
                                 // beans, not maps.
