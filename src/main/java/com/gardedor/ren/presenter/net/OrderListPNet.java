@@ -66,6 +66,9 @@ public class OrderListPNet extends BasePNet {
                               // The same "data" field is read twice: as a string for Gson and as a
                               // JSONArray for the per-order nested lists.
                               JSONArray arr = json.optJSONArray("data");
+                              if (arr == null) {
+                                  arr = new JSONArray();
+                              }
                               Gson gson = new Gson();
                                 list = new ArrayList<>();
                                 // Gson runs only on a non-empty array; an empty one leaves the
