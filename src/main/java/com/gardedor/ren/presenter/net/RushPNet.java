@@ -69,15 +69,15 @@ public class RushPNet extends BasePNet {
 
                                 JSONObject jsonData = jsonObject.optJSONObject("data");
 
-                                // promotion_card must be present as an array; if it is missing,
-                                // jsonArray is null and length() throws NullPointerException.
+                                // promotion_card may be missing; jsonArray is then null and the
+                                // card list stays empty.
                                 JSONArray jsonArray = jsonData.optJSONArray("promotion_card");
 
                                 // Starts as an empty list so the view always receives a non-null
                                 // list even when no cards come back.
                                 List<CardBean> cardBeans = new ArrayList<>();
                                 Gson g = new Gson();
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
 
                                     cardBeans = g.fromJson(jsonArray.toString(), new TypeToken<List<CardBean>>() {
                                     }.getType());
@@ -139,7 +139,7 @@ public class RushPNet extends BasePNet {
 
                                 List<CardBean> cardBeans = new ArrayList<>();
                                 Gson g = new Gson();
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
 
                                     cardBeans = g.fromJson(jsonArray.toString(), new TypeToken<List<CardBean>>() {
                                     }.getType());
