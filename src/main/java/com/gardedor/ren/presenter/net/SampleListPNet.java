@@ -63,14 +63,14 @@ public class SampleListPNet extends BasePNet {
                             if ("0".equals(jsonObject.optString("ret"))) {
 
                                 // data must be a JSON array; if it is missing or an object,
-                                // jsonData is null and length() throws NullPointerException.
+                                // jsonData is null and the default empty list is delivered.
                                 JSONArray jsonData = jsonObject.optJSONArray("data");
                                 // Default empty list keeps the view from receiving null when the
                                 // array is empty.
                                 List<SampleBean> list = new ArrayList<>();
                                 Gson g = new Gson();
 
-                                if (jsonData.length() > 0) {
+                                if (jsonData != null && jsonData.length() > 0) {
                                     list = g.fromJson(jsonData.toString(), new TypeToken<List<SampleBean>>() {
                                     }.getType());
                                 }
@@ -123,7 +123,7 @@ public class SampleListPNet extends BasePNet {
                                 List<SampleBean> list = new ArrayList<>();
                                 Gson g = new Gson();
 
-                                if (jsonData.length() > 0) {
+                                if (jsonData != null && jsonData.length() > 0) {
                                     list = g.fromJson(jsonData.toString(), new TypeToken<List<SampleBean>>() {
                                     }.getType());
                                 }
