@@ -63,9 +63,11 @@ public class SearchPNet extends BasePNet {
 
                             if ("0".equals(jsonObject.optString("ret"))) {
 
-                                // A missing or non-array data makes jsonData null and the toString
-                                // below throws NullPointerException.
+                                // A missing or non-array data is treated as an empty list.
                                 JSONArray jsonData = jsonObject.optJSONArray("data");
+                                if (jsonData == null) {
+                                    jsonData = new JSONArray();
+                                }
 
                                 Gson g = new Gson();
                                 List<SearchHDBean> list = g.fromJson(jsonData.toString(), new TypeToken<List<SearchHDBean>>() {
@@ -115,6 +117,9 @@ public class SearchPNet extends BasePNet {
                             if ("0".equals(jsonObject.optString("ret"))) {
 
                                 JSONArray jsonData = jsonObject.optJSONArray("data");
+                                if (jsonData == null) {
+                                    jsonData = new JSONArray();
+                                }
 
                                 Gson g = new Gson();
                                 List<SearchHDBean> list = g.fromJson(jsonData.toString(), new TypeToken<List<SearchHDBean>>() {
