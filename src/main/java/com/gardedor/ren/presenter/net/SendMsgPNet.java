@@ -60,8 +60,12 @@ public class SendMsgPNet extends BasePNet {
                             if ("0".equals(jsonObject.optString("ret"))) {
 
                                 // If ret is "0" but data is not an object, jsonData is null and
-                                // optString throws NullPointerException.
+                                // the view is told of an error instead.
                                 JSONObject jsonData = jsonObject.optJSONObject("data");
+                                if (jsonData == null) {
+                                    mISendMsgForGetSig.onError(jsonObject.optString("msg"));
+                                    return;
+                                }
                                 SPUtils sput = new SPUtils(mContext);
                                 // The signature is saved before the view is notified, so later
                                 // requests reading it from SPUtils see the new value; a missing
