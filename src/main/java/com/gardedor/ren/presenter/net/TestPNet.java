@@ -90,10 +90,11 @@ public class TestPNet extends BasePNet{
 						mIGetListString.getList(list1, list2, list3);
 					}
 					else{
-						// This creates a fresh BaseActivity instance rather than using the current
-						// screen, so it does not reach any displayed dialog.
-						BaseActivity ba=new BaseActivity();
-						ba.setProgressDialogShow(false);
+						// This uses the current screen so that its displayed dialog is dismissed.
+						if(mContext instanceof BaseActivity){
+							BaseActivity ba=(BaseActivity) mContext;
+							ba.setProgressDialogShow(false);
+						}
 						ToastUtils.showLong(mContext, object.optString("msg"));
 					}
 				}
