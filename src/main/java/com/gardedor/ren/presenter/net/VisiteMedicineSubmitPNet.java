@@ -67,14 +67,14 @@ public class VisiteMedicineSubmitPNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        // If "data" is missing, object_data is null and the length check throws
-                        // NullPointerException.
+                        // If "data" is missing, object_data is null and is treated like an empty
+                        // data object.
                         JSONObject object_data = object.optJSONObject("data");
                         Gson gson = new Gson();
                         MedicineBean medicineBean = null;
                         // A data object whose JSON text is 5 characters or fewer, such as "{}", is
                         // skipped, so getMedicineDetail may receive null.
-                        if (object_data.toString().length() > 5)
+                        if (object_data != null && object_data.toString().length() > 5)
                             medicineBean = gson.fromJson(object_data.toString(), new TypeToken<MedicineBean>() {
                             }.getType());
                         mIMedicine.getMedicineDetail(medicineBean);
