@@ -28,14 +28,15 @@ public class TimeUtils {
 	private static int DAYS[] = {Calendar.SUNDAY, Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY};
 	@SuppressLint("SimpleDateFormat")
 	public static Date convertISO8601ToDate(String iso8601FormatTime) {
-		// Accepts only a literal trailing 'Z' with no fractional seconds; any other form logs and
-		// returns null, which the Date overloads then dereference.
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		// Accepts a trailing 'Z' or a numeric offset, with optional fractional seconds (dropped);
+		// any other form logs and returns null, which the Date overloads then dereference.
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 		TimeZone tz = TimeZone.getTimeZone("UTC");
 		df.setTimeZone(tz);
 		Date date = null;
 		try {
-			date = df.parse(iso8601FormatTime);
+			date = df.parse(iso8601FormatTime.replaceFirst("\\.\\d+", "").replaceFirst("Z$", "+0000")
+					.replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2"));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
