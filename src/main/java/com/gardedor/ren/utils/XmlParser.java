@@ -78,7 +78,8 @@ private static Map parseDict(XmlPullParser parser)throws IOException, XmlPullPar
                         // end-tag text.
                         parser.next();
                         dict.put(key, parser.getText());
-                        parser.next();
+                        if (parser.getEventType() != XmlPullParser.END_TAG)
+                            parser.next();
                     }
                     break;
             }
