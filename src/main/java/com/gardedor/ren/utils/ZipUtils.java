@@ -42,9 +42,9 @@ public class ZipUtils {
 					continue;
 				}
 
-				// contains("") is true for every name, so each entry, directory entries included,
+				// directory entries are created as directories; every other entry
 				// is written as a file.
-				if (zipEntry.getName().contains("")) {
+				if (!zipEntry.isDirectory()) {
 					if (!tempFile.getParentFile().exists())
 						tempFile.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(tempFile);
