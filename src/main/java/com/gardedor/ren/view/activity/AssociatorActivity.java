@@ -127,6 +127,8 @@ public class AssociatorActivity extends BaseActivity implements IUserList, ICoun
 
     List<CardBean> mPromotionList = new ArrayList<>();
 
+    CountDownTime countDownTime;
+
     /**
      * This flag keeps the auto-scroll message chain in handler going. onDestroy clears it, so the
      * chain stops after the next pending message.
@@ -416,7 +418,10 @@ public class AssociatorActivity extends BaseActivity implements IUserList, ICoun
         /**
          * 限时抢购
          */
-        CountDownTime countDownTime = new CountDownTime(Long.valueOf(user.diff_end_promotion) * 1000, 1000, this);
+        if (countDownTime != null) {
+            countDownTime.cancel();
+        }
+        countDownTime = new CountDownTime(Long.valueOf(user.diff_end_promotion) * 1000, 1000, this);
         countDownTime.start();
 
         /**
@@ -491,7 +496,7 @@ public class AssociatorActivity extends BaseActivity implements IUserList, ICoun
             if (mViewPager.getChildCount() == 0) {
                 mViewPager.setCurrentItem(0);
             } else {
-                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mViewPager.getChildCount());
+                mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mViewPager.getAdapter().getCount());
             }
 
             //判断轮播图开关是否打开
@@ -564,6 +569,9 @@ public class AssociatorActivity extends BaseActivity implements IUserList, ICoun
         super.onDestroy();
         // Stops the handler's reposting chain. A message already queued still runs once.
         isRunning = false;
+        if (countDownTime != null) {
+            countDownTime.cancel();
+        }
         // Glide with the application context is only paused when this runs on the main thread.
         if (Util.isOnMainThread()) {
             Glide.with(getApplicationContext()).pauseRequests();
