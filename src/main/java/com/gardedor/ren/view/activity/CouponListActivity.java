@@ -142,13 +142,18 @@ public class CouponListActivity extends BaseActivity implements OnItemClickListe
 
     @Override
     public void onError(String errorString) {
-        // The toast is skipped for an empty error string, but the empty-state layout is shown in
-        // every case.
+        // The toast is skipped for an empty error string, and the empty-state layout is shown only
+        // when the first page fails.
         if (!errorString.isEmpty()) {
             ToastUtils.showLong(mActivity, "请检查网络");
         }
         mSwipeRefreshLayout.setRefreshing(false);
         setProgressDialogShow(false);
+        mAsiaRecyclerView.loadingStatus = AsiaRecyclerView.State.IDLE;
+        if (mPage_index > 1) {
+            mPage_index -= 1;
+            return;
+        }
 
         mEmptyLayout.setVisibility(View.VISIBLE);
         mSwipeRefreshLayout.setVisibility(View.GONE);
