@@ -47,8 +47,8 @@ public class DoctorMienActivity extends BaseActivity implements
 	 */
 	public static String mIntroUrl = "", mCommentUrl = "";
 	/**
-	 * Static and only ever replaced by a non-null response; getData reads group_id from it, so it
-	 * must be set before that line runs.
+	 * Static and only ever replaced by a non-null response; getData reads group_id from it when it
+	 * has been set.
 	 */
 	public static GroupBean mGroupBean = null;
 	FeatureCoverFlow mFeatureCoverFlow;
@@ -227,7 +227,8 @@ public class DoctorMienActivity extends BaseActivity implements
 		if (list.size() > 0)
 			mDoctorList = list;
 		// If gb is null and no earlier group was loaded, mGroupBean is still null at this point.
-		group_id = mGroupBean.group_id;
+		if (null != mGroupBean)
+			group_id = mGroupBean.group_id;
 		// viewpager
 		OrderViewPagerAdapter adapter = new OrderViewPagerAdapter(
 				getSupportFragmentManager(), mFragmentList);
