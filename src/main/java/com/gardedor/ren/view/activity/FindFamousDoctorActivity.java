@@ -206,6 +206,7 @@ public class FindFamousDoctorActivity extends BaseActivity implements
 			mCityCode = intent.getStringExtra(AddressListActivity.CITY_CODE);
 			mCityName = intent.getStringExtra(AddressListActivity.ADDRESS_NAME);
 			mAddressText.setText(mCityName);
+			mPage_index = 1;
 			mFindFamousDoctorPNet.getData(0, 0, mCityCode, "", mDepartmentID,
 					mHospitalID);
 			break;
@@ -214,6 +215,7 @@ public class FindFamousDoctorActivity extends BaseActivity implements
 			mHospitalName = intent
 					.getStringExtra(HospitalListActivity.HOSPITAL_NAME);
 			mHospitalText.setText(mHospitalName);
+			mPage_index = 1;
 			mFindFamousDoctorPNet.getData(0, 0, mCityCode, "", mDepartmentID,
 					mHospitalID);
 			break;
@@ -223,6 +225,7 @@ public class FindFamousDoctorActivity extends BaseActivity implements
 			mDepartmentName = intent
 					.getStringExtra(DepartmentListActivity.DEPARTMENT_NAME);
 			mJobNameText.setText(mDepartmentName);
+			mPage_index = 1;
 			mFindFamousDoctorPNet.getData(0, 0, mCityCode, "", mDepartmentID,
 					mHospitalID);
 			break;
