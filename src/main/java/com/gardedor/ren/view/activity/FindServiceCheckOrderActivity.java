@@ -129,7 +129,7 @@ public class FindServiceCheckOrderActivity extends BaseActivity implements IGetC
                 if (PAY_WAY.isEmpty()) {
                     ToastUtils.showLong(mActivity, "请先选择支付方式");
                 } else {
-                    // The progress dialog is hidden in getCharge; on the balance path nothing
+                    // The progress dialog is hidden in getCharge and onError; on the balance path nothing
                     // shown here hides it before onSuccess finishes the screen.
                     setProgressDialogShow(true);
                     if (CHANNEL_BALANCE.equals(PAY_WAY)) {
@@ -218,6 +218,7 @@ public class FindServiceCheckOrderActivity extends BaseActivity implements IGetC
 
     @Override
     public void onError(String errorString) {
+        setProgressDialogShow(false);
         // Any non-empty error is shown as a network message regardless of its text; an empty
         // string shows nothing.
         if (!errorString.isEmpty()) {
