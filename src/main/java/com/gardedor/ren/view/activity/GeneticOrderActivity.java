@@ -109,6 +109,8 @@ public class GeneticOrderActivity extends BaseActivity implements SwipeRefreshLa
         if (!TextUtils.isEmpty(errorString)) {
             ToastUtils.showLong(mActivity, errorString);
         }
+        mSwipeRefreshLayout.setRefreshing(false);
+        mPullToRefreshListView.stopLoadMore();
         setProgressDialogShow(false);
     }
 
