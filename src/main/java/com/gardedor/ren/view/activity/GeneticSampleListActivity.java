@@ -87,10 +87,9 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
 
         @Override
         public void onLoadMore() {
-            // The page number goes up before the request, so a failed or empty page is not asked
-            // for again; later loads move on past it.
-            page_index++;
-            mSampleListPNet.getMoreData(page_index);
+            // The page number goes up only once the next page has returned rows, so a failed or
+            // empty page is asked for again on the next load.
+            mSampleListPNet.getMoreData(page_index + 1);
         }
     };
 
@@ -109,6 +108,7 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
         }
         setProgressDialogShow(false);
         mSwipeRefreshLayout.setRefreshing(false);
+        mPullToRefreshListView.stopLoadMore();
     }
 
     @Override
@@ -121,6 +121,10 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
             mFHBaseAdapter = new FHBaseAdapter<SampleBean>(mActivity, mSampleList, GeneticSampleVH.class, this);
             mPullToRefreshListView.setAdapter(mFHBaseAdapter);
         } else {
+            mSampleList.clear();
+            if (mFHBaseAdapter != null) {
+                mFHBaseAdapter.notifyDataSetChanged();
+            }
             ToastUtils.showLong(mActivity, "没有样本");
         }
         setProgressDialogShow(false);
@@ -132,12 +136,13 @@ public class GeneticSampleListActivity extends BaseActivity implements SwipeRefr
         // getMoreData uses mFHBaseAdapter, which is only set once getData has received a non-empty
         // list.
         if(list.size()>0){
+            page_index++;
             mSampleList.addAll(list);
             mFHBaseAdapter.notifyDataSetChanged();
         }else{
             ToastUtils.showLong(mActivity,"没有更多样本了");
         }
-        // Stops the load-more footer whether or not rows were added; onError does not stop it.
+        // Stops the load-more footer whether or not rows were added; onError stops it too.
         mPullToRefreshListView.stopLoadMore();
     }
 
