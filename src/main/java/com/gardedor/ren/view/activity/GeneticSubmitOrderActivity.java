@@ -1,6 +1,7 @@
 package com.gardedor.ren.view.activity;
 
 import android.content.Intent;
+import java.math.BigDecimal;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,9 +122,9 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
                 mOrderNumTV.setText("" + mOrderNum);
                 // Totals are recomputed from the unit prices. Example: count 3 with unitPrice 99.5
                 // gives 298.5, shown as a double.
-                totalPrice = mOrderNum * unitPrice;
+                totalPrice = multiply(unitPrice, mOrderNum);
                 mTotalAmountTV.setText("￥" + totalPrice);
-                totalSavePrice = mOrderNum * savePrice;
+                totalSavePrice = multiply(savePrice, mOrderNum);
                 mSaveTotalAmountTV.setText("(省 " + totalSavePrice + " 元)");
                 break;
             case R.id.jian_img:
@@ -134,9 +135,9 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
                 } else {
                     mOrderNum--;
                     mOrderNumTV.setText("" + mOrderNum);
-                    totalPrice = mOrderNum * unitPrice;
+                    totalPrice = multiply(unitPrice, mOrderNum);
                     mTotalAmountTV.setText("￥" + totalPrice);
-                    totalSavePrice = mOrderNum * savePrice;
+                    totalSavePrice = multiply(savePrice, mOrderNum);
                     mSaveTotalAmountTV.setText("(省 " + totalSavePrice + " 元)");
                 }
                 break;
@@ -174,6 +175,10 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
         }
+    }
+
+    private double multiply(double price, int num) {
+        return BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)).doubleValue();
     }
 
     private boolean isEmpty() {
@@ -276,11 +281,11 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
             Glide.with(mActivity).load(order.gene_img_pic).into(mAvatarImg);
             mUserNameTV.setText(order.gene_name);
             mPriceTV.setText("￥" + order.total_amount);
-            mTotalAmountTV.setText("￥" + (Double.valueOf(order.total_amount) * mOrderNum));
+            mTotalAmountTV.setText("￥" + multiply(Double.valueOf(order.total_amount), mOrderNum));
             // Double.valueOf throws on a null or non-numeric total_amount or promotion_price.
             unitPrice = Double.valueOf(order.total_amount);
-            totalPrice = unitPrice * mOrderNum;
-            mSaveTotalAmountTV.setText("(省 " + (Double.valueOf(order.promotion_price) * mOrderNum) + " 元)");
+            totalPrice = multiply(unitPrice, mOrderNum);
+            mSaveTotalAmountTV.setText("(省 " + multiply(Double.valueOf(order.promotion_price), mOrderNum) + " 元)");
             savePrice = Double.valueOf(order.promotion_price);
             setProgressDialogShow(false);
         }
