@@ -104,6 +104,8 @@ public class HospitalCategoryListActivity extends BaseActivity implements IHospi
     public void onError(String str) {
         if (!str.isEmpty())
             ToastUtils.showLong(mActivity, "请检查网络");
+        setProgressDialogShow(false);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
