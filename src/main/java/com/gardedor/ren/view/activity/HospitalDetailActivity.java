@@ -91,8 +91,8 @@ public class HospitalDetailActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		// The progress dialog is only dismissed when getHospitalDetail gets a non-empty list. An
-		// error or a failed location leaves it showing.
+		// The progress dialog is dismissed when getHospitalDetail or onError is called. A failed
+		// location leaves it showing.
 		setProgressDialogShow(true);
 		mHospitalIcon = (ImageView) $(R.id.item_main_hospital_icon);
 		mHospitalName = (TextView) $(R.id.item_main_hospital_name);
@@ -239,6 +239,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 	@Override
 	public void onError(String errorString) {
 		// errorString is dereferenced without a null check, so a null message would throw here.
+		setProgressDialogShow(false);
 		if (!errorString.isEmpty()) {
 			ToastUtils.showLong(mActivity, "请检查网络");
 		}
@@ -248,7 +249,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 	public void getHospitalDetail(List<DepartmentBean> list,
 			HospitalBean HospitalBean) {
 		// An empty department list or a null hospital is ignored. In that case nothing is shown
-		// and the progress dialog stays up.
+		// and the progress dialog is closed.
 		if (list.size() > 0 && HospitalBean != null) {
 			mHospitalBean2 = HospitalBean;
 			mParentDepartmentList = list;
@@ -286,6 +287,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 			mChildAdapter.setSelectedPosition(0);
 			setProgressDialogShow(false);
 		}
+		setProgressDialogShow(false);
 
 	}
 
