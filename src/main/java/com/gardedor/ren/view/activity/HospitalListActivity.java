@@ -135,10 +135,11 @@ public class HospitalListActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String errorString) {
-		// A null or empty error shows no toast; the progress dialog is not hidden here.
+		// A null or empty error shows no toast; the progress dialog is hidden in every case.
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, "请检查网络");
 		}
+		setProgressDialogShow(false);
 	}
 
 	@Override
