@@ -137,6 +137,7 @@ public class HospitalListActivity2 extends BaseActivity implements IHospitalList
         if (!TextUtils.isEmpty(errorString)) {
             ToastUtils.showLong(mActivity, "请检查网络");
         }
+        setProgressDialogShow(false);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class HospitalListActivity2 extends BaseActivity implements IHospitalList
         } else {
             ToastUtils.showLong(mActivity, "此地区暂时没有医院");
         }
-        // Hidden for both empty and non-empty results, but not on error.
+        // Hidden for both empty and non-empty results, and on error.
         setProgressDialogShow(false);
     }
 
