@@ -199,6 +199,7 @@ public class LoginActivity extends BaseActivity implements JPushRegisterImp,ICou
 					new TIMCallBack() {
 						@Override
 						public void onError(int errorCode, String errorMsg) {
+							setProgressDialogShow(false);
 							ToastUtils.showLong(mActivity, "登录失败 errorCode:"+errorCode+" "+errorMsg);
 						}
 
@@ -211,8 +212,8 @@ public class LoginActivity extends BaseActivity implements JPushRegisterImp,ICou
 							Uri music = Uri.parse("android.resource://"+mActivity.getPackageName() + "/2131034112");
 							settings.setC2cMsgRemindSound(music);
 							TIMManager.getInstance().configOfflinePushSettings(settings);
-							// The dialog is hidden only on success; the failure path and an empty
-							// signature leave it showing.
+							// The dialog is hidden on success and on failure; an empty
+							// signature leaves it showing.
 							setProgressDialogShow(false);
 							ToastUtils.showLong(mActivity, "登录成功");
 							finish();
