@@ -119,6 +119,13 @@ public class MallActivity extends BaseActivity implements IMallMain,View.OnClick
 
 		super.onResume();
 	}
+
+	@Override
+	public void onDestroy() {
+		isExit = true;
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	@Override
 	public void initView() {
@@ -231,8 +238,8 @@ public class MallActivity extends BaseActivity implements IMallMain,View.OnClick
 	 */
 	private int fragmentNum = 0;
 	private void initFragment(int num){
-		// The function list is static, so it is not cleared here and each reload appends more
-		// pages to it.
+		// The function list is static, so it is cleared here before the pages are rebuilt.
+		mFunList.clear();
 		if(mFragmentList.size()>0){
 			mFragmentList.clear();
 			fragmentNum = 0;
@@ -313,8 +320,8 @@ public class MallActivity extends BaseActivity implements IMallMain,View.OnClick
 		
 		@Override
 		public void run() {
-			// One tick is sent each second until every item has ended; the thread keeps going
-			// after the activity is gone unless that happens.
+			// One tick is sent each second until every item has ended or the activity is
+			// destroyed.
 			while (!isExit) {
 				Message msg = Message.obtain();
 				msg.what = 1;
@@ -331,7 +338,7 @@ public class MallActivity extends BaseActivity implements IMallMain,View.OnClick
 		
 	
 	}
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private Handler mHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
