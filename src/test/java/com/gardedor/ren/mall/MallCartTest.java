@@ -109,7 +109,7 @@ public class MallCartTest extends AppTestCase {
         rows.get(0).findViewById(R.id.mall_cart_state_bton_cb).performClick();
         rows.get(1).findViewById(R.id.mall_cart_state_bton_cb).performClick();
         assertEquals("共 2件", text(cart, R.id.total_num_text));
-        assertEquals("￥238.0", text(cart, R.id.total_price));
+        assertEquals("￥238.00", text(cart, R.id.total_price));
 
         cart.findViewById(R.id.right_layout).performClick();
         assertEquals("删除", text(cart, R.id.total_bton));

@@ -30,6 +30,7 @@ import com.gardedor.ren.view.imp.ISuccess;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 购物车主页面
@@ -191,7 +192,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
                         mDelGoodsList.clear();
                     }
                     mAllNumTV.setText("共 " + allNum + "件");
-                    mTotalAmountTV.setText("￥" + totalAmount);
+                    mTotalAmountTV.setText("￥" + String.format(Locale.US, "%.2f", totalAmount));
                 } else {
                     ToastUtils.showLong(mActivity, "购物车内没有商品。");
                 }
@@ -263,7 +264,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
                 int num1 = Integer.valueOf(good1.quantity);
                 num1 += 1;
                 mGoodsList.get((Integer) v.getTag()).quantity = num1 + "";
-                // mEditList records that a quantity changed. Leaving edit mode sends the cart to
+                // mEditList records that the cart changed. Leaving edit mode sends the cart to
                 // the server only when this list is non-empty.
                 mEditList.add(good1);
                 tv1.setText(num1 + "");
@@ -445,6 +446,9 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
         mTotalLayout.setVisibility(View.VISIBLE);
         GoodsBean gb = (GoodsBean) obj;
         Log.d("TAG", "11goods_num::" + gb.quantity);
+        if (mDelGoodsList.retainAll(mGoodsList)) {
+            mEditList.add(gb);
+        }
         boolean isAdd = false;
         // Adds the item only if no entry in mDelGoodsList equals it, so a row counts once. A
         // duplicate returns early, and the totals and labels stay as they were.
@@ -474,7 +478,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
             }
         }
         mAllNumTV.setText("共 " + allNum + "件");
-        mTotalAmountTV.setText("￥" + totalAmount);
+        mTotalAmountTV.setText("￥" + String.format(Locale.US, "%.2f", totalAmount));
     }
 
     /**
@@ -504,7 +508,7 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
         }
         Log.d("TAG", "num::" + num + "  mdelList::" + mDelGoodsList.size());
         mAllNumTV.setText("共 " + allNum + "件");
-        mTotalAmountTV.setText("￥" + totalAmount);
+        mTotalAmountTV.setText("￥" + String.format(Locale.US, "%.2f", totalAmount));
     }
 
 
