@@ -44,10 +44,10 @@ public class MallRushActivity extends BaseActivity implements SwipeRefreshLayout
   int page_index=1;
   ShopThread mShopThread=null;
   /**
-   * Set once every item's countdown has reached zero; it stops all ShopThread loops and is never
-   * cleared.
+   * Set once every item's countdown has reached zero or the screen is destroyed; it stops all
+   * ShopThread loops and is never cleared.
    */
-  private boolean isExit = false;
+  private volatile boolean isExit = false;
 
 
     /**
@@ -100,6 +100,15 @@ public class MallRushActivity extends BaseActivity implements SwipeRefreshLayout
     init();
   }
 
+  @Override public void onDestroy() {
+    isExit = true;
+    if (mShopThread != null) {
+      mShopThread.interrupt();
+    }
+    mHandler.removeMessages(1);
+    super.onDestroy();
+  }
+
   @Override public void init() {
     setContentView(R.layout.activity_rush_more);
     initTitle();
@@ -146,10 +155,11 @@ public class MallRushActivity extends BaseActivity implements SwipeRefreshLayout
   }
 
   /**
-   * Only resets paging state and hides the spinner; nothing is fetched again.
+   * Resets paging state, hides the spinner and fetches the first page again.
    */
   @Override public void onRefresh() {
       page_index=1;
+      mMallRushPNet.getData();
       mAsiaRecyclerView.loadingStatus = AsiaRecyclerView.State.IDLE;
       mSwipeRefreshLayout.setRefreshing(false);
   }
@@ -176,13 +186,12 @@ public class MallRushActivity extends BaseActivity implements SwipeRefreshLayout
     if (list.size()>0){
         mGoodsList=list;
 
-        // The adapter and thread are set up only on the first non-empty load; a later getData
-        // swaps mGoodsList but the adapter keeps the old list.
+        // The adapter is rebuilt on every non-empty load; the thread is set up only on the first.
+        mMallRushAdapter=new MallRushAdapter(mGoodsList,mActivity,this);
+        mAsiaRecyclerView.setAdapter(mMallRushAdapter);
+        mMallRushAdapter.setOnItemClickListener(this);
+        mAsiaRecyclerView.loadingStatus = AsiaRecyclerView.State.IDLE;
         if(mShopThread==null) {
-            mMallRushAdapter=new MallRushAdapter(mGoodsList,mActivity,this);
-            mAsiaRecyclerView.setAdapter(mMallRushAdapter);
-            mMallRushAdapter.setOnItemClickListener(this);
-            mAsiaRecyclerView.loadingStatus = AsiaRecyclerView.State.IDLE;
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Long time = new Long(System.currentTimeMillis());
