@@ -130,6 +130,10 @@ public class MeStoreActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				mSwipeRefreshLayout.setRefreshing(false);
+				mPullToRefreshListView.stopLoadMore();
+				if (mPage_index > 1) {
+					mPage_index = mPage_index - 1;
+				}
 			}
 		});
 	}
