@@ -262,6 +262,8 @@ public class MeetingActivity extends BaseActivity implements
 						mFeeTV.setText(mTotalStr);
 					}
 				});
+		mServiceBton.setEnabled(false);
+		mCarBton.setEnabled(false);
 		// 从服务器获取费用
 		MeetingPricePNet mp = new MeetingPricePNet(mActivity, this);
 		mp.getData(UrlEncodeUtils.enCodeUrl(mDoctorStr));
@@ -381,6 +383,7 @@ public class MeetingActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String errorString) {
+		setProgressDialogShow(false);
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
@@ -475,6 +478,8 @@ public class MeetingActivity extends BaseActivity implements
 		}
 
 		mPriceBean = price;
+		mServiceBton.setEnabled(true);
+		mCarBton.setEnabled(true);
 		// Assumes price is not null. The switch listeners depend on mPriceBean being set here.
 		mServiceHotLineTV.setText(price.mobile);
 		mServiceContentTV.setText("(" + price.diagnosis_price + "元/4小时)");
