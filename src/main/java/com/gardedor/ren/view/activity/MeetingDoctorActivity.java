@@ -280,6 +280,7 @@ public class MeetingDoctorActivity extends BaseActivity
     private void setRefresh() {
         // Setting the spinner is posted to the view's queue so it also shows when the layout has
         // not been measured yet. The data request itself is sent right away.
+        mPage_index = 1;
         mSwipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -293,12 +294,13 @@ public class MeetingDoctorActivity extends BaseActivity
 
     @Override
     public void onError(String errorString) {
-        // An empty error text shows no toast, but the spinner and progress dialog are always
-        // closed, so a failed load never leaves them running.
+        // An empty error text shows no toast, but the spinner, load-more footer and progress
+        // dialog are always closed, so a failed load never leaves them running.
         if (!TextUtils.isEmpty(errorString)) {
             ToastUtils.showLong(mActivity, errorString);
         }
         mSwipeRefreshLayout.setRefreshing(false);
+        mPullToRefreshListView.stopLoadMore();
         setProgressDialogShow(false);
     }
 
@@ -326,7 +328,8 @@ public class MeetingDoctorActivity extends BaseActivity
     @Override
     public void getDoctorList(List<DoctorBean> list) {
         // An empty result clears the list the adapter already holds rather than replacing it, so
-        // the old rows disappear; a first empty load leaves no adapter and only shows the toast.
+        // the old rows disappear but for the chosen doctors; a first empty load leaves no adapter
+        // and only shows the toast.
         if (list.size() > 0) {
             mDoctorList = list;
             if (mDoctorBeanList.size() > 0) {
@@ -353,6 +356,12 @@ public class MeetingDoctorActivity extends BaseActivity
         } else {
             if (mFHBaseAdapter != null) {
                 mDoctorList.clear();
+                // Chosen doctors stay listed at the head, as after a non-empty load, so the
+                // stored positions keep pointing at them.
+                for (int i = 0; i < mDoctorBeanList.size(); i++) {
+                    mDoctorList.add(mDoctorBeanList.get(i));
+                    mPositionList.set(i, i + "");
+                }
                 mFHBaseAdapter.notifyDataSetChanged();
             }
             ToastUtils.showLong(mActivity, "还没有医生呢");
@@ -555,8 +564,7 @@ public class MeetingDoctorActivity extends BaseActivity
 
                 adapter.setSelectedPosition(position);
                 mAsiaPopupWindow1.dismiss();
-                // setRefresh keeps the current page index, so after load-more the next full load
-                // starts without resetting it; onRefresh sets it back to 1.
+                // setRefresh sets the page index back to 1, as onRefresh does.
                 setRefresh();
             }
         });
@@ -646,9 +654,9 @@ public class MeetingDoctorActivity extends BaseActivity
                 List<String> cListStr = new ArrayList<>();
                 if (position == 0) {
                     cListStr.clear();
-                    // The "all" parent clears mChildList in place. It may be the same list object
-                    // as a value held in mChildMap, which would then be emptied too.
-                    mChildList.clear();
+                    // The "all" parent gives mChildList a fresh empty list, leaving the lists held
+                    // in mChildMap untouched.
+                    mChildList = new ArrayList<>();
                     cListStr.add(0, "全部");
                 } else {
                     // Children are looked up by the parent's display name, so names must be unique
