@@ -57,6 +57,7 @@ public class ModifyInfoActivity extends BaseActivity implements ISuccess,View.On
      * it must outlive the camera round trip.
      */
     File mImageFile;
+    private static final String IMAGE_FILE_KEY = "image_file";
     /**
      * Path of the last scaled image written; uploaded once a bitmap exists.
      */
@@ -65,7 +66,18 @@ public class ModifyInfoActivity extends BaseActivity implements ISuccess,View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString(IMAGE_FILE_KEY) != null) {
+            mImageFile = new File(savedInstanceState.getString(IMAGE_FILE_KEY));
+        }
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mImageFile != null) {
+            outState.putString(IMAGE_FILE_KEY, mImageFile.getAbsolutePath());
+        }
     }
 
     @Override
@@ -169,7 +181,7 @@ public class ModifyInfoActivity extends BaseActivity implements ISuccess,View.On
                 Uri uri = data.getData();
                 String selectedImagePath = getPath(uri);
                 // Gallery images are scaled to a 120 by 120 bound, camera shots to 200 by 200.
-                bitmap = new ImageFactory().ratio(selectedImagePath,
+                bitmap = selectedImagePath == null ? null : new ImageFactory().ratio(selectedImagePath,
                         120f, 120f);
                 try {
                     if (!NEW_PHOTO_DIR.exists()) {
@@ -178,11 +190,13 @@ public class ModifyInfoActivity extends BaseActivity implements ISuccess,View.On
                     // The timestamp makes each saved file name unique, e.g. 1700000000000.png.
                     mNewPath = NEW_PHOTO_DIR.getAbsolutePath() + "/"
                             + System.currentTimeMillis() + ".png";
-                    new ImageFactory().storeImage(bitmap, mNewPath);
+                    if (bitmap != null) {
+                        new ImageFactory().storeImage(bitmap, mNewPath);
+                        mUserAvatar.setImageBitmap(bitmap);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                mUserAvatar.setImageBitmap(bitmap);
             }
         } else if (requestCode == CAMERA_WITH_DATA) {
             // The camera writes to mImageFile through EXTRA_OUTPUT, so no image data is read from
@@ -257,9 +271,19 @@ public class ModifyInfoActivity extends BaseActivity implements ISuccess,View.On
     public String getPath(Uri uri) {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = managedQuery(uri, projection, null, null, null);
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
+        int column_index;
+        try {
+            column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        if (!cursor.moveToFirst()) {
+            return null;
+        }
         return cursor.getString(column_index);
     }
 
