@@ -123,6 +123,9 @@ public class NearAcrtivity extends BaseActivity implements View.OnClickListener,
         if (!errorString.isEmpty()) {
             ToastUtils.showLong(mActivity, "请检查网络");
         }
+        mAsiaRecyclerView.loadingStatus = AsiaRecyclerView.State.IDLE;
+        setProgressDialogShow(false);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -132,7 +135,7 @@ public class NearAcrtivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void locationFail() {
-
+        setProgressDialogShow(false);
     }
 
     @Override
