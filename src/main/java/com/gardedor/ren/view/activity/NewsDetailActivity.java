@@ -223,6 +223,9 @@ public class NewsDetailActivity extends BaseActivity implements IGetNewsDetail, 
 
                 break;
             case R.id.title_right_img:
+                if (mNewsBean == null) {
+                    break;
+                }
                 ShareBean share = new ShareBean();
                 share.desc = mNewsBean.share_message;
                 share.pic = mNewsBean.share_pic;
@@ -256,6 +259,9 @@ public class NewsDetailActivity extends BaseActivity implements IGetNewsDetail, 
 
     @Override
     public void onSuccess(boolean isSuccess) {
+        if (mNewsBean == null) {
+            return;
+        }
         if (1 == switch_) {
             if (isSuccess) {
                 if ("0".equals(mNewsBean.is_collection)) {
