@@ -144,13 +144,15 @@ public class PersonListActivity extends BaseActivity implements IPersonDelete,
     @Override
     public void onError(String errorString) {
         // Any non-empty error is shown as a network failure and swaps the list for the failure
-        // image; an empty message changes nothing, and the dialog stays up.
+        // image; an empty message leaves the views as they are. The dialog is closed either way.
         if(!errorString.isEmpty()){
             ToastUtils.showLong(mActivity,"请检查网络");
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mFaileImg.setVisibility(View.VISIBLE);
             Glide.with(mActivity).load(R.drawable.failure).into(mFaileImg);
         }
+        mSwipeRefreshLayout.setRefreshing(false);
+        setProgressDialogShow(false);
     }
 
     @Override
@@ -194,7 +196,9 @@ public class PersonListActivity extends BaseActivity implements IPersonDelete,
             mPersonListPNet.getPersonList();
             setProgressDialogShow(true);
 
-            mAdapter.notifyDataSetChanged();
+            if(mAdapter != null){
+                mAdapter.notifyDataSetChanged();
+            }
 
             Intent intent = new Intent();
             intent.putExtra(PERSON_NAME,mPersonName);
@@ -234,8 +238,10 @@ public class PersonListActivity extends BaseActivity implements IPersonDelete,
     public void onDelete(boolean isDelete) {
         if(isDelete){
             // The row is removed locally only after the server confirms the delete.
-            mPersonList.remove(mPosition);
-            mAdapter.notifyDataSetChanged();
+            if(mAdapter != null){
+                mPersonList.remove(mPosition);
+                mAdapter.notifyDataSetChanged();
+            }
             ToastUtils.showLong(mActivity,"删除成功");
         }
     }
