@@ -276,24 +276,15 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
                         setProgressDialogShow(true);
                         setProgressDialogShow(true);
                         // The trailing placeholder is removed so only real photos are uploaded;
-                        // with one entry the list held only the placeholder and is emptied. This
-                        // assumes the placeholder is last, which onPostResume restores when the
-                        // screen resumes.
-                        if (mFileList.size() > 1) {
-                            mFileList.remove(mFileList.size() -1);
-                        } else {
-                            mFileList.clear();
-                        }
+                        // it is removed only when it is actually last. onPostResume restores it
+                        // when the screen resumes.
+                        removeTrailingAddTile();
                         mp.submit(mNameStr,mPhoneStr,mIllContentStr,mFileList,"","","0","0",
                                 mCaseBean.case_id,code,"1",mPersonNumStr);
 
                     } else {
                         setProgressDialogShow(true);
-                        if (mFileList.size() > 1) {
-                            mFileList.remove(mFileList.size() -1);
-                        } else {
-                            mFileList.clear();
-                        }
+                        removeTrailingAddTile();
                         mp.submit(mNameStr,mPhoneStr,mIllContentStr,mFileList,"","","0","0",
                                 "",code,"1",mPersonNumStr);
                     }
@@ -330,6 +321,13 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
             return true;
         }
         return false;
+    }
+
+    private void removeTrailingAddTile() {
+        String name = getResources().getResourceEntryName(R.drawable.icon_upload_pic);
+        if (!mFileList.isEmpty() && mFileList.get(mFileList.size() - 1).getName().equals(name)) {
+            mFileList.remove(mFileList.size() - 1);
+        }
     }
 
     @Override
@@ -413,8 +411,7 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
                 if (data != null) {
                     if (data.getExtras() != null) {
                         setProgressDialogShow(true);
-                        // The progress dialog is only dismissed inside the non-empty branch, so an
-                        // empty or missing photo list leaves it showing.
+                        // The progress dialog is dismissed whether or not a photo list came back.
                         List<PhotoModel> photos = (List<PhotoModel>) data.getExtras().getSerializable(
                                 "photos");
                         if (photos != null && !photos.isEmpty()) {
@@ -441,8 +438,8 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
                                     new FHBaseAdapter<File>(mActivity, mFileList, ImageVH.class, this);
                             mAsiaGridView.setAdapter(mImageAdapter);
 
-                            setProgressDialogShow(false);
                         }
+                        setProgressDialogShow(false);
                     }
                 }
                 break;
