@@ -187,6 +187,10 @@ public class RegisterOrderActivity extends BaseActivity implements ISubmit, IPri
         mCarBton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mPriceBean == null || mTotalFeeStr.isEmpty()) {
+                    buttonView.setChecked(false);
+                    return;
+                }
                 if (isChecked) {
                     mCarONStr = "1";
                     mCarStr = mPriceBean.car_price;
@@ -211,6 +215,10 @@ public class RegisterOrderActivity extends BaseActivity implements ISubmit, IPri
         mServiceBton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (mPriceBean == null || mTotalFeeStr.isEmpty()) {
+                    buttonView.setChecked(false);
+                    return;
+                }
                 if (isChecked) {
                     mServiceONStr = "1";
                     mServiceStr = mPriceBean.diagnosis_price;
@@ -366,6 +374,9 @@ public class RegisterOrderActivity extends BaseActivity implements ISubmit, IPri
     }
 
     private void setBg(int index) {
+        if (mPriceBean == null) {
+            return;
+        }
         switch (index) {
             case 1:
                 // Changing the type drops the cached schedule lists and resets the date pages, so
