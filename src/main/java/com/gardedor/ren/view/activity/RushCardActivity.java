@@ -132,6 +132,7 @@ public class RushCardActivity extends BaseActivity implements
 
 		setProgressDialogShow(false);
 		mSwipeRefreshLayout.setRefreshing(false);
+		mPullToRefreshListView.stopLoadMore();
 	}
 
 	@Override
