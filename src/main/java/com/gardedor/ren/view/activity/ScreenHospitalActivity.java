@@ -65,10 +65,12 @@ public class ScreenHospitalActivity extends BaseActivity implements
 			mCategory_idStr = "",mCategoryNameStr="";
 	int mPage_index = 1;
 	/**
-	 * Stays 0,0 until the first location fix. The first data load is triggered by that fix, not by
-	 * initView.
+	 * Stays 0,0 until the first location fix. The first data load is triggered by that fix, or by
+	 * a failed lookup, not by initView.
 	 */
 	double mLat = 0, mLon = 0;
+	/** Set once page 1 has been asked for without a location fix. */
+	boolean mLoadedWithoutFix = false;
 	String uid = "";
 
 	@Override
@@ -274,10 +276,12 @@ public class ScreenHospitalActivity extends BaseActivity implements
 	@Override
 	public void onError(String errorString) {
 		// Any non-empty error is shown as a generic network message. The spinner and refresh
-		// indicator are not cleared here.
+		// indicator are cleared here.
 		if (!errorString.isEmpty()) {
 			ToastUtils.showLong(mActivity, "请检查网络");
 		}
+		setProgressDialogShow(false);
+		mSwipeRefreshLayout.setRefreshing(false);
 	}
 
 	@Override
@@ -339,6 +343,12 @@ public class ScreenHospitalActivity extends BaseActivity implements
 	@Override
 	public void locationFail() {
 		Log.e("TAG", "lat=111111111111111111111111111");
+		// The client keeps polling after a failure, so only the first failure loads the list.
+		if (!mLoadedWithoutFix) {
+			mLoadedWithoutFix = true;
+			mScreenHospitalPNet.getData(mLat, mLon, mSortStr,
+					mCityCodeStr, mCategory_idStr);
+		}
 	}
 
 	@Override
