@@ -207,9 +207,10 @@ public class SearchNewsActivity extends BaseActivity implements
 
 	@Override
 	public void onError(String errorString) {
-		// Unlike the results callbacks, this does not call stop(), so the progress dialog and
-		// spinners stay as they were.
+		// Like the results callbacks, this calls stop() so the progress dialog and spinners
+		// are hidden.
 		ToastUtils.showLong(mActivity, errorString);
+		stop();
 	}
 
 	List<NewsBean> mNewsBeanList = new ArrayList<>();
