@@ -125,6 +125,7 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				mCarIS = isChecked;
+				mCarStr = isChecked ? "1" : "0";
 				// mPriceBean is set only by a price response with a non-null price. Until then the
 				// price strings are empty and Double.valueOf would throw.
 				if (mPriceBean != null) {
@@ -139,13 +140,11 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 						mTotalAmoutText.setText("服务费：" + mTotalAmoutStr + " 元");
 					} else {
 						mCarStr = "0";
-						// Turning the car off subtracts the car price from the current total
-						// instead of recomputing it. With a diagnosis price of 200 and a car price
-						// of 50, a total of 250.0 becomes 200.0. Any coupon was already cleared
-						// when the car was switched on.
+						// Turning the car off rebuilds the total from the diagnosis price alone, so
+						// any coupon discount is dropped. With a diagnosis price of 200, the total
+						// becomes 200.0.
 						mTotalAmoutStr = ""
-								+ (Double.valueOf(mTotalAmoutStr) - Double
-										.valueOf(mCarPriceStr));
+								+ Double.valueOf(mDiagonisPriceStr);
 						mTotalAmoutText.setText("服务费：" + mTotalAmoutStr + " 元");
 					}
 					// The coupon is cleared after every car change because its deduction was made
@@ -337,11 +336,12 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 					.getSerializableExtra("coupon_list_tag");
 			// Assumes data is non-null and carries a CouponBean whenever the result code is 201.
 			mCouponText.setText("诊疗金：" + mCouponBean.amount + "元");
-			// The discounted figure is shown but not stored back into mTotalAmoutStr. A later car
-			// toggle or coupon pick still starts from the undiscounted total. For example, 250
-			// minus a 30 coupon shows 220.0.
+			// The discounted figure is shown but not stored back into mTotalAmoutStr. It is built
+			// from the stored diagnosis and car prices, so an earlier coupon is never counted
+			// twice. For example, 250 minus a 30 coupon shows 220.0.
 			mTotalAmoutText.setText("服务费："
-					+ (Double.valueOf(mTotalAmoutStr) - Double
+					+ (Double.valueOf(mDiagonisPriceStr)
+							+ (mCarIS ? Double.valueOf(mCarPriceStr) : 0) - Double
 							.valueOf(mCouponBean.amount)) + "元");
 			break;
 		default:
