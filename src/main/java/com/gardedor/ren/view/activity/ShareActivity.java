@@ -67,9 +67,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         if (!TextUtils.isEmpty(mNoGetShareInfo)){
             mUMImage = new UMImage(mActivity,mShareBean.pic);
         }else {
-            // When the flag is absent, share content is fetched only if a bean was passed; the
-            // passed bean is then replaced on success.
-            if (mShareBean != null){
+            // When the flag is absent, share content is always fetched; a passed bean is then
+            // replaced on success.
+            {
                 setProgressDialogShow(true);
                 SharePNet share = new SharePNet(mActivity,this);
                 share.getShareContent();
@@ -165,6 +165,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onError(String errorString) {
+        setProgressDialogShow(false);
         if (!errorString.isEmpty()){
             ToastUtils.showLong(mActivity,"请检查网络");
         }
