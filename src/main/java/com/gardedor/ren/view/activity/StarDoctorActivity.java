@@ -196,8 +196,9 @@ public class StarDoctorActivity extends BaseActivity implements IVote,
 	@Override
 	public void vote(boolean isVote) {
 		if(isVote){
-			// A successful vote reloads the first page so the updated counts show; page_index is
-			// left unchanged.
+			// A successful vote reloads the first page so the updated counts show; paging starts
+			// from 1 again.
+			page_index = 1;
 			mGetStarDoctorPNet.getData();
 		}else{
 			ToastUtils.showLong(mActivity,"您已经赞过这位医生");
