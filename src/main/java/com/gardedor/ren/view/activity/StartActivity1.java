@@ -109,6 +109,12 @@ public class StartActivity1 extends BaseActivity implements IMain,
 		};
 	private static final int SWITCH_START_ACTIVITY = 1000;
 	private static final int SWITCH_LEAD_ACTIVITY = 1001;
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	@Override
 	public void initView() {
 		mImageView = (ImageView) $(R.id.start_img);
