@@ -73,7 +73,7 @@ public class TestActivity extends BaseActivity implements IGetListString,View.On
         mOverSeasImg = (ImageView) $(R.id.test_overseas);
         mOverSeasImg.setOnClickListener(this);
 
-        // Shown until getList answers, which hides it again.
+        // Shown until getList or onError answers, which hides it again.
         setProgressDialogShow(true);
 
         mTestPNet = new TestPNet(mActivity,this);
@@ -136,6 +136,7 @@ public class TestActivity extends BaseActivity implements IGetListString,View.On
         if (!errorString.isEmpty()) {
             ToastUtils.showLong(mActivity, "请检查网络");
         }
+        setProgressDialogShow(false);
     }
 
     @Override
