@@ -245,8 +245,11 @@ public class TestInputListActivity extends BaseActivity implements IPriceList, I
             case R.id.test_discount_layout:
                 intent = new Intent(mActivity,CouponListActivity.class);
                 intent.putExtra("is_show_dialog","1");
-                // mPriceBean is only set once the price request has succeeded. Tapping this row
-                // before that happens dereferences null.
+                // mPriceBean is only set once the price request has succeeded. Until then this
+                // row does nothing.
+                if (mPriceBean == null) {
+                    break;
+                }
                 intent.putExtra("amout_total",mPriceBean.physical_price);
                 startActivityForResult(intent,1);
                 break;
