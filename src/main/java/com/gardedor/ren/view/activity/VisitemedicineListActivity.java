@@ -105,6 +105,7 @@ public class VisitemedicineListActivity extends BaseActivity implements SwipeRef
 	public void onRefresh()
 	{
 		mSwipeRefreshLayout.setRefreshing(true);
+		page_index = 1;
 		mVisiteListPNet.getData(mMedicineBean.id);
 	}
 	
@@ -116,6 +117,12 @@ public class VisitemedicineListActivity extends BaseActivity implements SwipeRef
 			ToastUtils.showLong(mActivity, errorString);
 		}
 		setProgressDialogShow(false);
+		mSwipeRefreshLayout.setRefreshing(false);
+		mPullToRefreshListView.stopLoadMore();
+		if (page_index > 1)
+		{
+			page_index--;
+		}
 		
 	}
 	
