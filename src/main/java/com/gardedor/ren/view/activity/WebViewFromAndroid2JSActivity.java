@@ -3,6 +3,7 @@ package com.gardedor.ren.view.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -116,7 +117,9 @@ public class WebViewFromAndroid2JSActivity extends BaseActivity implements View.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                return true;
+                // Only the doctor page's own host loads here, where jsCourier is attached.
+                String host = Uri.parse(url).getHost();
+                return host == null || !host.equalsIgnoreCase(Uri.parse(WebViewFromAndroid2JSActivity.this.url).getHost());
             }
             
             @Override
@@ -173,7 +176,7 @@ public class WebViewFromAndroid2JSActivity extends BaseActivity implements View.
         @JavascriptInterface
         public long generateQueryCommon()
         {
-            return Long.valueOf(uid);
+            return uid.isEmpty() ? 0L : Long.valueOf(uid);
         }
         
         @JavascriptInterface
