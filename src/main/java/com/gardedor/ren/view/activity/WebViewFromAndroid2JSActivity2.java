@@ -1,8 +1,10 @@
 package com.gardedor.ren.view.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -111,7 +113,21 @@ public class WebViewFromAndroid2JSActivity2 extends BaseActivity implements View
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-            	 mWebView.loadUrl(url);
+            	 String host = Uri.parse(url).getHost();
+            	 String baseHost = Uri.parse(WebViewFromAndroid2JSActivity2.this.url).getHost();
+            	 if (host != null && host.equalsIgnoreCase(baseHost))
+            	 {
+            	     mWebView.loadUrl(url);
+            	     return true;
+            	 }
+            	 try
+            	 {
+            	     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            	 }
+            	 catch (ActivityNotFoundException e)
+            	 {
+            	     Log.d("TAG", "no activity for url:" + url);
+            	 }
             	 
             	 return true;
             }
@@ -130,7 +146,6 @@ public class WebViewFromAndroid2JSActivity2 extends BaseActivity implements View
             public void onLoadResource(WebView view, String url)
             {
                 super.onLoadResource(view, url);
-                	mWebView.loadUrl(url);
             }
         });
         
