@@ -33,6 +33,7 @@ import com.gardedor.ren.view.fragment.WaitingPayFragmet;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +48,16 @@ import java.util.List;
  * backend, checkout with an address, paying, and the order's detail with its logistics.
  */
 public class MallCartTest extends AppTestCase {
+
+    /**
+     * The cart's select-all and edit flags are static: a cart a test leaves open is closed as the
+     * app closes it (onDestroy), so the next test's cart starts unselected.
+     */
+    @After
+    public void closeCart() {
+        MallCartActivity.isChooseAll = false;
+        MallCartActivity.isEdit = true;
+    }
 
     /** Adds the first rows of the 维生素蛋白 category (维生素C片 ￥39, 蛋白粉 ￥199) to the cart. */
     private static MallFunDetailActivity addGoods(MallActivity mall, int count) {

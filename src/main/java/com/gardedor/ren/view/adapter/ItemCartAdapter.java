@@ -18,6 +18,7 @@ import com.gardedor.ren.bean.GoodsBean;
 import com.gardedor.ren.view.activity.MallCartActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -33,8 +34,8 @@ public class ItemCartAdapter extends BaseAdapter {
     private List<GoodsBean> goodsList = new ArrayList<>();
     private List<TextView> textviewList = new ArrayList<>();
     /**
-     * One flag per position, sized once from the list passed to the constructor; positions added
-     * to the list later have no slot.
+     * One flag per position, sized from the list passed to the constructor and grown when a
+     * position added to the list later is bound.
      */
     private boolean[] checks;
 
@@ -118,6 +119,11 @@ public class ItemCartAdapter extends BaseAdapter {
         vh.mGoodsPriceTV.setText("￥" + gb.unit_price);
         // quantity is passed as text; if it were an int, setText would read it as a resource id.
         vh.mNumTV.setText(gb.quantity);
+        // Detach the earlier binding's listener so the state changes below fire no callbacks.
+        vh.mCB.setOnCheckedChangeListener(null);
+        if (position >= checks.length) {
+            checks = Arrays.copyOf(checks, mGoodsList.size());
+        }
         // A goods item runs through putView only the first time it is bound; equality is by
         // GoodsBean.equals.
         if (goodsList.size() > 0) {
@@ -132,15 +138,21 @@ public class ItemCartAdapter extends BaseAdapter {
             if (!isEquals) {
                 goodsList.add(gb);
                 putView(vh.mCB, vh.mLinearLayout, vh.mNumTV);
+                checks[position] = vh.mCB.isChecked();
             }
         } else {
             goodsList.add(gb);
             putView(vh.mCB, vh.mLinearLayout, vh.mNumTV);
+            checks[position] = vh.mCB.isChecked();
+        }
+        if(mGoodsList!=null&&mGoodsList.size()>0){
+            // Restores this position's saved state onto a possibly recycled checkbox.
+            vh.mCB.setChecked(checks[position]);
         }
         final int pos=position;
         // holder of this row; the vh field may already point to another row when the listener fires
         final ViewHolder holder = vh;
-        // The listener is set before setChecked below, so restoring the saved state also fires add
+        // The listener is set after the saved state is restored, so only later toggles fire add
         // or sub.
         vh.mCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -173,10 +185,6 @@ public class ItemCartAdapter extends BaseAdapter {
                 }
             }
         });
-        if(mGoodsList!=null&&mGoodsList.size()>0){
-            // Restores this position's saved state onto a possibly recycled checkbox.
-            vh.mCB.setChecked(checks[pos]);
-        }
         // Click handlers read the position back from these tags.
         vh.mAddImg.setTag(position);
         vh.mJianImg.setTag(position);
