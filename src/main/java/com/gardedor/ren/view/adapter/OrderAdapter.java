@@ -295,11 +295,13 @@ public class OrderAdapter extends BaseAdapter {
 					transform(new GlideRoundTransform(mContext, 10)).
 					into(vh.mAvatarsImg);
 
-			// With an empty or null doctor list the old adapter stays on a recycled view, so the
-			// previous order's doctors can still show.
+			// With an empty or null doctor list the adapter is cleared, so a recycled view does
+			// not show the previous order's doctors.
 			if(ob.list != null && ob.list.size() >0){
 				OrderDoctorAdapter adapter = new OrderDoctorAdapter(ob.list,mContext);
 				vh.mListViewForScrollView.setAdapter(adapter);
+			}else {
+				vh.mListViewForScrollView.setAdapter(null);
 			}
 
 			vh.mOrderType.setText("类型："+ob.appointment_name);
@@ -423,11 +425,13 @@ public class OrderAdapter extends BaseAdapter {
 			vh.mGoodsOrderNoTV.setText("订单编号："+mallBean.order_no);
 			vh.mDelete.setTag(mallBean);
 			vh.mDelete.setOnClickListener(mListener);
-			// Like the doctor list, an empty goods list keeps any adapter left on the recycled
+			// Like the doctor list, an empty goods list clears any adapter left on the recycled
 			// view.
 			if(mallBean.goodsList != null&&mallBean.goodsList.size()>0){
 				FHBaseAdapter<GoodsBean> adapter = new FHBaseAdapter<GoodsBean>(mContext,mallBean.goodsList,OrderGoodsVH.class,mListener);
 				vh.mGoodsListView.setAdapter(adapter);
+			}else {
+				vh.mGoodsListView.setAdapter(null);
 			}
 
 			vh.mGoodsPayTV.setTag(mallBean);
