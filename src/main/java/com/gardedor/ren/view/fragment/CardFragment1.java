@@ -57,6 +57,9 @@ public class CardFragment1 extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void initView() {
 		Log.d("TAG", "size::" + mCardList.size());
+		imageList.clear();
+		textList.clear();
+		mLayoutList.clear();
 		for (int i = 0; i < IMGS.length; i++) {
 			ImageView iv = (ImageView) mView.findViewById(IMGS[i]);
 			imageList.add(iv);
