@@ -51,6 +51,9 @@ public class CardFragment2 extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void initView() {
+		imageList.clear();
+		textList.clear();
+		mLayoutList.clear();
 		for (int i = 0; i < IMGS.length; i++) {
 			ImageView iv = (ImageView) mView.findViewById(IMGS[i]);
 			imageList.add(iv);
