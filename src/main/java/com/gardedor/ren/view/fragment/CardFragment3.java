@@ -55,6 +55,9 @@ public class CardFragment3 extends BaseFragment implements View.OnClickListener{
 	
 	@Override
 	public void initView() {
+		imageList.clear();
+		textList.clear();
+		mLayoutList.clear();
 		// IMGS and TEXTS must stay the same length and in matching order, so that slot i pairs
 		// image i with text i.
 		for (int i = 0; i < IMGS.length; i++) {
