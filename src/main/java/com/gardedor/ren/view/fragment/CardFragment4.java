@@ -56,6 +56,9 @@ public class CardFragment4 extends BaseFragment implements View.OnClickListener{
 	public void initView() {
 		// Slot i relies on IMGS[i] and TEXTS[i] naming the same card. Reordering one array alone
 		// mismatches images and names.
+		imageList.clear();
+		textList.clear();
+		mLayoutList.clear();
 		for (int i = 0; i < IMGS.length; i++) {
 			ImageView iv = (ImageView) mView.findViewById(IMGS[i]);
 			imageList.add(iv);
