@@ -55,6 +55,9 @@ public class CardFragment5 extends BaseFragment implements View.OnClickListener{
 	
 	@Override
 	public void initView() {
+		imageList.clear();
+		textList.clear();
+		mLayoutList.clear();
 		// Index i of IMGS and TEXTS must refer to the same card slot, so both arrays have to
 		// change together.
 		for (int i = 0; i < IMGS.length; i++) {
