@@ -90,6 +90,7 @@ public class DateFragment1 extends BaseFragment implements View.OnClickListener 
 
 		// The add order fixes each button's list index: mornings Monday to Sunday at 0 to 6, then
 		// afternoons at 7 to 13. The onClick and setDateClick index math depends on this order.
+		mBtonList.clear();
 		mBton1 = (Button) mView.findViewById(R.id.date_morning1);
 		mBton1.setOnClickListener(this);
 		mBtonList.add(mBton1);
