@@ -80,6 +80,7 @@ public class DateFragment2 extends BaseFragment implements View.OnClickListener 
 		}
 		// Buttons are added in mButtonID order, which keeps mBtonList indices aligned with that
 		// array.
+		mBtonList.clear();
 		for (int i = 0; i < mButtonID.length; i++) {
 			Button bt = (Button) mView.findViewById(mButtonID[i]);
 			bt.setOnClickListener(this);
