@@ -84,11 +84,12 @@ public class DateFragment5 extends BaseFragment implements View.OnClickListener 
 			tv.setText(getString(mWeekID[i]) + "\n" + strings[1] + "-"
 					+ strings[2]);
 		}
+		mBtonList.clear();
 		for (int i = 0; i < mButtonID.length; i++) {
 			Button bt = (Button) mView.findViewById(mButtonID[i]);
 			bt.setOnClickListener(this);
-			// Buttons are appended on every initView call and are never cleared. If the view is
-			// recreated, the list grows and the first 14 entries still point to the old buttons.
+			// The list is cleared on every initView call, so after the view is recreated its 14
+			// entries point to the current buttons.
 			mBtonList.add(bt);
 		}
 	}
