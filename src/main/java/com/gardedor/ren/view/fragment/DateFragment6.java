@@ -80,11 +80,12 @@ public class DateFragment6 extends BaseFragment implements View.OnClickListener 
 			tv.setText(getString(mWeekID[i]) + "\n" + strings[1] + "-"
 					+ strings[2]);
 		}
+		mBtonList.clear();
 		for (int i = 0; i < mButtonID.length; i++) {
 			Button bt = (Button) mView.findViewById(mButtonID[i]);
 			bt.setOnClickListener(this);
-			// The list is never cleared. A second initView would leave stale buttons at indices
-			// 0-13.
+			// The list is cleared above, so a second initView keeps only the current buttons at
+			// indices 0-13.
 			mBtonList.add(bt);
 		}
 	}
