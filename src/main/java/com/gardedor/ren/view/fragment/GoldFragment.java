@@ -68,8 +68,8 @@ import com.umeng.analytics.MobclickAgent;
 
 	@Override
 	public void initView() {
-		// The dialog is hidden only when a page finishes or on error; if no share content arrives,
-		// no page is loaded.
+		// The dialog is hidden when a page finishes, on error, or when no share content arrives,
+		// since then no page is loaded.
 		setProgressDialogShow(true);
 		
 		webview = (WebView)mView.findViewById(R.id.gold_webview);
@@ -143,6 +143,8 @@ import com.umeng.analytics.MobclickAgent;
 		if(makeMoney != null){
 			mShareBean = makeMoney;
 			webview.loadUrl(makeMoney.web_url);
+		}else{
+			setProgressDialogShow(false);
 		}
 		
 		// The bind check follows every share response, so one resume can trigger it twice.
