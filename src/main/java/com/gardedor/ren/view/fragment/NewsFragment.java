@@ -49,7 +49,7 @@ public class NewsFragment extends BaseFragment implements IGetNewsCategory, View
 	
 	public void initView() {
 		// The dialog is turned off in getNewsCategory on every outcome, including an empty list,
-		// but not on error.
+		// and in onError.
 		setProgressDialogShow(true);
 		// 实例化TabPageIndicator然后设置ViewPager与之关联
 		mTabPageIndicator = (TabPageIndicator) mView.findViewById(R.id.main_item_indicator);
@@ -74,6 +74,7 @@ public class NewsFragment extends BaseFragment implements IGetNewsCategory, View
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
+		setProgressDialogShow(false);
 	}
 
 	@Override
