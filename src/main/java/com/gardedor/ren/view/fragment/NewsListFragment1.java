@@ -85,6 +85,9 @@ public class NewsListFragment1 extends BaseFragment implements IGetNewsList, Vie
 		mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position < 2) {
+					return;
+				}
 				//跳转到新闻详情页
 				Intent intent = new Intent(mActivity, com.gardedor.ren.view.activity.NewsDetailActivity.class);
 				// The list has the banner header plus one more header at the top, so taps start at
@@ -115,8 +118,9 @@ public class NewsListFragment1 extends BaseFragment implements IGetNewsList, Vie
 		mPicTitleTv.setText(mPicList.get(0).title);
 		
 		isRunning = true;
-		// Starts the three-second auto-advance loop. Each call posts one more message, so repeated
-		// banner loads can run several loops at once.
+		// Starts the three-second auto-advance loop. Any message already queued is dropped first,
+		// so only one loop runs at a time.
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 3 * 1000);
 		setProgressDialogShow(false);
 	}
@@ -133,6 +137,12 @@ public class NewsListFragment1 extends BaseFragment implements IGetNewsList, Vie
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
+		if (!mSwipeRefreshLayout.isRefreshing() && mPage_index > 1) {
+			mPage_index--;
+		}
+		mSwipeRefreshLayout.setRefreshing(false);
+		setProgressDialogShow(false);
+		mPullToRefreshListView.stopLoadMore();
 	}
 
 	@Override
@@ -149,7 +159,7 @@ public class NewsListFragment1 extends BaseFragment implements IGetNewsList, Vie
 			mFHBaseAdapter = new FHBaseAdapter<NewsBean>(mActivity, mNewsList, NewsVH.class, this);
 			mPullToRefreshListView.setAdapter(mFHBaseAdapter);
 		}
-		// Ends the swipe spinner. A failed request goes to onError, which does not end it.
+		// Ends the swipe spinner. A failed request goes to onError, which also ends it.
 		mSwipeRefreshLayout.setRefreshing(false);
 	}
 
