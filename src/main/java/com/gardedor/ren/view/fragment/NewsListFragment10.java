@@ -117,6 +117,9 @@ public class NewsListFragment10 extends BaseFragment implements IGetNewsList, Vi
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						if (position < 2) {
+							return;
+						}
 						Intent intent = new Intent(mActivity,
 								NewsDetailActivity.class);
 						intent.putExtra(
@@ -147,8 +150,8 @@ public class NewsListFragment10 extends BaseFragment implements IGetNewsList, Vi
 	}
 
 	/**
-	 * Needs a non-empty mPicList, because it reads element 0. Each call also posts one more
-	 * 3-second rotation message.
+	 * Needs a non-empty mPicList, because it reads element 0. Each call replaces any pending
+	 * rotation message with one 3-second rotation message.
 	 */
 	private void setFocusPic() {
 		mNewsBannerAdapter = new NewsBannerAdapter(mPicList, mActivity);
@@ -159,6 +162,7 @@ public class NewsListFragment10 extends BaseFragment implements IGetNewsList, Vi
 		mPicTitleTv.setText(mPicList.get(0).title);
 
 		isRunning = true;
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 3000);
 		setProgressDialogShow(false);
 	}
@@ -209,6 +213,13 @@ public class NewsListFragment10 extends BaseFragment implements IGetNewsList, Vi
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
+		if (mSwipeRefreshLayout.isRefreshing()) {
+			mSwipeRefreshLayout.setRefreshing(false);
+		} else if (mPage_index > 1) {
+			mPage_index--;
+		}
+		setProgressDialogShow(false);
+		mPullToRefreshListView.stopLoadMore();
 	}
 
 	@Override
