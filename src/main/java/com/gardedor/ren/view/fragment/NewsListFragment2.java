@@ -117,12 +117,15 @@ public class NewsListFragment2 extends BaseFragment implements IGetNewsList, Vie
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
+                        int index = position - 2;
+                        if (index < 0 || index >= mNewsList.size()) {
+                            return;
+                        }
                         Intent intent = new Intent(mActivity,
                                 NewsDetailActivity.class);
                         intent.putExtra(
                                 NewsDetailActivity.NEWS_URL,
-                                mNewsList.get(
-                                        (position - 2) % mNewsList.size()).article_id);
+                                mNewsList.get(index).article_id);
                         startActivity(intent);
                     }
                 });
@@ -147,8 +150,8 @@ public class NewsListFragment2 extends BaseFragment implements IGetNewsList, Vie
     }
 
     /**
-     * mPicList must not be empty, because element 0 is read. Each call posts one more 3-second
-     * rotation message.
+     * mPicList must not be empty, because element 0 is read. Each call replaces any pending
+     * rotation message with one 3-second rotation message.
      */
     private void setFocusPic() {
         mNewsBannerAdapter = new NewsBannerAdapter(mPicList, mActivity);
@@ -159,6 +162,7 @@ public class NewsListFragment2 extends BaseFragment implements IGetNewsList, Vie
         mPicTitleTv.setText(mPicList.get(0).title);
 
         isRunning = true;
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 3000);
         setProgressDialogShow(false);
     }
@@ -211,6 +215,13 @@ public class NewsListFragment2 extends BaseFragment implements IGetNewsList, Vie
         if (!TextUtils.isEmpty(errorString)) {
             ToastUtils.showLong(mActivity, errorString);
         }
+        // A failed load-more leaves the counter on the page that was not loaded.
+        if (mPage_index > 1) {
+            mPage_index--;
+        }
+        setProgressDialogShow(false);
+        mSwipeRefreshLayout.setRefreshing(false);
+        mPullToRefreshListView.stopLoadMore();
     }
 
     @Override
