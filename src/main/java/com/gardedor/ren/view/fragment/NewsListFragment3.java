@@ -117,6 +117,9 @@ public class NewsListFragment3 extends BaseFragment implements IGetNewsList, Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (position < 2 || mNewsList.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(mActivity,
                         NewsDetailActivity.class);
                 intent.putExtra(
@@ -147,7 +150,7 @@ public class NewsListFragment3 extends BaseFragment implements IGetNewsList, Vie
     }
 
     /**
-     * mPicList must not be empty, because element 0 is read. Each call posts one more rotation
+     * mPicList must not be empty, because element 0 is read. Each call restarts the single rotation
      * message.
      */
     private void setFocusPic() {
@@ -159,6 +162,7 @@ public class NewsListFragment3 extends BaseFragment implements IGetNewsList, Vie
         mPicTitleTv.setText(mPicList.get(0).title);
 
         isRunning = true;
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 3000);
         setProgressDialogShow(false);
     }
@@ -209,6 +213,13 @@ public class NewsListFragment3 extends BaseFragment implements IGetNewsList, Vie
         if (!TextUtils.isEmpty(errorString)) {
             ToastUtils.showLong(mActivity, errorString);
         }
+        // A failed load-more leaves the counter on the page that was not loaded.
+        if (mPage_index > 1) {
+            mPage_index--;
+        }
+        setProgressDialogShow(false);
+        mSwipeRefreshLayout.setRefreshing(false);
+        mPullToRefreshListView.stopLoadMore();
     }
 
     @Override
