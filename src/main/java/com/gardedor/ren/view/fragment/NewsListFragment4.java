@@ -105,6 +105,9 @@ public class NewsListFragment4 extends BaseFragment implements
 								NewsDetailActivity.class);
 						// Rows before the first article take two positions, so list row 2 maps to
 						// mNewsList item 0. The modulo keeps positive results inside the list.
+						if (arg2 < 2 || mNewsList.size() == 0) {
+							return;
+						}
 						int position = (arg2 - 2) % mNewsList.size();
 						intent.putExtra(NewsDetailActivity.NEWS_URL,
 								mNewsList.get(position).article_id);
@@ -158,6 +161,12 @@ public class NewsListFragment4 extends BaseFragment implements
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
+		if (mPage_index > 1) {
+			mPage_index--;
+		}
+		setProgressDialogShow(false);
+		mSwipeRefreshLayout.setRefreshing(false);
+		mPullToRefreshListView.stopLoadMore();
 	}
 
 	@Override
