@@ -105,6 +105,9 @@ public class NewsListFragment5 extends BaseFragment implements
 								NewsDetailActivity.class);
 						// Rows before the first article take two positions, so list row 2 maps to
 						// mNewsList item 0. The modulo keeps positive results inside the list.
+						if (arg2 < 2) {
+							return;
+						}
 						int position = (arg2 - 2) % mNewsList.size();
 						intent.putExtra(NewsDetailActivity.NEWS_URL,
 								mNewsList.get(position).article_id);
@@ -156,6 +159,12 @@ public class NewsListFragment5 extends BaseFragment implements
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
+		if (!mSwipeRefreshLayout.isRefreshing() && mPage_index > 1) {
+			mPage_index--;
+		}
+		mSwipeRefreshLayout.setRefreshing(false);
+		setProgressDialogShow(false);
+		mPullToRefreshListView.stopLoadMore();
 	}
 
 	@Override
