@@ -101,6 +101,9 @@ public class NewsListFragment6 extends BaseFragment implements
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
+						if (arg2 < 2) {
+							return;
+						}
 						Intent intent = new Intent(mActivity,
 								NewsDetailActivity.class);
 						// Rows before the first article take two positions, so list row 2 maps to
@@ -155,6 +158,12 @@ public class NewsListFragment6 extends BaseFragment implements
 	public void onError(String errorString) {
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
+		}
+		mSwipeRefreshLayout.setRefreshing(false);
+		setProgressDialogShow(false);
+		mPullToRefreshListView.stopLoadMore();
+		if (mPage_index > 1) {
+			mPage_index--;
 		}
 	}
 
