@@ -95,8 +95,11 @@ public class NewsListFragment9 extends BaseFragment implements IGetNewsList, Vie
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(mActivity, NewsDetailActivity.class);
 				// the first two rows are headers
+				if (position < 2) {
+					return;
+				}
+				Intent intent = new Intent(mActivity, NewsDetailActivity.class);
 				intent.putExtra(NewsDetailActivity.NEWS_URL, mNewsList.get(( position - 2) % mNewsList.size()).article_id);
 				startActivity(intent);
 			}
@@ -119,7 +122,7 @@ public class NewsListFragment9 extends BaseFragment implements IGetNewsList, Vie
 	}
 
 	/**
-	 * Each call posts another delayed tick to the handler, and the title starts from picture 0.
+	 * Each call replaces any pending tick with a new delayed one, and the title starts from picture 0.
 	 */
 	private void setFocusPic() {
 	    mNewsBannerAdapter = new NewsBannerAdapter(mPicList, mActivity);
@@ -128,6 +131,7 @@ public class NewsListFragment9 extends BaseFragment implements IGetNewsList, Vie
 	    mViewPager.setOnPageChangeListener(listener);
 	    mPicTitleTv.setText(mPicList.get(0).title);
 	    isRunning = true;
+	    handler.removeMessages(0);
 	    handler.sendEmptyMessageDelayed(0, 3000);
 	    setProgressDialogShow(false);
 	}
@@ -143,6 +147,13 @@ public class NewsListFragment9 extends BaseFragment implements IGetNewsList, Vie
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
+		// A failed load-more leaves the counter on the page that was not loaded.
+		if (mPage_index > 1) {
+			mPage_index--;
+		}
+		mSwipeRefreshLayout.setRefreshing(false);
+		setProgressDialogShow(false);
+		mPullToRefreshListView.stopLoadMore();
 	}
 	
 	/**
