@@ -121,14 +121,16 @@ public class WaitingCommentFragment extends BaseFragment implements ISuccess, IO
 		
 		@Override
 		public void onLoadMore() {
-			// The page is advanced before the request and is not rolled back on error, so a failed
-			// load-more skips that page next time.
+			// The page is advanced before the request and is rolled back in onError if the
+			// load-more fails.
 			page_index++;
+			mLoadingMore = true;
 			mOrderListPNet.getMoreOrderList(page_index,"4");
 		}
 	};
 	
 	OrderBean mOrderBean=null;
+	boolean mLoadingMore = false;
 	@Override
 	public void onClick(View v) {
 		// The clicked row's order is kept in a field so onSuccess can remove that same object once
@@ -179,6 +181,11 @@ public class WaitingCommentFragment extends BaseFragment implements ISuccess, IO
 		}
 		mSwipeRefreshLayout.setRefreshing(false);
 		setProgressDialogShow(false);
+		if(mLoadingMore){
+			mLoadingMore = false;
+			page_index--;
+			mPullToRefreshListView.stopLoadMore();
+		}
 	}
 
 	@Override
@@ -205,6 +212,7 @@ public class WaitingCommentFragment extends BaseFragment implements ISuccess, IO
 		}
 		// stopLoadMore runs on both the empty and the non-empty path, so the footer never stays in
 		// its loading state.
+		mLoadingMore = false;
 		mPullToRefreshListView.stopLoadMore();
 	}
 
