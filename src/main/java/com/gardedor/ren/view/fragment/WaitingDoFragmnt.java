@@ -40,6 +40,7 @@ public class WaitingDoFragmnt extends BaseFragment implements ISuccess, IOrderLi
 	OrderListPNet mOrderListPNet;
 	
 	int page_index = 1;
+	boolean mLoadingMore = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) { 
@@ -135,9 +136,10 @@ public class WaitingDoFragmnt extends BaseFragment implements ISuccess, IOrderLi
 		
 		@Override
 		public void onLoadMore() {
-			// Page is incremented before the request and never decremented, so a failed load-more
-			// skips a page.
+			// Page is incremented before the request and decremented again in onError if the
+			// load-more fails.
 			page_index++;
+			mLoadingMore = true;
 			mOrderListPNet.getMoreOrderList(page_index,"2");
 		}
 	};
@@ -171,6 +173,11 @@ public class WaitingDoFragmnt extends BaseFragment implements ISuccess, IOrderLi
 		if(!TextUtils.isEmpty(errorString)){
 			ToastUtils.showLong(mActivity, errorString);
 		}
+		if(mLoadingMore){
+			mLoadingMore = false;
+			page_index--;
+			mPullToRefreshListView.stopLoadMore();
+		}
 		mSwipeRefreshLayout.setRefreshing(false);
 		setProgressDialogShow(false);
 	}
@@ -193,6 +200,7 @@ public class WaitingDoFragmnt extends BaseFragment implements ISuccess, IOrderLi
 
 	@Override
 	public void getMoreOrderList(List<OrderBean> list) {
+		mLoadingMore = false;
 		if(list.size() > 0){
 			mOrderList.addAll(list);
 			mOrderAdapter.notifyDataSetChanged();
