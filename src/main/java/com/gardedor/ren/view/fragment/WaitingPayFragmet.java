@@ -130,10 +130,9 @@ public class WaitingPayFragmet extends BaseFragment implements ISuccess, IOrderL
 		
 		@Override
 		public void onLoadMore() {
-			// Page advances before the request with no rollback on failure, so an error causes the
-			// next load-more to skip that page.
-			page_index++;
-			mOrderListPNet.getMoreOrderList(page_index,"1");
+			// Page advances only once the next page arrives, so a failed request is asked for again
+			// on the next load-more.
+			mOrderListPNet.getMoreOrderList(page_index + 1,"1");
 		}
 	};
 	
@@ -202,6 +201,7 @@ public class WaitingPayFragmet extends BaseFragment implements ISuccess, IOrderL
 			ToastUtils.showLong(mActivity, errorString);
 		}
 		mSwipeRefreshLayout.setRefreshing(false);
+		mPullToRefreshListView.stopLoadMore();
 		setProgressDialogShow(false);
 	}
 
@@ -220,6 +220,7 @@ public class WaitingPayFragmet extends BaseFragment implements ISuccess, IOrderL
 	@Override
 	public void getMoreOrderList(List<OrderBean> list) {
 		if(list.size() > 0){
+			page_index++;
 			mOrderList.addAll(list);
 			mOrderAdapter.notifyDataSetChanged();
 		}else{
