@@ -253,13 +253,12 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
 
             setProgressDialogShow(true);
 
-            // The page index is raised before the request, so a failed load-more still leaves it
-            // one page ahead until the next first page sets it back to 1.
-            mPage_index++;
+            // The page index is raised only when the load-more result arrives, so a failed
+            // load-more asks for the same page again.
 
             // Pages are requested ten doctors at a time, starting from page 2 after a full load,
             // since mPage_index begins at 1.
-            mFindFamousDoctorPNet.updateList("", mJobName, mDepartmentID, mHospitalID, mPage_index, 10);
+            mFindFamousDoctorPNet.updateList("", mJobName, mDepartmentID, mHospitalID, mPage_index + 1, 10);
 
         }
     };
@@ -349,6 +348,10 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
             ToastUtils.showLong(mActivity, "请检查网络");
         }
         setProgressDialogShow(false);
+
+        stopList();
+
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -401,6 +404,8 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
 
     @Override
     public void updateDoctorList(List<DoctorBean> doctorList) {
+
+        mPage_index++;
 
         if (doctorList.size() > 0) {
 
