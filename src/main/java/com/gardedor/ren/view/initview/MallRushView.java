@@ -46,8 +46,12 @@ public class MallRushView extends BaseView implements ICountDownTime {
         if (list.size() > 0) {
             LinearLayout ll = (LinearLayout) mView;
             if (ll.getChildCount() > 0) {
-                // Old items are removed before the rebuild, but timers in mTimeList keep running
-                // and the list keeps growing.
+                // Old items and their timers are removed before the rebuild.
+                for (CountDownTime old : mTimeList) {
+                    old.cancel();
+                }
+                mTimeList.clear();
+                mSecondTextViewList.clear();
                 ll.removeAllViews();
             }
             for (int i = 0; i < list.size(); i++) {
@@ -55,13 +59,14 @@ public class MallRushView extends BaseView implements ICountDownTime {
                 ImageView icon = (ImageView) view.findViewById(R.id.goods_icon);
                 TextView contetTV = (TextView) view.findViewById(R.id.goods_content_text);
 
-                // These fields are overwritten on each pass, so after the loop they point at the
-                // last item's views only.
+                // These fields are overwritten on each pass; each timer points them back at its
+                // own item's views before it writes.
                 mDayTV = (TextView) view.findViewById(R.id.rush_day_text);
                 mHourTV = (TextView) view.findViewById(R.id.rush_hour_text);
                 mMinuteTV = (TextView) view.findViewById(R.id.rush_minute_text);
                 mSecondTV = (TextView) view.findViewById(R.id.rush_second_text);
                 mSecondTextViewList.add(mSecondTV);
+                final TextView dayTV = mDayTV, hourTV = mHourTV, minuteTV = mMinuteTV, secondTV = mSecondTV;
 
                 TextView newPriceTV = (TextView) view.findViewById(R.id.rush_new_price);
                 TextView oldPrice = (TextView) view.findViewById(R.id.rush_old_price);
@@ -71,7 +76,19 @@ public class MallRushView extends BaseView implements ICountDownTime {
                 contetTV.setText(gb.product_name);
                 // diff_promote_end_date is in seconds; for example "90" gives a 90000 ms countdown
                 // that ticks every 1000 ms. A non-numeric value throws NumberFormatException.
-                CountDownTime time = new CountDownTime(Long.valueOf(gb.diff_promote_end_date) * 1000, 1000, this);
+                CountDownTime time = new CountDownTime(Long.valueOf(gb.diff_promote_end_date) * 1000, 1000, new ICountDownTime() {
+                    @Override
+                    public void onFinish(boolean i) {
+                        useViews(dayTV, hourTV, minuteTV, secondTV);
+                        MallRushView.this.onFinish(i);
+                    }
+
+                    @Override
+                    public void progressUntilFinished(long millisUntilFinished) {
+                        useViews(dayTV, hourTV, minuteTV, secondTV);
+                        MallRushView.this.progressUntilFinished(millisUntilFinished);
+                    }
+                });
                 time.start();
                 mTimeList.add(time);
                 newPriceTV.setText("￥" + gb.promote_price);
@@ -88,7 +105,7 @@ public class MallRushView extends BaseView implements ICountDownTime {
     }
 
     /**
-     * Shows zero only on the last item's views, whichever timer finished.
+     * Shows zero on the item views the fields currently point at.
      */
     @Override
     public void onFinish(boolean i) {
@@ -96,6 +113,13 @@ public class MallRushView extends BaseView implements ICountDownTime {
         mHourTV.setText("00");
         mMinuteTV.setText("00");
         mSecondTV.setText("00");
+    }
+
+    private void useViews(TextView day, TextView hour, TextView minute, TextView second) {
+        mDayTV = day;
+        mHourTV = hour;
+        mMinuteTV = minute;
+        mSecondTV = second;
     }
 
     /**
