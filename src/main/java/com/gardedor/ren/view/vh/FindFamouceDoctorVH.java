@@ -76,8 +76,9 @@ public class FindFamouceDoctorVH extends BaseViewHolder implements View.OnClickL
     public boolean onLongClick(View view) {
         if (mOnLongClickListener != null) {
             mOnLongClickListener.onLongClick(view, getPosition());
+            return true;
         }
-        // Returning false leaves the long press unconsumed, so releasing it also runs onClick.
+        // Without a long-click listener the press is left unconsumed, so releasing it runs onClick.
         return false;
     }
 
