@@ -38,7 +38,7 @@ public class ItemCartVH implements FHBaseAdapter.IUpdatableViewHolder {
 	
 	/**
 	 * Shared across every ItemCartVH instance and never cleared here; whoever reads them must
-	 * tolerate duplicates and stale rows.
+	 * tolerate stale rows.
 	 */
 	public static List<LinearLayout> mNumChangeList = new ArrayList<LinearLayout>();
 	public static List<CheckBox> mCBList = new ArrayList<CheckBox>();
@@ -88,10 +88,14 @@ public class ItemCartVH implements FHBaseAdapter.IUpdatableViewHolder {
 		// If quantity is an int, setText treats it as a string resource id and can throw; it must
 		// be a CharSequence for this to show the number.
 		mNumTV.setText(gb.quantity);
-		// These lists are static and every bind appends, so they grow with each scroll and are
-		// shared by all cart holders; the same checkbox can appear many times.
-		mCBList.add(mCB);
-		mNumChangeList.add(mLinearLayout);
+		// These lists are static and shared by all cart holders; each holder's views are added
+		// only once, so rebinding on scroll does not grow them.
+		if (!mCBList.contains(mCB)) {
+			mCBList.add(mCB);
+		}
+		if (!mNumChangeList.contains(mLinearLayout)) {
+			mNumChangeList.add(mLinearLayout);
+		}
 		// The click listener reads the bound GoodsBean from the tag, so the tag is reset on every
 		// bind to match the recycled row.
 		mAddImg.setTag(gb);
