@@ -59,9 +59,8 @@ public class MainDepartmentVH implements FHBaseAdapter.IUpdatableViewHolder {
 
 		mTextView.setText(db.department_name);
 
-		// pos indexes mBG directly, so more than eight departments throws
-		// ArrayIndexOutOfBoundsException; pos % mBG.length would be needed to cycle colours.
-		mTextView.setBackgroundResource(mBG[pos]);
+		// pos % mBG.length cycles the colours when there are more than eight departments.
+		mTextView.setBackgroundResource(mBG[pos % mBG.length]);
 	}
 
 }
