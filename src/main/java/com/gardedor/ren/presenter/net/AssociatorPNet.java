@@ -46,9 +46,9 @@ public class AssociatorPNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        // If "data" is missing, obj is null and the calls below throw
-                        // NullPointerException, which the JSONException handler does not catch.
-                        JSONObject obj=object.optJSONObject("data");
+                        // If "data" is missing, getJSONObject throws a JSONException, which the
+                        // handler below catches.
+                        JSONObject obj=object.getJSONObject("data");
                         Gson gson=new Gson();
                         UserBean user=new UserBean();
                         // The user is parsed from the whole data object; the card lists and footer

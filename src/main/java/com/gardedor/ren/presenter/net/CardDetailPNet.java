@@ -42,9 +42,9 @@ public class CardDetailPNet extends BasePNet {
                     if ("0".equals(object.optString("ret"))) {
                         Gson gson=new Gson();
                         CardBean cb=new CardBean();
-                        // If "data" is missing, j is null and j.toString() throws
-                        // NullPointerException, which the JSONException handler does not catch.
-                        JSONObject j=object.optJSONObject("data");
+                        // If "data" is missing, getJSONObject throws a JSONException, which the
+                        // handler below catches.
+                        JSONObject j=object.getJSONObject("data");
                         // Converting to a string and parsing again with Gson fills CardBean by
                         // field name.
                         cb=gson.fromJson(j.toString(),new TypeToken<CardBean>() {}.getType());

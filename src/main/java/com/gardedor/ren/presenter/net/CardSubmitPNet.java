@@ -43,9 +43,9 @@ public class CardSubmitPNet extends BasePNet {
                     // The whole response body is written to the debug log.
                     Log.d("TAG","JSON::"+response);
                     if ("0".equals(object.optString("ret"))) {
-                        // If "data" is missing, obj is null and obj.toString() throws
-                        // NullPointerException, which the JSONException handler does not catch.
-                        JSONObject obj = object.optJSONObject("data");
+                        // If "data" is missing, getJSONObject throws a JSONException, which the
+                        // handler below catches.
+                        JSONObject obj = object.getJSONObject("data");
                         Gson gson = new Gson();
                         OrderBean ob = new OrderBean();
                         ob = gson.fromJson(obj.toString(), new TypeToken<OrderBean>() {
@@ -56,6 +56,7 @@ public class CardSubmitPNet extends BasePNet {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mICardOrder.onError(e.getMessage());
                 }
             }
 

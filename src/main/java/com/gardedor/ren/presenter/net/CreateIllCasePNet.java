@@ -54,9 +54,9 @@ public class CreateIllCasePNet extends BasePNet {
 					JSONObject object = new JSONObject(response);
 					String ret = object.optString("ret");
 					if("0".equals(ret)){
-						// optJSONObject returns null when "data" is missing, so the next line
-						// would throw NullPointerException.
-						JSONObject obj = object.optJSONObject("data");
+						// getJSONObject throws a JSONException when "data" is missing, which the
+						// catch below handles.
+						JSONObject obj = object.getJSONObject("data");
 						// case_id is "" when it is absent, and that empty value is still passed to
 						// the view as a success.
 						mICreateSuccess.onCreateSuccess(obj.optString("case_id"));

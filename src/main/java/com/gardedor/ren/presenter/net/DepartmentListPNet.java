@@ -63,9 +63,12 @@ public class DepartmentListPNet extends BasePNet {
                     // it must not wait on one.
                     if ("0".equals(object.optString("ret"))) {
                         JSONArray array = object.optJSONArray("data");
+                        if (array == null) {
+                            array = new JSONArray();
+                        }
                         List<DepartmentBean> parent = new ArrayList<>();
-                        // If data is absent, optJSONArray returns null and array.length() throws a
-                        // NullPointerException, which the JSONException catch does not handle.
+                        // If data is absent, optJSONArray returns null and the empty array used
+                        // instead leaves parent empty.
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.optJSONObject(i);
                             DepartmentBean db = new DepartmentBean();
@@ -75,9 +78,11 @@ public class DepartmentListPNet extends BasePNet {
                             db.name = obj.optString("name");
                             db.pic = obj.optString("pic");
                             List<DepartmentBean> child = new ArrayList<>();
-                            // Every parent must carry a child_department array; a missing one
-                            // gives null here and fails on childArray.length().
+                            // A parent without a child_department array gets an empty one here.
                             JSONArray childArray = obj.optJSONArray("child_department");
+                            if (childArray == null) {
+                                childArray = new JSONArray();
+                            }
                             for (int j = 0; j < childArray.length(); j++) {
                                 JSONObject ob = childArray.optJSONObject(j);
                                 DepartmentBean d = new DepartmentBean();

@@ -51,9 +51,9 @@ public class GeneticMainPNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        // data, top, center, center.desc and list must all be present; a missing
-                        // one leads to a NullPointerException that the catch does not cover.
-                        JSONObject obj = object.optJSONObject("data");
+                        // A missing data throws a JSONException, which the catch handles; top and
+                        // center must be present, or a NullPointerException escapes the catch.
+                        JSONObject obj = object.getJSONObject("data");
                         JSONObject ob = obj.optJSONObject("top");
                         String top_title = ob.optString("title");
                         String top_desc = ob.optString("desc");
@@ -62,9 +62,8 @@ public class GeneticMainPNet extends BasePNet {
                         String center_title = ob2.optString("title");
                         JSONArray array = ob2.optJSONArray("desc");
                         List<String> center_desc_list = new ArrayList<>();
-                        // The length checks only spare empty arrays; the lists stay empty rather
-                        // than null.
-                        if (array.length() > 0) {
+                        // A missing or empty array leaves its list empty rather than null.
+                        if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
                                 center_desc_list.add(array.optString(i));
                             }
@@ -73,7 +72,7 @@ public class GeneticMainPNet extends BasePNet {
                         Gson g = new Gson();
                         JSONArray arr = obj.optJSONArray("list");
                         List<GeneticBean> geneticList = new ArrayList<>();
-                        if (arr.length() > 0) {
+                        if (arr != null && arr.length() > 0) {
                             geneticList = g.fromJson(arr.toString(), new TypeToken<List<GeneticBean>>() {
                             }.getType());
                         }

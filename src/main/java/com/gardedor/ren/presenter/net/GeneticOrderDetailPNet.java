@@ -43,12 +43,12 @@ public class GeneticOrderDetailPNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        JSONObject obj = object.optJSONObject("data");
+                        JSONObject obj = object.getJSONObject("data");
                         Gson g = new Gson();
                         // This instance is always replaced by the Gson result.
                         OrderBean ob = new OrderBean();
-                        // A missing data object makes obj null and obj.toString() throws before
-                        // the view is called.
+                        // A missing data object makes getJSONObject throw a JSONException, which
+                        // the catch handles, before the view is called.
                         ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {
                         }.getType());
                         mICardOrder.getData(ob);

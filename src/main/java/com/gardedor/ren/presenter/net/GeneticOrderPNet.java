@@ -92,7 +92,7 @@ public class GeneticOrderPNet extends BasePNet {
                         JSONArray array = object.optJSONArray("data");
                         List<OrderBean> list = new ArrayList<>();
                         Gson g = new Gson();
-                        if (array.length() > 0) {
+                        if (array != null && array.length() > 0) {
                             list = g.fromJson(array.toString(), new TypeToken<List<OrderBean>>() {
                             }.getType());
                         }

@@ -54,11 +54,11 @@ public class GeneticSubmitPNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        JSONObject obj = object.optJSONObject("data");
+                        JSONObject obj = object.getJSONObject("data");
                         Gson g = new Gson();
                         OrderBean ob = new OrderBean();
-                        // The data object must be present; if it is null, toString() throws a
-                        // NullPointerException that the catch does not handle.
+                        // The data object must be present; if it is missing, getJSONObject throws
+                        // a JSONException that the catch handles.
                         ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {
                         }.getType());
                         mIFindServiceCheck.getOrderDetail(ob);
@@ -68,6 +68,7 @@ public class GeneticSubmitPNet extends BasePNet {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mIFindServiceCheck.onError(e.getMessage());
                 }
             }
 

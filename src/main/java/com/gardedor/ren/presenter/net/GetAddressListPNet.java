@@ -68,9 +68,8 @@ public class GetAddressListPNet extends BasePNet {
                                 List<AddressBean> list = new ArrayList<AddressBean>();
                                 Gson g = new Gson();
                                 // optJSONArray returns null when data is absent or not an array,
-                                // and length() would then throw a NullPointerException that the
-                                // JSONException catch does not cover.
-                                if(array.length()>0){
+                                // and the list then stays empty.
+                                if(array != null && array.length()>0){
                                     list = g.fromJson(array.toString(), new TypeToken<List<AddressBean>>(){}.getType());
                                 }
 
@@ -122,7 +121,7 @@ public class GetAddressListPNet extends BasePNet {
                         JSONArray array = object.optJSONArray("data");
                         List<AddressBean> list = new ArrayList<AddressBean>();
                         Gson g = new Gson();
-                        if(array.length()>0){
+                        if(array != null && array.length()>0){
                             list = g.fromJson(array.toString(), new TypeToken<List<AddressBean>>(){}.getType());
                         }
 

@@ -58,9 +58,9 @@ public class GetAvatarInfoPNet extends BasePNet {
                         try {
                             object = new JSONObject(response);
                             if("0".equals(object.optString("ret"))){
-                                // optJSONObject returns null when data is missing or not an
-                                // object, and the optString calls below would then throw.
-                                JSONObject obj = object.optJSONObject("data");
+                                // getJSONObject throws a JSONException when data is missing or not
+                                // an object, which the catch below handles.
+                                JSONObject obj = object.getJSONObject("data");
 
                                 UserBean ub = new UserBean();
                                 // Only these two fields are filled; every other UserBean field

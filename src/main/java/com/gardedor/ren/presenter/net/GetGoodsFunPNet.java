@@ -63,7 +63,7 @@ public class GetGoodsFunPNet extends BasePNet {
                             Log.d("TAG","list+_size22:::"+response);
                             JSONObject object = new JSONObject(response);
                             if ("0".equals(object.optString("ret"))){
-                                JSONObject obj = object.optJSONObject("data");
+                                JSONObject obj = object.getJSONObject("data");
                                 // The cart count is passed through as a string; it is empty when
                                 // the key is missing.
                                 String num = obj.optString("cart_num");
@@ -113,7 +113,7 @@ public class GetGoodsFunPNet extends BasePNet {
                         try {
                             JSONObject object = new JSONObject(response);
                             if ("0".equals(object.optString("ret"))){
-                                JSONObject obj = object.optJSONObject("data");
+                                JSONObject obj = object.getJSONObject("data");
                                 String num = obj.optString("cart_num");
                                 List<GoodsBean> list = new ArrayList<GoodsBean>();
                                 Gson g = new Gson();

@@ -58,7 +58,7 @@ public class GetMienPNet extends BasePNet {
                         try {
                             JSONObject object = new JSONObject(response);
                             if ("0".equals(object.optString("ret"))){
-                                JSONObject obj = object.optJSONObject("data");
+                                JSONObject obj = object.getJSONObject("data");
                                 String intro = obj.optString("intro");
                                 // "list" is passed on as an unparsed string, while the doctor list
                                 // is parsed into DoctorBean objects.

@@ -54,14 +54,14 @@ public class GetNewsCategoryPNet extends BasePNet {
                         try {
                             JSONObject object = new JSONObject(response);
                             if ("0".equals(object.optString("ret"))){
-                                // "data" must be present as an array; if it is absent, array is
-                                // null and the length check throws an unchecked exception.
+                                // "data" may be absent; array is then null and the list stays
+                                // empty.
                                 JSONArray array = object.optJSONArray("data");
                                 List<NewsCategory> list = new ArrayList<NewsCategory>();
                                 Gson g = new Gson();
                                 // An empty array keeps the preallocated empty list, so the view
                                 // never receives null for a present array.
-                                if (array.length()>0){
+                                if (array != null && array.length()>0){
                                     list = g.fromJson(array.toString(),new TypeToken<List<NewsCategory>>(){}.getType());
                                 }
                                 mIGetNewsCategory.getNewsCategory(list);

@@ -56,9 +56,9 @@ public class GetNewsDetailPNet extends BasePNet {
                                 // The default empty NewsBean is what the view receives when the
                                 // payload is too short to parse.
                                 NewsBean nb = new NewsBean();
-                                // For example, "{}" is 2 characters, so it is skipped; a missing
-                                // "data" object, however, throws on toString.
-                                if (obj.toString().length()>5) nb = g.fromJson(obj.toString(),new TypeToken<NewsBean>(){}.getType());
+                                // For example, "{}" is 2 characters, so it is skipped, as is a
+                                // missing "data" object.
+                                if (obj != null && obj.toString().length()>5) nb = g.fromJson(obj.toString(),new TypeToken<NewsBean>(){}.getType());
                                 mIGetNewsDetail.getNewsDetail(nb);
                             }else{
                                 mIGetNewsDetail.onError(object.optString("msg"));

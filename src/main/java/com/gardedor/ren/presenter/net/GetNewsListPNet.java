@@ -58,20 +58,19 @@ public class GetNewsListPNet extends BasePNet {
                     // Only a "ret" of "0" counts as success; any other value, or a missing "ret",
                     // sends the server's "msg" to the view as an error.
                     if ("0".equals(object.optString("ret"))) {
-                        JSONObject obj = object.optJSONObject("data");
+                        JSONObject obj = object.getJSONObject("data");
                         List<FocusPicBean> picList = new ArrayList<>();
                         Gson g = new Gson();
                         // optJSONArray returns null when "news_focus" is missing or not an array,
-                        // and the length check then throws; the list stays empty only when the
-                        // array is present but has no items.
+                        // and the list then stays empty, as it does when the array has no items.
                         JSONArray array1 = obj.optJSONArray("news_focus");
-                        if (array1.length() > 0) {
+                        if (array1 != null && array1.length() > 0) {
                             picList = g.fromJson(array1.toString(), new TypeToken<List<FocusPicBean>>() {
                             }.getType());
                         }
                         List<NewsBean> newsList = new ArrayList<>();
                         JSONArray array2 = obj.optJSONArray("news_list");
-                        if (array2.length() > 0) {
+                        if (array2 != null && array2.length() > 0) {
                             newsList = g.fromJson(array2.toString(), new TypeToken<List<NewsBean>>() {
                             }.getType());
                         }
@@ -112,17 +111,17 @@ public class GetNewsListPNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        JSONObject obj = object.optJSONObject("data");
+                        JSONObject obj = object.getJSONObject("data");
                         List<FocusPicBean> picList = new ArrayList<>();
                         Gson g = new Gson();
                         JSONArray array1 = obj.optJSONArray("news_focus");
-                        if (array1.length() > 0) {
+                        if (array1 != null && array1.length() > 0) {
                             picList = g.fromJson(array1.toString(), new TypeToken<List<FocusPicBean>>() {
                             }.getType());
                         }
                         List<NewsBean> newsList = new ArrayList<>();
                         JSONArray array2 = obj.optJSONArray("news_list");
-                        if (array2.length() > 0) {
+                        if (array2 != null && array2.length() > 0) {
                             newsList = g.fromJson(array2.toString(), new TypeToken<List<NewsBean>>() {
                             }.getType());
                         }

@@ -44,9 +44,9 @@ public class GetOrderAddressPricePNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        // If "data" is missing, obj is null and obj.toString() throws
-                        // NullPointerException, which the JSONException catch does not handle.
-                        JSONObject obj = object.optJSONObject("data");
+                        // If "data" is missing, getJSONObject throws a JSONException, which the
+                        // catch handles.
+                        JSONObject obj = object.getJSONObject("data");
                         OrderBean order = new OrderBean();
                         Gson g = new Gson();
                         // The whole "data" object is mapped onto OrderBean, so its field names

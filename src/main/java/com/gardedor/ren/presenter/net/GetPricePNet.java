@@ -60,13 +60,13 @@ public class GetPricePNet extends BasePNet {
                         // Only type 7 responses are expected to carry "header_info"; for other
                         // types phycicalHeader is left as Gson built it.
                         if (mType == 7) {
-                            String str = object.optJSONObject("data").optString("header_info");
+                            String str = object.getJSONObject("data").optString("header_info");
                             PriceBean.PhycicalHeader ph = g.fromJson(str, new TypeToken<PriceBean.PhycicalHeader>() {
                             }.getType());
                             pb.phycicalHeader = ph;
                         }
 
-                        String personJson = object.optJSONObject("data").optString("default_family");
+                        String personJson = object.getJSONObject("data").optString("default_family");
                         PersonBean person = null;
                         // A length of 10 or less is treated as no default family member, so an
                         // empty string or a short placeholder gives a null person to the view.

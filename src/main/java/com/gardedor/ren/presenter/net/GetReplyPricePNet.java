@@ -40,9 +40,9 @@ public class GetReplyPricePNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        // Assumes "data" and its "price" object are present; either missing gives
-                        // a NullPointerException rather than a JSONException.
-                        JSONObject ob = object.optJSONObject("data").optJSONObject("price");
+                        // A missing "data" throws a JSONException, which the catch handles; a
+                        // missing "price" object still gives a NullPointerException.
+                        JSONObject ob = object.getJSONObject("data").optJSONObject("price");
                         PriceBean pb = new PriceBean();
                         // Only ask_doctor_price is filled; every other PriceBean field stays at
                         // its default.

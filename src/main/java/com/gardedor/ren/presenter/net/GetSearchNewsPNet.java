@@ -51,12 +51,12 @@ public class GetSearchNewsPNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        // A missing or non-array "data" makes array null and the length check
-                        // throws.
+                        // A missing or non-array "data" makes array null and leaves the list
+                        // empty.
                         JSONArray array = object.optJSONArray("data");
                         Gson g = new Gson();
                         List<NewsBean> list = new ArrayList<>();
-                        if (array.length() > 0) {
+                        if (array != null && array.length() > 0) {
                             list = g.fromJson(array.toString(), new TypeToken<List<NewsBean>>() {
                             }.getType());
                         }
@@ -97,7 +97,7 @@ public class GetSearchNewsPNet extends BasePNet {
                         JSONArray array = object.optJSONArray("data");
                         Gson g = new Gson();
                         List<NewsBean> list = new ArrayList<>();
-                        if (array.length() > 0) {
+                        if (array != null && array.length() > 0) {
                             list = g.fromJson(array.toString(), new TypeToken<List<NewsBean>>() {
                             }.getType());
                         }

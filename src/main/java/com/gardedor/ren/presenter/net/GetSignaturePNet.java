@@ -42,6 +42,10 @@ public class GetSignaturePNet extends BasePNet {
                     // When "ret" is not "0", neither the view nor storage is told anything.
                     if ("0".equals(object.optString("ret"))) {
                         JSONObject obj = object.optJSONObject("data");
+                        if (obj == null) {
+                            mIGetSignature.onError(object.optString("msg"));
+                            return;
+                        }
                         SPUtils sp = new SPUtils(mContext);
                         // Saved before the view is notified, so code run from the callback can
                         // already read the stored value.

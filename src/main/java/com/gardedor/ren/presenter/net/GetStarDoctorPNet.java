@@ -53,7 +53,7 @@ public class GetStarDoctorPNet extends BasePNet {
                         JSONArray array = object.optJSONArray("data");
                         Gson g = new Gson();
                         List<DoctorBean> list = new ArrayList<>();
-                        if (array.length() > 0) {
+                        if (array != null && array.length() > 0) {
                             list = g.fromJson(array.toString(), new TypeToken<List<DoctorBean>>() {
                             }.getType());
                         }
@@ -95,9 +95,8 @@ public class GetStarDoctorPNet extends BasePNet {
                         JSONArray array = object.optJSONArray("data");
                         Gson g = new Gson();
                         List<DoctorBean> list = new ArrayList<>();
-                        // An empty "data" array yields an empty list; a missing one throws on
-                        // length().
-                        if (array.length() > 0) {
+                        // An empty or missing "data" array yields an empty list.
+                        if (array != null && array.length() > 0) {
                             list = g.fromJson(array.toString(), new TypeToken<List<DoctorBean>>() {
                             }.getType());
                         }

@@ -40,9 +40,9 @@ public class GetStartImagePNet extends BasePNet {
                 try {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
-                        JSONObject obj = object.optJSONObject("data");
-                        // A missing "data" makes obj null and throws; a missing "pic_url" passes
-                        // an empty string to the view.
+                        JSONObject obj = object.getJSONObject("data");
+                        // A missing "data" throws a JSONException, which the catch handles; a
+                        // missing "pic_url" passes an empty string to the view.
                         mIGetStartImage.getStartImage(obj.optString("pic_url"));
                     } else {
                         mIGetStartImage.onError(object.optString("msg"));

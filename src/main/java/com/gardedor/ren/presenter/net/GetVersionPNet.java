@@ -48,11 +48,10 @@ public class GetVersionPNet extends BasePNet {
 					// Only ret "0" counts as success; any other code, or a missing ret, shows the
 					// server's msg as a toast instead of reaching the view.
 					if ("0".equals(object.optString("ret"))) {
-						JSONObject obj = object.optJSONObject("data");
+						JSONObject obj = object.getJSONObject("data");
 						Gson g = new Gson();
-						// A response with ret "0" but no "data" object leaves obj null, and
-						// obj.toString() then throws a NullPointerException, which the
-						// JSONException catch does not handle.
+						// A response with ret "0" but no "data" object makes getJSONObject throw
+						// a JSONException, which the catch handles.
 						VersionBean vb = g.fromJson(obj.toString(),
 								new TypeToken<VersionBean>(){}.getType());
 						mIGetVersion.getVersion(vb);

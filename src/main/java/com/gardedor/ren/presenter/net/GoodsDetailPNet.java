@@ -55,7 +55,7 @@ public class GoodsDetailPNet extends BasePNet {
 				try {	
 					JSONObject object = new JSONObject(response);
 					if ("0".equals(object.optString("ret"))) {
-						JSONObject obj = object.optJSONObject("data");
+						JSONObject obj = object.getJSONObject("data");
 						Gson g = new Gson();
 						GoodsBean goods = new GoodsBean();
 						String goodsString = obj.optString("product_info");
@@ -89,8 +89,8 @@ public class GoodsDetailPNet extends BasePNet {
 								JSONArray attrArray = attr.optJSONArray("child_list");
 								List<GoodsSpecBean> attrList = new ArrayList<GoodsSpecBean>();
 								// attrArray is null when child_list is missing, so a group without
-								// children throws here.
-								if (attrArray.length() > 0) {
+								// children gets an empty list.
+								if (attrArray != null && attrArray.length() > 0) {
 									attrList = g.fromJson(attrArray.toString(), new TypeToken<List<GoodsSpecBean>>(){}.getType());
 								}
 								spec.mSpecList = attrList;
@@ -125,9 +125,9 @@ public class GoodsDetailPNet extends BasePNet {
 								GoodsBean gb = g.fromJson(goodsObj.toString(), new TypeToken<GoodsBean>(){}.getType());
 								JSONArray picArray = goodsObj.optJSONArray("product_images");
 								List<String> picList = new ArrayList<String>();
-								// picArray is not null-checked, so a variant without
-								// product_images throws a NullPointerException.
-								if (picArray.length() > 0) {
+								// picArray is null when product_images is missing, so such a
+								// variant gets an empty image list.
+								if (picArray != null && picArray.length() > 0) {
 									for (int i = 0; i < picArray.length(); i++) {
 										JSONObject ob = picArray.optJSONObject(i);
 										picList.add(ob.optString("pic_url"));

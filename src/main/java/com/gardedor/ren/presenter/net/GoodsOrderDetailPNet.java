@@ -53,7 +53,7 @@ public class GoodsOrderDetailPNet extends BasePNet{
 				try {	
 					JSONObject object = new JSONObject(response);
 					if ("0".equals(object.optString("ret"))) {
-						JSONObject obj = object.optJSONObject("data");
+						JSONObject obj = object.getJSONObject("data");
 						Gson g = new Gson();
 						OrderBean ob = new OrderBean();
 						// Gson fills the scalar order fields, and the two lists below are then set

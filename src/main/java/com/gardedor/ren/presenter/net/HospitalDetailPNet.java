@@ -54,11 +54,14 @@ public class HospitalDetailPNet  extends BasePNet{
 				try {	
 					JSONObject object = new JSONObject(response);
 					if ("0".equals(object.optString("ret"))) {
-						JSONObject obj = object.optJSONObject("data");
+						JSONObject obj = object.getJSONObject("data");
 						JSONArray array = obj.optJSONArray("department_list");
+						if (array == null) {
+							array = new JSONArray();
+						}
 						List<DepartmentBean> list = new ArrayList<DepartmentBean>();
-						// A missing department_list gives a null array and a NullPointerException
-						// here, which the JSONException catch does not handle.
+						// A missing department_list is read as an empty array and gives an empty
+						// list.
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject ob = array.optJSONObject(i);
 							DepartmentBean db = new DepartmentBean();
@@ -66,8 +69,11 @@ public class HospitalDetailPNet  extends BasePNet{
 							db.department_name = ob.optString("department_name");
 							List<DepartmentBean> childList = new ArrayList<DepartmentBean>();
 							JSONArray arr = ob.optJSONArray("child_department");
+							if (arr == null) {
+								arr = new JSONArray();
+							}
 							// Only two levels are built; child departments keep an empty list
-							// field, and child_department is required on every entry.
+							// field, and a missing child_department gives no children.
 							for (int j = 0; j < arr.length(); j++) {
 								JSONObject o = arr.optJSONObject(j);
 								DepartmentBean de = new DepartmentBean();

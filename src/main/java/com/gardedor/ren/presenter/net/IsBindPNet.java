@@ -48,9 +48,9 @@ public class IsBindPNet extends BasePNet {
                         try {
                             JSONObject object = new JSONObject(s);
                             if ("0".equals(object.optString("ret"))) {
-                                // If ret is "0" but data is not an object, obj is null and the
-                                // next line throws.
-                                JSONObject obj = object.optJSONObject("data");
+                                // If ret is "0" but data is not an object, getJSONObject throws a
+                                // JSONException, which the catch handles.
+                                JSONObject obj = object.getJSONObject("data");
                                 String urlStr = obj.optString("url");
                                 mIsBindThird.onBind(true, urlStr);
                             } else {

@@ -50,8 +50,9 @@ public class IsHaveFamilyPNet extends BasePNet {
                         try {
                             JSONObject object = new JSONObject(s);
                             if ("0".equals(object.optString("ret"))) {
-                                // A missing data object makes obj null and the next line throws.
-                                JSONObject obj = object.optJSONObject("data");
+                                // A missing data object throws a JSONException, which the catch
+                                // handles.
+                                JSONObject obj = object.getJSONObject("data");
                                 // optBoolean falls back to false, so a missing flag counts as "not
                                 // empty".
                                 boolean family_is_empty = obj.optBoolean("family_is_empty");

@@ -92,9 +92,12 @@ public class MainNewPNet extends BasePNet {
                             // The ret check is repeated because the block above may return early;
                             // only a changed or first response gets here.
                             if ("0".equals(object.optString("ret"))) {
-                                // A missing data object makes obj null, and the optJSONArray calls
-                                // below throw.
+                                // A missing data object makes obj null, and the view then gets no
+                                // callback.
                                 JSONObject obj = object.optJSONObject("data");
+                                if (obj == null) {
+                                    return;
+                                }
 
                                 Gson gson = new Gson();
 

@@ -55,7 +55,7 @@ public class MallMainPNet extends BasePNet{
 					// A "ret" of "0" means success; any other value passes the server's "msg" to
 					// the view.
 					if("0".equals(object.optString("ret"))){
-						JSONObject obj = object.optJSONObject("data");
+						JSONObject obj = object.getJSONObject("data");
 						
 						Gson g = new Gson();
 						

@@ -50,12 +50,12 @@ public class MallRushPNet extends BasePNet{
 					JSONObject object = new JSONObject(response);
 					if("0".equals(object.optString("ret"))){
 						
-						// "data" is expected to be an array here; when it is missing the null
-						// array throws on length().
+						// "data" is expected to be an array here; when it is missing the list
+						// stays empty.
 						JSONArray array = object.optJSONArray("data");
 						Gson g = new Gson();
 						List<GoodsBean> list = new ArrayList<>();
-						if(array.length()>0){
+						if(array != null && array.length()>0){
 							list = g.fromJson(array.toString(), new TypeToken<List<GoodsBean>>(){}.getType());
 						}
 						
@@ -99,7 +99,7 @@ public class MallRushPNet extends BasePNet{
 						JSONArray array = object.optJSONArray("data");
 						Gson g = new Gson();
 						List<GoodsBean> list = new ArrayList<>();
-						if(array.length()>0){
+						if(array != null && array.length()>0){
 							list = g.fromJson(array.toString(), new TypeToken<List<GoodsBean>>(){}.getType());
 						}
 						

@@ -54,7 +54,7 @@ public class MallSearchPNet extends BasePNet{
 						List<GoodsBean> list = new ArrayList<GoodsBean>();
 
 						Gson g = new Gson();
-						if(array.length()>0){
+						if(array != null && array.length()>0){
 							list = g.fromJson(array.toString(), new TypeToken<List<GoodsBean>>(){}.getType());
 						}
 						// The first argument is always an empty string here.
@@ -96,7 +96,7 @@ public class MallSearchPNet extends BasePNet{
 						List<GoodsBean> list = new ArrayList<GoodsBean>();
 
 						Gson g = new Gson();
-						if(array.length()>0){
+						if(array != null && array.length()>0){
 							list = g.fromJson(array.toString(), new TypeToken<List<GoodsBean>>(){}.getType());
 						}
 						// goodsMoreList is used so the view appends these results instead of

@@ -51,7 +51,7 @@ public class MallSubmitOrderPNet extends BasePNet{
 						
 						// On success only order_no, order_id and total_amount are copied, and any
 						// field that is absent becomes an empty string.
-						JSONObject obj = object.optJSONObject("data");
+						JSONObject obj = object.getJSONObject("data");
 						OrderBean ob = new OrderBean();
 						ob.order_no = obj.optString("order_no");
 						ob.order_id = obj.optString("order_id");

@@ -52,9 +52,8 @@ public class MeetingCityListPNet extends BasePNet{
 						JSONArray array = object.optJSONArray("data");
 						Gson g = new Gson();
 						List<CityBean> list = new ArrayList<CityBean>();
-						// An empty array gives the view an empty list; a missing "data" key throws
-						// a NullPointerException here.
-						if(array.length()>0){
+						// An empty array or a missing "data" key gives the view an empty list.
+						if(array != null && array.length()>0){
 							list = g.fromJson(array.toString(), new TypeToken<List<CityBean>>(){}.getType());
 						}
 						mICityList.getCityList(list);

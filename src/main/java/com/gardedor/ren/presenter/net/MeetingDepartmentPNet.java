@@ -52,6 +52,9 @@ public class MeetingDepartmentPNet extends BasePNet{
 					JSONObject object = new JSONObject(response);
 					if("0".equals(object.optString("ret"))){
 						JSONArray array = object.optJSONArray("data");
+						if (array == null) {
+							array = new JSONArray();
+						}
 						Gson g = new Gson();
 
 						List<DepartmentBean> pList = new ArrayList<DepartmentBean>();
@@ -60,13 +63,16 @@ public class MeetingDepartmentPNet extends BasePNet{
 						}
 
 						Map<String, List<DepartmentBean>> map = new HashMap<>();
-						// Every entry needs a "child_department" array, or array1.toString()
-						// throws. Departments with the same name overwrite each other in the map.
+						// An entry without a "child_department" array maps to an empty list.
+						// Departments with the same name overwrite each other in the map.
 						for(int i = 0 ; i<array.length();i++){//再获取子科室，得到拼成的map数据格式
 							JSONObject obj = array.optJSONObject(i);
 							List<DepartmentBean> cList = new ArrayList<>();
 							
 							JSONArray array1 = obj.optJSONArray("child_department");
+							if (array1 == null) {
+								array1 = new JSONArray();
+							}
 							cList = g.fromJson(array1.toString(), new TypeToken<List<DepartmentBean>>(){}.getType());
 							
 							map.put(obj.optString("department_name"), cList);

@@ -53,7 +53,7 @@ public class MeetingHospitalListPNet extends BasePNet{
 						Gson g = new Gson();
 						List<HospitalBean> list = new ArrayList<HospitalBean>();
 						// An empty array still produces a callback, with an empty list.
-						if(array.length()>0){
+						if(array != null && array.length()>0){
 							list = g.fromJson(array.toString(), new TypeToken<List<HospitalBean>>(){}.getType());
 						}
 						mIHospitalList.onHospitalList(list);

@@ -56,13 +56,13 @@ public class MeetingMainPNet extends BasePNet {
                     // the view's onError with the server's msg.
                     if ("0".equals(object.optString("ret"))) {
 
-                        JSONObject obj = object.optJSONObject("data");
+                        JSONObject obj = object.getJSONObject("data");
                         JSONArray array = obj.optJSONArray("focus_pic");
                         Gson g = new Gson();
                         List<FocusPicBean> list = new ArrayList<FocusPicBean>();
                         // An empty focus_pic array leaves the list empty rather than null, so the
                         // view always receives a list.
-                        if (array.length() > 0) {
+                        if (array != null && array.length() > 0) {
                             list=g.fromJson(array.toString(),new TypeToken<List<FocusPicBean>>(){}.getType());
                         }
                         String webUrl = obj.optString("web_url");

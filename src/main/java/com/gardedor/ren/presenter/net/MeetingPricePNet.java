@@ -58,14 +58,14 @@ public class MeetingPricePNet extends BasePNet {
                     JSONObject object = new JSONObject(response);
                     if ("0".equals(object.optString("ret"))) {
 
-                        JSONObject obj = object.optJSONObject("data");
+                        JSONObject obj = object.getJSONObject("data");
                         Gson g = new Gson();
 
                         List<DoctorBean> docList = new ArrayList<DoctorBean>();
                         JSONArray arr1 = obj.optJSONArray("doctor_info");
                         // Empty doctor_info or case_list arrays keep the preset empty lists, so
                         // the view never gets null lists.
-                        if (arr1.length() > 0) {
+                        if (arr1 != null && arr1.length() > 0) {
                             docList = g.fromJson(arr1.toString(), new TypeToken<List<DoctorBean>>() {
                             }.getType());
                         }
@@ -81,7 +81,7 @@ public class MeetingPricePNet extends BasePNet {
 
                         List<CaseBean> caseList = new ArrayList<CaseBean>();
                         JSONArray arr2 = obj.optJSONArray("case_list");
-                        if (arr2.length() > 0) {
+                        if (arr2 != null && arr2.length() > 0) {
                             caseList = g.fromJson(arr2.toString(), new TypeToken<List<CaseBean>>() {
                             }.getType());
                         }

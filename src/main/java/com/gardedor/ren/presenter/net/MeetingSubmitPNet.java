@@ -91,10 +91,9 @@ public class MeetingSubmitPNet extends BasePNet {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    // If "ret" is "0" but "data" is missing or not an object, obj
-                                    // is null and obj.toString() throws NullPointerException,
-                                    // which the JSONException catch does not handle.
-                                    JSONObject obj = object.optJSONObject("data");
+                                    // If "ret" is "0" but "data" is missing or not an object,
+                                    // getJSONObject throws a JSONException, which the catch handles.
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     // Gson fills a new OrderBean from the "data" object, so the
@@ -147,13 +146,13 @@ public class MeetingSubmitPNet extends BasePNet {
                     .build()
                     .execute(new StringCallback() {
                         // The response handling in this branch matches the ten-file branch: "ret"
-                        // must equal "0", and a null "data" throws outside the catch.
+                        // must equal "0", and a missing "data" is caught as a JSONException.
                         @Override
                         public void onResponse(String response) {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -203,7 +202,7 @@ public class MeetingSubmitPNet extends BasePNet {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -252,7 +251,7 @@ public class MeetingSubmitPNet extends BasePNet {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -301,7 +300,7 @@ public class MeetingSubmitPNet extends BasePNet {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -348,7 +347,7 @@ public class MeetingSubmitPNet extends BasePNet {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -394,7 +393,7 @@ public class MeetingSubmitPNet extends BasePNet {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -439,7 +438,7 @@ public class MeetingSubmitPNet extends BasePNet {
                             try {
                                 JSONObject object = new JSONObject(response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -487,7 +486,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 Log.e("TAG", "2" +
                                         "submit_json:" + response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -533,7 +532,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 Log.e("TAG", "1" +
                                         "1submit_json:" + response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());
@@ -576,7 +575,7 @@ public class MeetingSubmitPNet extends BasePNet {
                                 JSONObject object = new JSONObject(response);
                                 Log.e("TAG", "00submit_json:"+response);
                                 if ("0".equals(object.optString("ret"))) {
-                                    JSONObject obj = object.optJSONObject("data");
+                                    JSONObject obj = object.getJSONObject("data");
                                     OrderBean ob = new OrderBean();
                                     Gson g = new Gson();
                                     ob = g.fromJson(obj.toString(), new TypeToken<OrderBean>() {}.getType());

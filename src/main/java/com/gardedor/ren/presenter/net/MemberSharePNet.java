@@ -46,9 +46,9 @@ public class MemberSharePNet extends BasePNet {
                         try {
                             JSONObject object = new JSONObject(response);
                             // Only a "ret" of "0" counts as success; a missing "data" object makes
-                            // obj null and the reads below throw NullPointerException.
+                            // getJSONObject throw a JSONException, which the catch handles.
                             if("0".equals(object.optString("ret"))){
-                                JSONObject obj= object.optJSONObject("data");
+                                JSONObject obj= object.getJSONObject("data");
                                 ShareBean sb = new ShareBean();
                                 sb.desc = obj.optString("desc");
                                 sb.title = obj.optString("title");

@@ -50,8 +50,11 @@ public class MsgListPNet extends BasePNet {
                             JSONObject json =new JSONObject(response);
                             if ("0".equals(json.optString("ret"))){
                                 // optJSONArray returns null when "data" is absent or not an array,
-                                // and arr.toString() would then throw.
+                                // and an empty array is used instead.
                                 JSONArray arr = json.optJSONArray("data");
+                                if (arr == null) {
+                                    arr = new JSONArray();
+                                }
                                 Gson gson = new Gson();
                                 // Gson needs the TypeToken to keep the element type; a raw List
                                 // class would yield maps, not MessageBean.
@@ -98,6 +101,9 @@ public class MsgListPNet extends BasePNet {
                             JSONObject json = new JSONObject(response);
                             if ("0".equals(json.optString("ret"))){
                                 JSONArray arr = json.optJSONArray("data");
+                                if (arr == null) {
+                                    arr = new JSONArray();
+                                }
                                 Gson gson = new Gson();
                                 List<MessageBean> list = gson.fromJson(arr.toString(), new TypeToken<List<MessageBean>>(){}.getType());
                                 // Pages go to getMoreMsgList so the view can append rather than

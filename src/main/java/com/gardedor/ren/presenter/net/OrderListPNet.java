@@ -146,6 +146,9 @@ public class OrderListPNet extends BasePNet {
                                 // Paged results skip the doctor_list and product_list mapping, so
                                 // list and goodsList stay as the bean sets them.
                                 List<OrderBean> list = gson.fromJson(dataStr, new TypeToken<List<OrderBean>>(){}.getType());
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                }
                                 mIOrderList.getMoreOrderList(list);
                             } else {
                                 // The toast gets a null Context here instead of mContext.

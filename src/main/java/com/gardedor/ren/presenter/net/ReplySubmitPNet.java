@@ -63,11 +63,9 @@ public class ReplySubmitPNet extends BasePNet {
 
                             if ("0".equals(jsonObject.optString("ret"))) {
 
-                                // If ret is "0" but data is absent or not an object, optJSONObject
-                                // returns null and the toString on the next line throws
-                                // NullPointerException, which the JSONException catch does not
-                                // handle.
-                                JSONObject jsonData = jsonObject.optJSONObject("data");
+                                // If ret is "0" but data is absent or not an object, getJSONObject
+                                // throws a JSONException, which the catch below handles.
+                                JSONObject jsonData = jsonObject.getJSONObject("data");
 
                                 String json = jsonData.toString();
 
@@ -89,6 +87,7 @@ public class ReplySubmitPNet extends BasePNet {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mISubmit.onError(e.getMessage());
                         }
                     }
                 });

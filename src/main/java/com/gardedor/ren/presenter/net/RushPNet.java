@@ -67,7 +67,7 @@ public class RushPNet extends BasePNet {
 
                             if ("0".equals(jsonObject.optString("ret"))) {
 
-                                JSONObject jsonData = jsonObject.optJSONObject("data");
+                                JSONObject jsonData = jsonObject.getJSONObject("data");
 
                                 // promotion_card may be missing; jsonArray is then null and the
                                 // card list stays empty.
@@ -131,7 +131,7 @@ public class RushPNet extends BasePNet {
 
                             if ("0".equals(jsonObject.optString("ret"))) {
 
-                                JSONObject jsonData = jsonObject.optJSONObject("data");
+                                JSONObject jsonData = jsonObject.getJSONObject("data");
 
                                 // Same parsing as the first load; only the view callback differs,
                                 // so the view can append instead of replace.

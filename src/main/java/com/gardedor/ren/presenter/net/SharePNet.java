@@ -49,10 +49,9 @@ public class SharePNet extends BasePNet{
 				try{
 					JSONObject object=new JSONObject(response);
 					if("0".equals(object.optString("ret"))){
-						// optJSONObject returns null when "data" is missing or not an object. The
-						// next line would then throw NullPointerException, which the JSONException
-						// catch does not handle.
-						JSONObject obj=object.optJSONObject("data");
+						// getJSONObject throws a JSONException when "data" is missing or not an
+						// object, which the catch handles.
+						JSONObject obj=object.getJSONObject("data");
 						Gson g=new Gson();
 						String json1=obj.optString("make_money");
 						String json2=obj.optString("person_center");

@@ -40,9 +40,9 @@ public class StartPNet extends BasePNet{
 				try{
 					JSONObject object=new JSONObject(response);
 					if("0".equals(object.optString("ret"))){
-						// If "data" is absent, obj is null and the next line throws
-						// NullPointerException, which is not caught here.
-						JSONObject obj=object.optJSONObject("data");
+						// If "data" is absent, getJSONObject throws a JSONException, which is
+						// caught here.
+						JSONObject obj=object.getJSONObject("data");
 						mIStart.getData(obj.optString("pic_url"), obj.optString("web_url"));
 					}
 					else{

@@ -75,12 +75,13 @@ public class SubmitOrderPNet extends BasePNet {
 								mISubmit.onSuccess(ob);
 							} else {
 								// A server refusal only shows a toast, so ISubmit.onError is
-								// reserved for transport failures.
+								// reserved for transport and parse failures.
 								ToastUtils.showLong(mContext,
 										object.optString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mISubmit.onError(e.getMessage());
 						}
 					}
 

@@ -42,7 +42,7 @@ public class SystemMessageListPNet extends BasePNet{
 				try{
 					JSONObject object=new JSONObject(response);
 					if("0".equals(object.optString("ret"))){
-						JSONObject obj=object.optJSONObject("data");
+						JSONObject obj=object.getJSONObject("data");
 						// optString on a missing key gives "", so both strings are safe to test
 						// with length().
 						String state=obj.optString("msg_info");

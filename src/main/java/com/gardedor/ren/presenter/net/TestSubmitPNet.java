@@ -67,12 +67,13 @@ public class TestSubmitPNet extends BasePNet{
 					}
 					else{
 						// A refusal reaches the user only as a toast. The view's onError fires
-						// only on transport failure.
+						// only on transport or parse failure.
 						ToastUtils.showLong(mContext, object.optString("msg"));
 					}
 				}
 				catch (JSONException e) {
 					e.printStackTrace();
+					mISubmit.onError(e.getMessage());
 				}
 			}
 			

@@ -39,9 +39,9 @@ public class UseCouponPNet extends BasePNet{
 				try{
 					JSONObject object=new JSONObject(response);
 					if("0".equals(object.optString("ret"))){
-						JSONObject obj=object.optJSONObject("data");
+						JSONObject obj=object.getJSONObject("data");
 						// total_amount is passed on as a string, and "" if it is missing. If
-						// "data" is absent, obj is null and this line throws NullPointerException.
+						// "data" is absent, getJSONObject throws a JSONException, which is caught.
 						mIGetTotalPrice.getPrice(obj.optString("total_amount"));
 					}
 					else{

@@ -74,10 +74,10 @@ public class VisiteMedicinePNet extends BasePNet {
                     // Only a "ret" of "0" counts as success; a missing "ret" yields "" and is
                     // treated as an error carrying "msg".
                     if ("0".equals(object.optString("ret"))) {
-                        JSONObject object_data = object.optJSONObject("data");
+                        JSONObject object_data = object.getJSONObject("data");
                         Gson gson = new Gson();
-                        // optJSONObject returns null when "data" is absent, so a success reply
-                        // without "data" throws NullPointerException here.
+                        // getJSONObject throws a JSONException when "data" is absent, so a success
+                        // reply without "data" goes to the catch.
                         JSONArray top_list = object_data.optJSONArray("top");
                         if ((top_list != null) && (top_list.length() > 0)) {
                             list_top = gson.fromJson(top_list.toString(), new TypeToken<List<MedicineBean>>() {

@@ -72,15 +72,15 @@ public class VisiteMedicineSubmitOrderPNet extends BasePNet {
                     // Only a "ret" of "0" counts as success; anything else passes the server's
                     // "msg" to onError.
                     if ("0".equals(object.optString("ret"))) {
-                        // A success reply without "data" makes object_data null and throws
-                        // NullPointerException on the next use.
+                        // A success reply without "data" makes object_data null, and it is
+                        // treated like an empty data object.
                         JSONObject object_data = object.optJSONObject("data");
                         Gson gson = new Gson();
                         OrderBean orderBean = null;
                         // A data object whose JSON text is 5 characters or fewer, such as "{}", is
                         // treated as empty, and onSuccess then receives null; the view must handle
                         // a null OrderBean.
-                        if (object_data.toString().length() > 5)
+                        if (object_data != null && object_data.toString().length() > 5)
                             orderBean = gson.fromJson(object_data.toString(), new TypeToken<OrderBean>() {
                             }.getType());
                         mISubmit.onSuccess(orderBean);
@@ -89,6 +89,7 @@ public class VisiteMedicineSubmitOrderPNet extends BasePNet {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mISubmit.onError(e.getMessage());
                 }
             }
         });
