@@ -61,6 +61,7 @@ public class AddressManagerActivity extends BaseActivity implements
 	 * 分页
 	 */
 	int page_index = 1;
+	boolean mLoadingMore = false;
 	/**
 	 * 网络请求
 	 */
@@ -88,6 +89,7 @@ public class AddressManagerActivity extends BaseActivity implements
 		public void onLoadMore() {
 			// The page number goes up before the request. An empty page leaves it raised.
 			page_index++;
+			mLoadingMore = true;
 			mGetAddressListPNet.geMoretData(page_index);
 		}
 	};
@@ -235,7 +237,12 @@ public class AddressManagerActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(errorString)) {
 			ToastUtils.showLong(mActivity, errorString);
 		}
-
+		if (mLoadingMore) {
+			mLoadingMore = false;
+			page_index--;
+			mPullToRefreshListView.stopLoadMore();
+		}
+		mSwipeRefreshLayout.setRefreshing(false);
 		setProgressDialogShow(false);
 	}
 
@@ -272,6 +279,7 @@ public class AddressManagerActivity extends BaseActivity implements
 	 */
 	@Override
 	public void getMoreAddress(List<AddressBean> addressList) {
+		mLoadingMore = false;
 		if (addressList.size() > 0) {
 			// Further pages are appended to the same list the adapter holds, so notifying the
 			// adapter is enough.

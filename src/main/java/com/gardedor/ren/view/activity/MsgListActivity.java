@@ -71,8 +71,8 @@ public class MsgListActivity extends BaseActivity implements OnItemClickListener
             @Override
             public void onLastItemVisible() {
                 setProgressDialogShow(true);
-                // The page is incremented before the request, and nothing rolls it back when an
-                // empty or failed page comes in.
+                // The page is incremented before the request; onError rolls it back when a page
+                // fails, but an empty page leaves it raised.
                 mPage_index++;
                 mMsgListPNet.getMoreMsgList(mPage_index);
             }
@@ -108,6 +108,10 @@ public class MsgListActivity extends BaseActivity implements OnItemClickListener
         }
         setProgressDialogShow(false);
         mSwipeRefreshLayout.setRefreshing(false);
+        mAsiaRecyclerView.loadingStatus = AsiaRecyclerView.State.IDLE;
+        if (mPage_index > 1) {
+            mPage_index -= 1;
+        }
     }
 
     /**

@@ -172,6 +172,7 @@ public class SearchActivity extends BaseActivity implements ISearch,
 	 * so the first load more asks for page 2.
 	 */
 	int mPage_size = 1;
+	boolean mLoadingMore = false;
 
 	/**
 	 * 设置上拉刷新监听
@@ -191,6 +192,7 @@ public class SearchActivity extends BaseActivity implements ISearch,
 			public void onLoadMore() {
 				setProgressDialogShow(true);
 				mPage_size += 1;
+				mLoadingMore = true;
 				mSearchPNet.updateData(mPage_size, mInputInfo);
 			}
 		});
@@ -255,6 +257,11 @@ public class SearchActivity extends BaseActivity implements ISearch,
 		if (!errorString.isEmpty()) {
 			ToastUtils.showShort(mActivity, "请检查网络");
 		}
+		if (mLoadingMore) {
+			mLoadingMore = false;
+			mPage_size--;
+			mListView.stopLoadMore();
+		}
 		setProgressDialogShow(false);
 	}
 
@@ -300,6 +307,7 @@ public class SearchActivity extends BaseActivity implements ISearch,
 
 	@Override
 	public void updateSearchList(List<SearchHDBean> list) {
+		mLoadingMore = false;
 		if (list.size() > 0) {
 			// Appends to the list the adapter already holds; assumes getSearchList has set up
 			// mSearchAdapter first.

@@ -45,6 +45,7 @@ public class AllOrderFragment extends BaseFragment implements ISuccess,
 	View mView;
 	OrderListPNet mOrderListPNet;
 	int page_index = 1;
+	boolean mLoadingMore = false;
 	
 	
 	@Override
@@ -193,6 +194,11 @@ public class AllOrderFragment extends BaseFragment implements ISuccess,
 		if(!TextUtils.isEmpty(errorString)){
 			ToastUtils.showLong(mActivity,errorString);
 		}
+		if(mLoadingMore){
+			mLoadingMore = false;
+			page_index--;
+			mPullToRefreshListView.stopLoadMore();
+		}
 		mSwipeRefreshLayout.setRefreshing(false);
 		setProgressDialogShow(false);
 	}
@@ -212,6 +218,7 @@ public class AllOrderFragment extends BaseFragment implements ISuccess,
 	
 	@Override
 	public void getMoreOrderList(List<OrderBean> list) {
+		mLoadingMore = false;
 		// page_index was already incremented, so an empty page still advances it; a later load
 		// more asks for the page after it.
 		if(list.size() > 0){
@@ -247,6 +254,7 @@ public class AllOrderFragment extends BaseFragment implements ISuccess,
 		@Override
 		public void onLoadMore() {
 			page_index ++;
+			mLoadingMore = true;
 			mOrderListPNet.getMoreOrderList(page_index,"");
 		}
 	};
