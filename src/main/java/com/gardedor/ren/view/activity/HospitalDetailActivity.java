@@ -91,8 +91,8 @@ public class HospitalDetailActivity extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		// The progress dialog is dismissed when getHospitalDetail or onError is called. A failed
-		// location leaves it showing.
+		// The progress dialog is dismissed when getHospitalDetail, onError or locationFail is
+		// called.
 		setProgressDialogShow(true);
 		mHospitalIcon = (ImageView) $(R.id.item_main_hospital_icon);
 		mHospitalName = (TextView) $(R.id.item_main_hospital_name);
@@ -187,7 +187,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 
 		BDLocationUtil bd = BDLocationUtil.newInstance(mActivity);
 		// The detail request is only sent from onLocationListener. Without a location fix nothing
-		// loads, and locationFail does nothing.
+		// loads, and locationFail only hides the dialog.
 		bd.start();
 		bd.setILocationListener(this);
 	}
@@ -308,7 +308,7 @@ public class HospitalDetailActivity extends BaseActivity implements
 
 	@Override
 	public void locationFail() {
-
+		setProgressDialogShow(false);
 	}
 
 	@Override

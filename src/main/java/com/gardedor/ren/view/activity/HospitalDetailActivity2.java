@@ -94,8 +94,7 @@ public class HospitalDetailActivity2 extends BaseActivity implements
 
 	@Override
 	public void initView() {
-		// Dismissed on a successful load or in onError. A location failure leaves the dialog
-		// showing, since locationFail is empty.
+		// Dismissed on a loaded response, in onError or in locationFail.
 		setProgressDialogShow(true);
 		mHospitalIcon = (ImageView) $(R.id.item_main_hospital_icon);
 		mHospitalName = (TextView) $(R.id.item_main_hospital_name);
@@ -236,8 +235,8 @@ public class HospitalDetailActivity2 extends BaseActivity implements
 	@Override
 	public void getHospitalDetail(List<DepartmentBean> list,
 			HospitalBean HospitalBean) {
-		// An empty list or a null hospital leaves the screen blank. The dialog stays until onError
-		// or a later valid response.
+		// An empty list or a null hospital leaves the screen blank. The dialog is hidden either
+		// way.
 		if (list.size() > 0 && HospitalBean != null) {
 			mHospitalBean2 = HospitalBean;
 			mParentDepartmentList = list;
@@ -271,8 +270,8 @@ public class HospitalDetailActivity2 extends BaseActivity implements
 			mChildAdapter = new TextAdapter2(mChildDepartmentListString, mActivity);
 			mChildDepartmentListView.setAdapter(mChildAdapter);
 			mChildAdapter.setSelectedPosition(0);
-			setProgressDialogShow(false);
 		}
+		setProgressDialogShow(false);
 
 	}
 
@@ -297,7 +296,7 @@ public class HospitalDetailActivity2 extends BaseActivity implements
 
 	@Override
 	public void locationFail() {
-
+		setProgressDialogShow(false);
 	}
 
 	@Override

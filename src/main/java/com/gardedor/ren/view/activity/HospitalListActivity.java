@@ -93,7 +93,7 @@ public class HospitalListActivity extends BaseActivity implements
 			}
 		});
 		// The listener is attached after start(); the hospital request is only sent from
-		// onLocationListener, so without a fix the progress dialog stays up.
+		// onLocationListener, and locationFail hides the progress dialog.
 		BDLocationUtil bd = BDLocationUtil.newInstance(mActivity);
 		bd.start();
 		bd.setILocationListener(this);
@@ -130,7 +130,7 @@ public class HospitalListActivity extends BaseActivity implements
 
 	@Override
 	public void locationFail() {
-
+		setProgressDialogShow(false);
 	}
 
 	@Override

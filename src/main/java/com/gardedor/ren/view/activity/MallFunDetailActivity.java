@@ -277,6 +277,7 @@ public class MallFunDetailActivity extends BaseActivity implements IGoodsList,Vi
       ToastUtils.showLong(mActivity,errorString);
     }
     setProgressDialogShow(false);
+    mSwipeRefreshLayout.setRefreshing(false);
   }
 
   /**

@@ -353,6 +353,7 @@ public class OrderDoctorActivity extends BaseActivity implements ISubmit,IGetDoc
 
     @Override
     public void onError(String errorString) {
+        setProgressDialogShow(false);
         if(!errorString.isEmpty()){
             ToastUtils.showLong(mActivity,"请检查网络");
         }

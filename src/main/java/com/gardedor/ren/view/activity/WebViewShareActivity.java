@@ -118,6 +118,7 @@ public class WebViewShareActivity extends BaseActivity implements View.OnClickLi
 		if (!errorString.isEmpty()) {
 			ToastUtils.showLong(mActivity, "请检查网络");
 		}
+		setProgressDialogShow(false);
 	}
 
 	@Override
@@ -125,6 +126,8 @@ public class WebViewShareActivity extends BaseActivity implements View.OnClickLi
 		if (makeMoney != null) {
 			mShareBean = makeMoney;
 			webview.loadUrl(makeMoney.web_url);
+		} else {
+			setProgressDialogShow(false);
 		}
 		IsBindPNet ip = new IsBindPNet(mActivity, this);
 		ip.isBind();
