@@ -334,13 +334,8 @@ public class MeetingActivity extends BaseActivity implements
 				MeetingSubmitPNet mp = new MeetingSubmitPNet(mActivity, this);
 				if (mCaseBean == null) {
 					setProgressDialogShow(true);
-					// Drops the last entry, taken to be the add tile, before upload. With one
-					// entry or none, the list is cleared.
-					if(mFileList.size()>1){
-						mFileList.remove(mFileList.size()-1);
-					} else{
-						mFileList.clear();
-					}
+					// Drops the add tile before upload, only when it is actually the last entry.
+					removeTrailingAddTile();
 					
 					// The chosen time is turned into a stamp and divided by 1000, going from
 					// milliseconds to seconds. The doctor count is sent as text.
@@ -348,11 +343,7 @@ public class MeetingActivity extends BaseActivity implements
 							mServiceSwitchStr, mCarSwitchStr,"", "", "0",""+mDoctorArray.length);
 				} else {
 					setProgressDialogShow(true);
-					if(mFileList.size()>1){
-						mFileList.remove(mFileList.size()-1);
-					} else{
-						mFileList.clear();
-					}
+					removeTrailingAddTile();
 					// Same submission as above, but it also carries the chosen case's id.
 					mp.submit(mPatientNameStr, mPhoneStr, mBeiZhuStr,mFileList, UrlEncodeUtils.enCodeUrl(mDoctorStr),
 							"" + TimeUtils.fromDatetoStamp1(mTimeStampeStr )
@@ -425,8 +416,8 @@ public class MeetingActivity extends BaseActivity implements
 					mImageAdapter = new FHBaseAdapter<File>(mActivity, mFileList,
 							ImageVH.class, this);
 					mAsiaGridView.setAdapter(mImageAdapter);
-					setProgressDialogShow(false);
 				}
+				setProgressDialogShow(false);
 			}
 
 			break;
@@ -521,6 +512,13 @@ public class MeetingActivity extends BaseActivity implements
 		}
 
 		return isEmpty;
+	}
+
+	private void removeTrailingAddTile() {
+		String name = getResources().getResourceEntryName(R.drawable.icon_upload_pic);
+		if (!mFileList.isEmpty() && mFileList.get(mFileList.size() - 1).getName().equals(name)) {
+			mFileList.remove(mFileList.size() - 1);
+		}
 	}
 	@Override
 	public void onPhotoCropped(Uri uri) {
