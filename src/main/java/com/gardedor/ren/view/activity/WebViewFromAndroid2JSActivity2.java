@@ -191,7 +191,7 @@ public class WebViewFromAndroid2JSActivity2 extends BaseActivity implements View
         @JavascriptInterface
         public long generateQueryCommon()
         {
-            return Long.valueOf(uid);
+            return uid.isEmpty() ? 0L : Long.valueOf(uid);
         }
         
         @JavascriptInterface

@@ -1,8 +1,10 @@
 package com.gardedor.ren.view.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -93,7 +95,17 @@ public class WebViewFromAndroid2JSActivity3 extends BaseActivity implements View
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				mWebView.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				String baseHost = Uri.parse(WebViewFromAndroid2JSActivity3.this.url).getHost();
+				if (host != null && host.equalsIgnoreCase(baseHost)) {
+					mWebView.loadUrl(url);
+					return true;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Log.d("TAG", "no activity for url:" + url);
+				}
 				return true;
 			}
 		});
@@ -134,7 +146,7 @@ public class WebViewFromAndroid2JSActivity3 extends BaseActivity implements View
 
 		@JavascriptInterface
 		public long generateQueryCommon() {
-			return Long.valueOf(uid);
+			return uid.isEmpty() ? 0L : Long.valueOf(uid);
 		}
 
 		@JavascriptInterface
