@@ -29,8 +29,8 @@ public class GroupIntroFragment extends BaseFragment {
 	public void init() {
 		mView = LayoutInflater.from(mActivity).inflate(
 				R.layout.fragment_group_intro, null);
-		// Reads a static field set elsewhere; it must be assigned before this fragment is created,
-		// or initView throws.
+		// Reads a static field set elsewhere; if it is not assigned before this fragment is created,
+		// initView leaves the texts empty.
 		mGroupBean = DoctorMienActivity.mGroupBean;
 		initView();
 	}
@@ -42,8 +42,10 @@ public class GroupIntroFragment extends BaseFragment {
 		mWorkExeTV = (TextView)mView.findViewById(R.id.pratice_content);
 		
 		// Text is set once; later changes to the bean are not shown.
-		mGoodContentTV.setText(mGroupBean.good_at);
-		mWorkExeTV.setText(mGroupBean.work_experience);
+		if (mGroupBean != null) {
+			mGoodContentTV.setText(mGroupBean.good_at);
+			mWorkExeTV.setText(mGroupBean.work_experience);
+		}
 	}
 
 }
