@@ -196,7 +196,7 @@ public class AddPersonActivity extends BaseActivity implements ISuccess,
 		if ("1".equals(mOperatorType)) {
 			app.postPersonInfo(name, id, mSexStr, phone, "add", "");
 		} else if ("2".equals(mOperatorType)) {
-			Log.d("TAG", "2222:::" + name + " id:" + id + " phone:" + phone);
+			Log.d("TAG", "2222:::");
 			// An edit needs mPersonBean, which means an edit must be started with the
 			// PERSON_DETAIL extra.
 			app.postPersonInfo(name, id, mSexStr, phone, "edit",

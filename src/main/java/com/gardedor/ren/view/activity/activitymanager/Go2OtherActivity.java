@@ -244,7 +244,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 		user.setAccountType("" + GlobalData.ACCOUNTTYPE);
 		user.setAppIdAt3rd("" + GlobalData.APPID); // 设置app在腾讯云的id
 		user.setIdentifier(sp.getTelephone()); // identifier为用户名，由选填字母和数字组成
-		Log.e("TAG", "type:" + GlobalData.ACCOUNTTYPE + " appid:" + GlobalData.APPID + " phone:" + sp.getTelephone());
+		Log.e("TAG", "type:" + GlobalData.ACCOUNTTYPE + " appid:" + GlobalData.APPID);
 		TIMManager.getInstance().login(GlobalData.APPID, user, sp.getSig(), new TIMCallBack() {// 回调接口
 					@Override
 					public void onSuccess() {
