@@ -32,6 +32,7 @@ import com.gardedor.ren.view.imp.IPriceList;
 import com.gardedor.ren.view.imp.ISubmit;
 import com.umeng.analytics.MobclickAgent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -265,9 +266,11 @@ public class FindServiceInputListActivity extends BaseActivity implements ISubmi
             return;
         }
         try {
-            double total = Double.valueOf(mNursePriceStr) * getDays();
+            double total = BigDecimal.valueOf(Double.valueOf(mNursePriceStr))
+                    .multiply(BigDecimal.valueOf(getDays())).doubleValue();
             if (mCouponBean != null) {
-                total -= Double.valueOf(mCouponBean.amount);
+                total = BigDecimal.valueOf(total)
+                        .subtract(BigDecimal.valueOf(Double.valueOf(mCouponBean.amount))).doubleValue();
             }
             mTotalStr = "" + Math.max(total, 0);
             mFeeText.setText("服务费：" + mTotalStr + " 元");
