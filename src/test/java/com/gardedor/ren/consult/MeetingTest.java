@@ -302,6 +302,23 @@ public class MeetingTest extends AppTestCase {
         assertTrue(shown, shown.contains("张明") && shown.contains("刘芳") && !shown.contains("王建国"));
     }
 
+    /** A filter without doctors keeps the chosen ones listed, and 下一步 goes on with them. */
+    @Test
+    public void chosenDoctorsGoOnAfterAFilterWithoutDoctors() {
+        login("13700030231");
+        MeetingDoctorActivity md = doctorList().get();
+        choose(md, 0); // 王建国
+        choose(md, 1); // 李淑芬
+        md.findViewById(R.id.title_button_first).performClick();
+        waitFor(() -> AsiaPopupWindow1.mPopupWindow != null && AsiaPopupWindow1.mPopupWindow.isShowing());
+        pickInPopup(R.id.pop_listview, 2); // 西城区: only a hospital without doctors
+        waitFor(() -> "还没有医生呢".equals(ShadowToast.getTextOfLatestToast()));
+        md.findViewById(R.id.next_bton).performClick();
+        MeetingActivity m = open(md, MeetingActivity.class).get();
+        waitFor(() -> shown(m).contains("一位专家"));
+        assertTrue(shown(m), shown(m).contains("王建国") && shown(m).contains("李淑芬"));
+    }
+
     /** Opens the consultation tile's "帮我推荐" form, which loads the user's cases. */
     static ActivityController<RecommandDoctorActivity> recommendation() {
         MainActivity main = home();

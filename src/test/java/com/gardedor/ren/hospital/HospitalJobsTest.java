@@ -438,7 +438,31 @@ public class HospitalJobsTest extends AppTestCase {
         assertEquals("北京安康体检中心", textOf(detail.findViewById(R.id.item_main_hospital_name)).trim());
     }
 
+    /** The next page of nearby hospitals repeats none of the first page's rows. */
+    @Test
+    public void nearbyHospitalsPageOnWithoutRepeats() {
+        LocationClient.setLocation(39.92, 116.42);
+        NearAcrtivity near = Robolectric.buildActivity(NearAcrtivity.class).setup().get();
+        RecyclerView list = near.findViewById(R.id.near_recyclerview);
+        waitFor(() -> count(list) == 11);
+        scrollToEnd(list);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || count(list) > 11);
+        assertEquals(11, count(list));
+        assertEquals("没有更多的医院了~_~", ShadowToast.getTextOfLatestToast());
+    }
+
     // ---- job 13 ----
+
+    /** For a logged-out visitor the doctor page's bridge hands its script uid 0. */
+    @Test
+    public void aDoctorPageGivesItsScriptUidZeroWhenLoggedOut() {
+        MainActivity main = startApp();
+        ListView doctors = tab(main, "well").findViewById(R.id.famous_doctor_listview);
+        waitFor(() -> rows(doctors) == 8);
+        clickRow(doctors, 0);
+        WebViewFromAndroid2JSActivity page = next(main, WebViewFromAndroid2JSActivity.class);
+        assertEquals(0L, js(page, "generateQueryCommon"));
+    }
 
     @Test
     public void aDoctorPageBooksTheDoctorAndTheOrderWaitsForPayment() {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.gardedor.ren.AppTestCase;
 import com.gardedor.ren.R;
 import com.gardedor.ren.view.activity.AddressManagerActivity;
@@ -223,6 +224,36 @@ public class MallCartTest extends AppTestCase {
         assertEquals(View.GONE, paid.findViewById(R.id.pay_bton).getVisibility());
         assertEquals(View.VISIBLE, paid.findViewById(R.id.logistics_layout).getVisibility());
         assertTrue(shown(paid).contains("订单已支付，等待商家发货"));
+    }
+
+    /** Goods deleted in edit mode leave the selection: the count covers only rows still shown. */
+    @Test
+    public void deletedGoodsLeaveTheSelectionTotals() {
+        login("13700050205");
+        MallCartActivity cart = openCart(addGoods(openMall().get(), 2));
+        cart.findViewById(R.id.right_layout).performClick();
+        rows(cart).get(0).findViewById(R.id.mall_cart_state_bton_cb).performClick();
+        cart.findViewById(R.id.total_bton).performClick();
+        waitFor(() -> rows(cart).size() == 1);
+        rows(cart).get(0).findViewById(R.id.mall_cart_state_bton_cb).performClick();
+        assertEquals("共 1件", text(cart, R.id.total_num_text));
+        assertEquals("￥199.00", text(cart, R.id.total_price));
+    }
+
+    /** An Alipay answer other than paid or cancelled shows 支付失败 and leaves the order unpaid. */
+    @Test
+    public void aFailedAlipayPaymentIsReported() {
+        login("13700050206");
+        MallCartActivity cart = openCart(addGoods(openMall().get(), 1));
+        cart.findViewById(R.id.all_choose_img).performClick();
+        cart.findViewById(R.id.total_bton).performClick();
+        GoodsOrderSubmitActivity submit = next(cart, GoodsOrderSubmitActivity.class);
+        waitFor(() -> shown(submit).contains("维生素C片"));
+        pickNewAddress(submit, "南京东路200号");
+        PayTask.setResultForTest("4000");
+        submit.findViewById(R.id.submit_bton).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", goodsOrder("13700050206").get("status").getAsString());
     }
 
     /** 添加地址 → the address list → 新建地址, then picks the new address from the list. */

@@ -1,7 +1,9 @@
 package com.gardedor.ren.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -99,6 +101,15 @@ public class NewsTest extends AppTestCase {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_item_pager)).getCurrentItem());
         ListView second = page(main, NewsListFragment2.class).findViewById(R.id.item_news_listview);
         assertEquals("[高血压的五个误区, 糖尿病早期信号, 儿童哮喘的日常护理]", titles(second).toString());
+    }
+
+    /** Tapping the banner row above a category's articles opens no screen. */
+    @Test
+    public void tappingTheBannerRowOfACategoryOpensNothing() {
+        MainActivity main = newsTab();
+        ListView list = page(main, NewsListFragment1.class).findViewById(R.id.item_news_listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
