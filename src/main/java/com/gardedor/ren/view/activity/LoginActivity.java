@@ -207,9 +207,7 @@ public class LoginActivity extends BaseActivity implements JPushRegisterImp,ICou
 						public void onSuccess() {
 							TIMOfflinePushSettings settings = new TIMOfflinePushSettings();
 							settings.setEnabled(true);
-							// Refers to a sound resource by its numeric id, which holds only while
-							// the generated resource ids stay the same.
-							Uri music = Uri.parse("android.resource://"+mActivity.getPackageName() + "/2131034112");
+							Uri music = Uri.parse("android.resource://"+mActivity.getPackageName() + "/" + R.raw.zsmh);
 							settings.setC2cMsgRemindSound(music);
 							TIMManager.getInstance().configOfflinePushSettings(settings);
 							// The dialog is hidden on success and on failure; an empty

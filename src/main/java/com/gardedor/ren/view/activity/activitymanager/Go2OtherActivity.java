@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.gardedor.ren.R;
 import com.gardedor.ren.app.GlobalData;
 import com.gardedor.ren.im.utils.PushUtil;
 import com.gardedor.ren.presenter.net.SendMsgPNet;
@@ -254,7 +255,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 						TIMOfflinePushSettings timOfflinePushSettings = new TIMOfflinePushSettings();
 						timOfflinePushSettings.setEnabled(true); // 设置有离线推送
 						// 设置声音
-						Uri soundUri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131034112");
+						Uri soundUri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.zsmh);
 						timOfflinePushSettings.setC2cMsgRemindSound(soundUri);
 						TIMManager.getInstance().configOfflinePushSettings(timOfflinePushSettings);
 						TIMManager.getInstance().getOfflinePushSettings(new TIMValueCallBack<TIMOfflinePushSettings>() {
