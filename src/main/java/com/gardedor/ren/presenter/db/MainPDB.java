@@ -36,14 +36,14 @@ public class MainPDB extends BasePDB {
     }
 
     /**
-     * Despite the name, the data comes from the local database cache.
+     * The data comes from the local database cache.
      */
     public void getData() {
-        getDataFromNet();
+        getDataFromDB();
 
     }
 
-    private void getDataFromNet() {
+    private void getDataFromDB() {
         ControllerDB controllerDB = new ControllerDB(mContext);
         List<String> data = controllerDB.getListContentByName(KEYS.MAIN_FRAGMENT);
 

@@ -87,9 +87,9 @@ public class SearchPNet extends BasePNet {
     }
 
 
-    public void updateData(int page_size, String content) {
-        // The page_size argument is the page counter: it goes out as page_index, 10 per page.
-        String param = Contants.getUrl_some(ListUtils.keyList("page_index", "page_size"), ListUtils.valueList(page_size + "", "10"));
+    public void updateData(int page_index, String content) {
+        // page_index goes out with 10 rows per page.
+        String param = Contants.getUrl_some(ListUtils.keyList("page_index", "page_size"), ListUtils.valueList(page_index + "", "10"));
         String url = Contants.getUrl("search/index?", mContext) + param;
         Log.d("TAG", "search_url::" + url);
         updateDataFromNet(url, content);

@@ -231,12 +231,12 @@ public class MallCartActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         }
-                        // Each selected checkbox is passed to the adapter's setCBList. After that
+                        // Each selected checkbox is passed to the adapter's removeCB. After that
                         // the local list is cleared and the adapter is notified.
                         for (int i = 0; i < mDelCBList.size(); i++) {
                             for (int j = 0; j < adapter.getCBList().size(); j++) {
                                 if (mDelCBList.get(i).equals(adapter.getCBList().get(j))) {
-                                    adapter.setCBList(mDelCBList.get(i));
+                                    adapter.removeCB(mDelCBList.get(i));
                                 }
                             }
                         }

@@ -171,7 +171,7 @@ public class SearchActivity extends BaseActivity implements ISearch,
 	 * One-based page counter: refresh resets it to 1, each load more adds one before requesting,
 	 * so the first load more asks for page 2.
 	 */
-	int mPage_size = 1;
+	int mPage_index = 1;
 	boolean mLoadingMore = false;
 
 	/**
@@ -184,16 +184,16 @@ public class SearchActivity extends BaseActivity implements ISearch,
 			@Override
 			public void onRefresh() {
 				setProgressDialogShow(true);
-				mPage_size = 1;
+				mPage_index = 1;
 				mSearchPNet.getData(mInputInfo);
 			}
 
 			@Override
 			public void onLoadMore() {
 				setProgressDialogShow(true);
-				mPage_size += 1;
+				mPage_index += 1;
 				mLoadingMore = true;
-				mSearchPNet.updateData(mPage_size, mInputInfo);
+				mSearchPNet.updateData(mPage_index, mInputInfo);
 			}
 		});
 
@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements ISearch,
 		}
 		if (mLoadingMore) {
 			mLoadingMore = false;
-			mPage_size--;
+			mPage_index--;
 			mListView.stopLoadMore();
 		}
 		setProgressDialogShow(false);

@@ -240,9 +240,9 @@ public class ItemCartAdapter extends BaseAdapter {
     }
 
     /**
-     * Despite the name, this removes the given checkbox from the tracked list.
+     * Removes the given checkbox from the tracked list.
      */
-    public void setCBList(CheckBox cb) {
+    public void removeCB(CheckBox cb) {
         mCBList.remove(cb);
     }
 
