@@ -174,7 +174,7 @@ public class AddPersonActivity extends BaseActivity implements ISuccess,
 			// 手机号
 			String mobile = mInputPhone.getText().toString();
 			// 判断输入框数据是否正确
-			if (isEmpty(name, id, mobile)) {
+			if (isValid(name, id, mobile)) {
 				// The progress dialog is hidden again only in onError or onSuccess, so it opens
 				// only after validation has passed.
 				setProgressDialogShow(true);
@@ -296,8 +296,8 @@ public class AddPersonActivity extends BaseActivity implements ISuccess,
 	 * @param phone
 	 *            手机号
 	 */
-	private boolean isEmpty(String name, String id, String phone) {
-		// This returns true when the input is valid, despite the name. The checks run in order and
+	private boolean isValid(String name, String id, String phone) {
+		// This returns true when the input is valid. The checks run in order and
 		// only the first failure is shown.
 		if (name.isEmpty()) {
 			ToastUtils.showLong(mActivity, "姓名不能为空");

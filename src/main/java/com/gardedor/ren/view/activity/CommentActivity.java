@@ -68,9 +68,9 @@ public class CommentActivity extends BaseActivity implements ISuccess, View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pinglun_submit:
-                // isEmpty() returns true when every field is filled, so true here means the form
+                // isValid() returns true when every field is filled, so true here means the form
                 // is ready to send.
-                if (isEmpty()) {
+                if (isValid()) {
                     CommentPNet cp = new CommentPNet(mActivity,this);
                     cp.submit(mDoctorIDStr,mEffectStr,mAttitudeStr,mIllnessContentStr,mDoctorStr);
                 }
@@ -110,8 +110,8 @@ public class CommentActivity extends BaseActivity implements ISuccess, View.OnCl
      * Reads both text fields and checks the fields in order, showing a toast only for the first
      * missing one; returns true only when nothing is missing.
      */
-    private boolean isEmpty(){
-        boolean isEmpty = false;
+    private boolean isValid(){
+        boolean isValid = false;
         mIllnessContentStr = mIllnessEdit.getText().toString();
         mDoctorStr = mDoctorEdit.getText().toString();
         if (mAttitudeStr.isEmpty()) {
@@ -124,9 +124,9 @@ public class CommentActivity extends BaseActivity implements ISuccess, View.OnCl
             ToastUtils.showLong(mActivity,"请输入对医生的评价，谢谢您!");
         }
         else
-            isEmpty = true;
+            isValid = true;
 
-        return isEmpty;
+        return isValid;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CreateAddressActivity extends BaseActivity implements View.OnClickL
             mPersonNameET.setText(mAddressBean.user_name);
             mPhoneET.setText(mAddressBean.mobile);
             mAddDetailET.setText(mAddressBean.address_desc);
-            // Cached strings are filled from the bean too, although isEmpty reads them again from
+            // Cached strings are filled from the bean too, although isValid reads them again from
             // the fields before submitting.
             mPersonNameStr = mAddressBean.user_name;
             mPhoneStr = mAddressBean.mobile;
@@ -75,9 +75,9 @@ public class CreateAddressActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.creaate_bton:
-                // isEmpty returns true only when all fields are valid, despite its name; the
+                // isValid returns true only when all fields are valid; the
                 // request is sent only then.
-                if (isEmpty()) {
+                if (isValid()) {
                     setProgressDialogShow(true);
                     AddOrEditAddressPNet ap = new AddOrEditAddressPNet(mActivity, this);
                     if (mAddressBean != null) {
@@ -110,7 +110,7 @@ public class CreateAddressActivity extends BaseActivity implements View.OnClickL
      * Checks run in order and stop at the first failure, so only one toast shows. The phone must
      * be exactly 11 characters; no digit check is made.
      */
-    private boolean isEmpty() {
+    private boolean isValid() {
         boolean flag = false;
         mPersonNameStr = mPersonNameET.getText().toString();
         mPhoneStr = mPhoneET.getText().toString();

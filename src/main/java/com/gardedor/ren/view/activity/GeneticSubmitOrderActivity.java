@@ -142,9 +142,9 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.pay_bton:
-                // isEmpty returns true when the checks pass, meaning a project id and an address
+                // isValid returns true when the checks pass, meaning a project id and an address
                 // are both present.
-                if (isEmpty()) {
+                if (isValid()) {
                     if (mOrderNum > 0) {
                         setProgressDialogShow(true);
                         GeneticSubmitPNet sp = new GeneticSubmitPNet(mActivity, this);
@@ -181,7 +181,7 @@ public class GeneticSubmitOrderActivity extends BaseActivity implements View.OnC
         return BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(num)).doubleValue();
     }
 
-    private boolean isEmpty() {
+    private boolean isValid() {
         boolean isOk = false;
         if (TextUtils.isEmpty(gene_id)) {
             ToastUtils.showLong(mActivity, "缺少项目ID");

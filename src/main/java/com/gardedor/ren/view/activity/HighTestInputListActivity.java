@@ -239,7 +239,7 @@ public class HighTestInputListActivity extends BaseActivity implements IGetCurre
                 }
                 break;
             case R.id.find_service_register:
-                if (isEmpty()) {
+                if (isValid()) {
                     TestSubmitPNet tp = new TestSubmitPNet(mActivity, this);
                     if (mCouponBean != null) {
                         // The chosen date is turned into seconds, e.g. 1 500 000 000 000 ms
@@ -297,7 +297,7 @@ public class HighTestInputListActivity extends BaseActivity implements IGetCurre
     }
 
     //return TRUE - is not empty
-    private boolean isEmpty() {
+    private boolean isValid() {
         boolean isEmptyStr = true;
         mPhoneStr = mPersonPhoneEdit.getText().toString();
         if (mDateStr.isEmpty()) {

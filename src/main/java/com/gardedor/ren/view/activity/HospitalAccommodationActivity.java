@@ -178,7 +178,7 @@ public class HospitalAccommodationActivity extends BaseActivity implements ISucc
 			break;
 			
 		case R.id.hospital_accommodation_button:
-			if (isEmpty()) {
+			if (isValid()) {
 				setProgressDialogShow(true);
 				HospitalAccommodationPNet hap = new HospitalAccommodationPNet(mActivity, this);
 				// The date string is turned into a millisecond stamp by TimeUtils and divided by
@@ -264,7 +264,7 @@ public class HospitalAccommodationActivity extends BaseActivity implements ISucc
 		}
 	}
 	// Returns true only when every required field has been filled in
-	private boolean isEmpty(){
+	private boolean isValid(){
 		boolean empty = false;
 		if (mHospitalID.isEmpty()){
 			ToastUtils.showLong(mActivity, "请选择医院");

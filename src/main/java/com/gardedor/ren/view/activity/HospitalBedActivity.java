@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Booking form for a hospital bed and surgery. Two pagers of three date fragments each (1–3 for
  * admission, 4–6 for surgery) report picks back through onCallBackDate, and the week label comes
- * back through getCurrentSunday. Submission is allowed only once isEmpty() returns true.
+ * back through getCurrentSunday. Submission is allowed only once isValid() returns true.
  */
 public class HospitalBedActivity extends BaseActivity implements IPriceList, IHospitalBed, IGetCurrentSunday, ICallBackDate, View.OnClickListener {
     /**
@@ -286,7 +286,7 @@ public class HospitalBedActivity extends BaseActivity implements IPriceList, IHo
                 startActivityForResult( intent, 0x207 );
                 break;
             case R.id.hospital_bed_order_button:
-                if (isEmpty()) {
+                if (isValid()) {
                     setProgressDialogShow( true );
                     HospitalBedPNet hb = new HospitalBedPNet( mActivity, this );
                     // fromDatetoStamp1 gives milliseconds; dividing by 1000 sends seconds, e.g.
@@ -323,11 +323,11 @@ public class HospitalBedActivity extends BaseActivity implements IPriceList, IHo
     }
 
     /**
-     * Despite its name, this returns true when the form is complete. It also copies the edit-text
+     * Returns true when the form is complete. It also copies the edit-text
      * contents into fields that submit then reads, so it must run before submit. The first missing
      * item wins, and only its toast is shown.
      */
-    private boolean isEmpty() {
+    private boolean isValid() {
         mDoctorNameStr = mInputDoctorNameEdit.getText().toString();
         mIllNameStr = mInputIllnessNameEdit.getText().toString();
         mPhoneStr = mReadyPersonPhoneEdit.getText().toString();

@@ -71,9 +71,9 @@ public class IllCaseContentActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.next_bton:
 			// 创建病历
-			if(isEmpty()){
+			if(isValid()){
 				CreateIllCasePNet cp = new CreateIllCasePNet(mActivity, this);
-				// mHospitalBean is non-null here because isEmpty() returns false while it is null.
+				// mHospitalBean is non-null here because isValid() returns false while it is null.
 				cp.postData(mStyleStr, mHospitalBean.id, mIllNameStr, mIllContentStr);
 			}
 			break;
@@ -137,7 +137,7 @@ public class IllCaseContentActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean isEmpty() {
+	private boolean isValid() {
 		boolean result = false;
 		mIllNameStr = mIllNameEdit.getText().toString();
 		mIllContentStr = mIllContentEdit.getText().toString();

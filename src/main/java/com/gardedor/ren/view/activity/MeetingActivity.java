@@ -325,9 +325,9 @@ public class MeetingActivity extends BaseActivity implements
 			// The phone text is read here first, so the number stored is the one typed now.
 			mPhoneStr = mPatientPhoneEdit.getText().toString();
 			sp.setData(PHONE_STORE, mPhoneStr);
-			// isEmpty() returns true when every field is valid, so the order is only submitted in
+			// isValid() returns true when every field is valid, so the order is only submitted in
 			// that case.
-			if (isEmpty()) {
+			if (isValid()) {
 				setProgressDialogShow(true);
 				ActivityManager.getInstance().popActivity(this);
 				// 提交到下单支付页面
@@ -489,11 +489,11 @@ public class MeetingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Despite the name, returns true only when all the required fields are filled in and valid. It
+	 * Returns true only when all the required fields are filled in and valid. It
 	 * also refreshes the cached field strings.
 	 */
-	private boolean isEmpty() {
-		boolean isEmpty = false;
+	private boolean isValid() {
+		boolean isValid = false;
 
 		mPatientNameStr = mPatientNameEdit.getText().toString();
 		mPhoneStr = mPatientPhoneEdit.getText().toString();
@@ -508,10 +508,10 @@ public class MeetingActivity extends BaseActivity implements
 		} else if(TextUtils.isEmpty(mTimeStampeStr)){
 			ToastUtils.showLong(mActivity, "请选择会诊开始时间");
 		} else {
-			isEmpty = true;
+			isValid = true;
 		}
 
-		return isEmpty;
+		return isValid;
 	}
 
 	private void removeTrailingAddTile() {

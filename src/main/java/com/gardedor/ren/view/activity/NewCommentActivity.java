@@ -67,7 +67,7 @@ public class NewCommentActivity extends BaseActivity implements ISuccess, View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pinglun_submit:
-                if (isEmpty()) {
+                if (isValid()) {
                     CommentOrderPNet cp = new CommentOrderPNet(mActivity, this);
                     cp.reviewOrder(mOrderBean.id, mDoctorStr, mIllnessContentStr, mEffectStr, mAttitudeStr);
                 }
@@ -102,7 +102,7 @@ public class NewCommentActivity extends BaseActivity implements ISuccess, View.O
 
     }
 
-    private boolean isEmpty() {
+    private boolean isValid() {
         boolean flag = false;
         mIllnessContentStr = mIllnessEdit.getText().toString();
         mDoctorStr = mDoctorEdit.getText().toString();

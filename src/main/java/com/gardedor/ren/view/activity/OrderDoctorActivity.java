@@ -278,9 +278,9 @@ public class OrderDoctorActivity extends BaseActivity implements ISubmit,IGetDoc
                 }
                 break;
             case R.id.find_service_register://提交数据
-                   // isEmpty returns true when the form is valid, despite its name. It also copies
+                   // isValid returns true when the form is valid. It also copies
                    // the phone and illness fields into their strings used below.
-                   if(isEmpty()) {
+                   if(isValid()) {
                        setProgressDialogShow(true);
                        ChooseTypePNet  ct = new ChooseTypePNet(mActivity, this);
                        if(mCouponBean==null){
@@ -335,7 +335,7 @@ public class OrderDoctorActivity extends BaseActivity implements ISubmit,IGetDoc
      * The checks run in order and only the first failure is toasted. The phone must be exactly 11
      * characters, and its content is not checked.
      */
-    private boolean isEmpty(){
+    private boolean isValid(){
         boolean isValid=false;
         mPhoneStr =mPhoneEdit.getText().toString();
         mIllnessStr         =mIllnessEdit.getText().toString();

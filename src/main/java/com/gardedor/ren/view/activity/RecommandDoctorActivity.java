@@ -249,7 +249,7 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
                 startActivity(intent);
                 break;
             case R.id.get_code_bton:
-                if (isEmpty()) {
+                if (isValid()) {
                     // A 60 second countdown at 1 second ticks; the button stays disabled until
                     // onFinish re-enables it.
                     CountDownTime cdTimer = new CountDownTime(60 * 1000, 1000, this);
@@ -271,7 +271,7 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
                 mNameStr = mNameEdit.getText().toString();
                 mIllContentStr = mIllContentEdit.getText().toString();
                 MeetingSubmitPNet mp = new MeetingSubmitPNet(mActivity,this);
-                if (isEmpty()) {
+                if (isValid()) {
                     if (mCaseBean !=null ) {
                         setProgressDialogShow(true);
                         setProgressDialogShow(true);
@@ -296,10 +296,10 @@ public class RecommandDoctorActivity extends BaseActivity implements ISubmit,
     }
 
     /**
-     * Despite its name this returns true when the input is valid. It also fills mPhoneStr and
+     * Returns true when the input is valid. It also fills mPhoneStr and
      * mPersonNumStr as a side effect, which the code request and submit then read.
      */
-    private boolean isEmpty() {
+    private boolean isValid() {
         mPhoneStr = mPhoneEdit.getText().toString();
         // When the count came in through the intent it wins over whatever the field holds; the
         // field is read-only in that case.

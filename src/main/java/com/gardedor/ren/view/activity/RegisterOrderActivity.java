@@ -352,7 +352,7 @@ public class RegisterOrderActivity extends BaseActivity implements ISubmit, IPri
             case R.id.find_service_register:
                 // A true result here means every required field is filled. The progress dialog is
                 // already hidden on each failing branch.
-                if (isEmpty()) {
+                if (isValid()) {
                     setProgressDialogShow(true);
                     ChooseTypePNet ct = new ChooseTypePNet(mActivity, this);
                     // Without a coupon an empty string is sent in the coupon id position.
@@ -514,8 +514,8 @@ public class RegisterOrderActivity extends BaseActivity implements ISubmit, IPri
         }
     }
 
-    private boolean isEmpty() {
-        boolean isEmpty = false;
+    private boolean isValid() {
+        boolean isValid = false;
         // Phone and illness are read from the edit fields only at submit time.
         mPhoneStr = mReadyPhoneEdit.getText().toString();
         mIllnessStr = mIllnessEdit.getText().toString();
@@ -532,9 +532,9 @@ public class RegisterOrderActivity extends BaseActivity implements ISubmit, IPri
             ToastUtils.showLong(mActivity, "请先选择医生");
             setProgressDialogShow(false);
         } else {
-            isEmpty = true;
+            isValid = true;
         }
-        return isEmpty;
+        return isValid;
     }
 
     @Override

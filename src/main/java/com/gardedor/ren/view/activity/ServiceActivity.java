@@ -191,7 +191,7 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 				mDateViewPager.setCurrentItem(right);
 			break;
 		case R.id.find_service_register:
-			if (isEmpty()) {
+			if (isValid()) {
 				ServicePNet sp = new ServicePNet(mActivity, this);
 				if (mCouponBean == null) {
 					// The date string is converted to a timestamp divided by 1000, which assumes
@@ -377,10 +377,10 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 	}
 
 	/**
-	 * Despite its name, this returns true only when every required field is filled in. Checks run
+	 * Returns true only when every required field is filled in. Checks run
 	 * in order, and only the first failing one shows a toast.
 	 */
-	private boolean isEmpty() {
+	private boolean isValid() {
 		boolean isValid = false;
 		mReadyPersonPhoneStr = mReadyPersonEdit.getText().toString();
 		if (mHospitalName.isEmpty()) {
@@ -449,7 +449,7 @@ public class ServiceActivity extends BaseActivity implements ISubmit,
 			mCarServiceContentText.setText("(" + price.car_price + "元/次，五环内)");
 		}
 		// A person supplied with the price preselects the patient, which satisfies the patient
-		// check in isEmpty.
+		// check in isValid.
 		if (person != null) {
 			mPersonFIDStr = person.family_id;
 			mPersonStr = person.user_name;

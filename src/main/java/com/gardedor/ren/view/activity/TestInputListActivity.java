@@ -224,9 +224,9 @@ public class TestInputListActivity extends BaseActivity implements IPriceList, I
                 }
                 break;
             case R.id.find_service_register:
-                // isEmpty returns true when the input is complete. When it fails, it has already
+                // isValid returns true when the input is complete. When it fails, it has already
                 // shown a toast.
-                if(isEmpty()){
+                if(isValid()){
                     TestSubmitPNet submitNet = new TestSubmitPNet(mActivity,this);
                     if(mCouponBean!=null){
                         // The date string becomes epoch seconds, because the stamp is divided by
@@ -301,7 +301,7 @@ public class TestInputListActivity extends BaseActivity implements IPriceList, I
     }
 
     /** 空判断：输入齐全时返回 true，否则提示并返回 false **/
-    private boolean isEmpty() {
+    private boolean isValid() {
         // The phone number is re-read from the field on every submit, so edits made after an
         // earlier failed attempt are picked up.
         mPhoneStr = mPersonPhoneEdit.getText().toString();

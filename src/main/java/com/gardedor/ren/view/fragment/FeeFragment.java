@@ -104,9 +104,9 @@ public class FeeFragment extends BaseFragment implements View.OnClickListener,
 			startActivityForResult(intent2, 0);
 			break;
 		case R.id.reply_submit:
-			// isEmpty returns true only when the input is valid, so submission happens only after
+			// isValid returns true only when the input is valid, so submission happens only after
 			// every check passes.
-			if (isEmpty()) {
+			if (isValid()) {
 				ReplySubmitPNet rp = new ReplySubmitPNet(mActivity, this);
 				rp.submitReply(mFIDStr, mMobileStr);
 			}
@@ -146,7 +146,7 @@ public class FeeFragment extends BaseFragment implements View.OnClickListener,
 	 * chosen. Otherwise it shows the first failing message. It also stores the entered number in
 	 * mMobileStr.
 	 */
-	private boolean isEmpty() {
+	private boolean isValid() {
 		boolean z = false;
 		mMobileStr = mMobileEdit.getText().toString();
 		if (TextUtils.isEmpty(mMobileStr)) {

@@ -69,7 +69,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 31:
 			// 去诊所/挂号/指定哪一种疾病
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				String url = (String) obj;
 				Intent intent1 = new Intent(mContext, WebViewFromAndroid2JSActivity3.class);
 				intent1.putExtra("webview_url", url);
@@ -95,7 +95,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 35:
 			// 去指定床位
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				Intent intent4 = new Intent(mContext, HospitalBedActivity.class);
 				((Activity) mContext).startActivity(intent4);
 			} else {
@@ -104,7 +104,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 36:
 			// 去抽血检测
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				Intent intent5 = new Intent(mContext, GeneticTestActivity.class);
 				((Activity) mContext).startActivity(intent5);
 			} else {
@@ -118,7 +118,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 39:
 			// 询问药师
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				mProgressDialog.setMessage("正在加载...");
 				mProgressDialog.show();
 				SendMsgPNet smp = new SendMsgPNet(mContext, this);
@@ -134,7 +134,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 41:
 			// 成为会员
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				Intent intent10 = new Intent(mContext, AssociatorActivity.class);
 				((Activity) mContext).startActivity(intent10);
 			} else {
@@ -143,7 +143,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 42:
 			// 重疾服务
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				Intent intent11 = new Intent(mContext, FindServiceInputListActivity.class);
 				((Activity) mContext).startActivity(intent11);
 			} else {
@@ -152,7 +152,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 43:
 			// 去小店
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				String surl = (String) obj;
 				Intent intent12 = new Intent(mContext, WebViewFromAndroid2JSActivity3.class);
 				intent12.putExtra("webview_url", surl);
@@ -163,7 +163,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 44:
 			// 去附近酒店
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				Intent intent13 = new Intent(mContext, HospitalAccommodationActivity.class);
 				((Activity) mContext).startActivity(intent13);
 			} else {
@@ -172,7 +172,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 45:
 			// 问卷调查
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				Intent intent14 = new Intent(mContext, ServiceActivity.class);
 				((Activity) mContext).startActivity(intent14);
 			} else {
@@ -181,7 +181,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 			break;
 		case 46:
 			// 去购买
-			if (isEmpty()) {
+			if (isLoggedIn()) {
 				String url = (String) obj;
 				Intent intent15 = new Intent(mContext, WebViewFromAndroid2JSActivity3.class);
 				intent15.putExtra("webview_url", url);
@@ -202,7 +202,7 @@ public class Go2OtherActivity implements ISendMsgForGetSig{
 		}
 	}
 
-	private boolean isEmpty() {
+	private boolean isLoggedIn() {
 		if (!TextUtils.isEmpty(uid)) {
 			return true;
 		} else {
