@@ -184,14 +184,20 @@ public class MallCartTest extends AppTestCase {
         assertEquals("0", text(mall, R.id.goods_car_num_text));
     }
 
-    @Test
-    public void checkoutAsksForAnAddressThenPaysAndTheOrderShowsItsLogistics() {
-        login("13700050204");
+    /** Logs in, puts one 维生素C片 in the cart, selects all and opens the checkout with it. */
+    private static GoodsOrderSubmitActivity checkout(String mobile) {
+        login(mobile);
         MallCartActivity cart = openCart(addGoods(openMall().get(), 1));
         cart.findViewById(R.id.all_choose_img).performClick();
         cart.findViewById(R.id.total_bton).performClick();
         GoodsOrderSubmitActivity submit = next(cart, GoodsOrderSubmitActivity.class);
         waitFor(() -> shown(submit).contains("维生素C片"));
+        return submit;
+    }
+
+    @Test
+    public void checkoutAsksForAnAddressThenPaysAndTheOrderShowsItsLogistics() {
+        GoodsOrderSubmitActivity submit = checkout("13700050204");
         assertEquals("￥49", text(submit, R.id.total_amount_text));
 
         submit.findViewById(R.id.submit_bton).performClick();
@@ -243,12 +249,7 @@ public class MallCartTest extends AppTestCase {
     /** An Alipay answer other than paid or cancelled shows 支付失败 and leaves the order unpaid. */
     @Test
     public void aFailedAlipayPaymentIsReported() {
-        login("13700050206");
-        MallCartActivity cart = openCart(addGoods(openMall().get(), 1));
-        cart.findViewById(R.id.all_choose_img).performClick();
-        cart.findViewById(R.id.total_bton).performClick();
-        GoodsOrderSubmitActivity submit = next(cart, GoodsOrderSubmitActivity.class);
-        waitFor(() -> shown(submit).contains("维生素C片"));
+        GoodsOrderSubmitActivity submit = checkout("13700050206");
         pickNewAddress(submit, "南京东路200号");
         PayTask.setResultForTest("4000");
         submit.findViewById(R.id.submit_bton).performClick();
