@@ -180,14 +180,14 @@ public class GardeDorApp extends MultiDexApplication implements IGetVersion, IMa
     @Override
     public void mainMiddleFocusPic(List<FocusPicBean> mList) {
         if (mList.size() > 0) {
-            mModelFocucePicList = mList;
+            mMiddleFocucePicList = mList;
         }
     }
 
     @Override
     public void mainFocusPic(List<FocusPicBean> mList) {
         if (mList.size() > 0) {
-            mMiddleFocucePicList = mList;
+            mModelFocucePicList = mList;
         }
     }
 

@@ -212,15 +212,13 @@ public class StartActivity1 extends BaseActivity implements IMain,
 	@Override
 	public void mainMiddleFocusPic(List<FocusPicBean> middleFocusPicList) {
 		if(middleFocusPicList.size()>0)
-			GardeDorApp.mModelFocucePicList = middleFocusPicList;
+			GardeDorApp.mMiddleFocucePicList = middleFocusPicList;
 	}
 
 	@Override
 	public void mainFocusPic(List<FocusPicBean> focusPicList) {
-		// The focus-picture lists are stored crosswise: this callback fills mMiddleFocucePicList
-		// and mainMiddleFocusPic fills mModelFocucePicList.
 		if(focusPicList.size()>0)
-			GardeDorApp.mMiddleFocucePicList = focusPicList;
+			GardeDorApp.mModelFocucePicList = focusPicList;
 	}
 
 	@Override
