@@ -20,6 +20,7 @@ import com.gardedor.ren.view.activity.CreateAddressActivity;
 import com.gardedor.ren.view.activity.GeneticDetailActivity;
 import com.gardedor.ren.view.activity.GeneticOrderActivity;
 import com.gardedor.ren.view.activity.GeneticOrderDetailActivity;
+import com.gardedor.ren.view.activity.GeneticProjectListActivity;
 import com.gardedor.ren.view.activity.GeneticSampleListActivity;
 import com.gardedor.ren.view.activity.GeneticSubmitOrderActivity;
 import com.gardedor.ren.view.activity.GeneticTestActivity;
@@ -131,6 +132,15 @@ public class GeneticTest extends AppTestCase {
         hub.findViewById(R.id.genetic_sample_bton).performClick();
         next(hub, GeneticSampleListActivity.class);
         waitFor(() -> "没有样本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The project list screen asks for the projects itself. */
+    @Test
+    public void projectListScreenLoadsTheProjects() {
+        GeneticProjectListActivity screen = Robolectric.buildActivity(GeneticProjectListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.addre_mana_listview);
+        waitFor(() -> rows(list) == 3);
+        assertEquals("肿瘤易感基因检测\n", textOf(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import com.gardedor.ren.R;
 import com.gardedor.ren.bean.GeneticBean;
 import com.gardedor.ren.custom.pulltorefreshlistview.PullToRefreshListView;
+import com.gardedor.ren.presenter.net.GeneticMainPNet;
 import com.gardedor.ren.utils.ToastUtils;
 import com.gardedor.ren.view.adapter.FHBaseAdapter;
 import com.gardedor.ren.view.imp.IGeneticMain;
@@ -55,6 +56,8 @@ public class GeneticProjectListActivity extends BaseActivity implements IGenetic
         // Only pull-up loading is enabled on the list; pull-down refresh comes from the
         // SwipeRefreshLayout, whose onRefresh is empty here.
         mPullToRefreshListView.setPullRefreshEnable(false);
+        GeneticMainPNet gp = new GeneticMainPNet(mActivity, this);
+        gp.getData();
     }
 
     @Override
