@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.baidu.location.LocationClient;
 import com.gardedor.ren.AppTestCase;
@@ -49,17 +50,22 @@ public class HospitalRulesTest extends AppTestCase {
         return i == null ? "" : i.getComponent().getClassName();
     }
 
-    /** The booking form as the doctor page's bridge opens it, for doctor 11 (王建国). */
+    /** The booking form as the doctor page's bridge opens it, for doctor 11 (王建国), with its prices. */
     private static OrderDoctorActivity bookingForm(String date, String dayTime) {
+        OrderDoctorActivity form = openBookingForm(date, dayTime);
+        waitFor(() -> textOf(form.findViewById(R.id.service_service_content)).contains("元/天"));
+        return form;
+    }
+
+    /** The booking form for doctor 11 as it opens, its prices still asked for. */
+    private static OrderDoctorActivity openBookingForm(String date, String dayTime) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewFromAndroid2JSActivity.class);
         intent.putExtra("webview_url", "11");
         WebViewFromAndroid2JSActivity page = Robolectric.buildActivity(WebViewFromAndroid2JSActivity.class, intent).setup().get();
         for (String v : new String[]{"1", "101", "11", date, dayTime}) {
             js(page, "sendHTML", v);
         }
-        OrderDoctorActivity form = next(page, OrderDoctorActivity.class);
-        waitFor(() -> textOf(form.findViewById(R.id.service_service_content)).contains("元/天"));
-        return form;
+        return next(page, OrderDoctorActivity.class);
     }
 
     @Test
@@ -123,5 +129,19 @@ public class HospitalRulesTest extends AppTestCase {
         String uid = backend.row("users", "mobile", mobile).get("uid").getAsString();
         assertTrue(backend.requests().stream().noneMatch(r -> r.endsWith("submitOrder/?uid=" + uid)));
         assertFalse(again.isFinishing());
+    }
+
+    /** The escort switched on before the prices arrive is left out of the amount the coupons are offered for. */
+    @Test
+    public void anEscortSwitchedOnBeforeThePricesIsLeftOutOfTheCouponAmount() {
+        login("13700010014");
+        OrderDoctorActivity form;
+        synchronized (backend) { // the backend answers once the switch is on
+            form = openBookingForm(nextMonday(), "1");
+            ((ToggleButton) form.findViewById(R.id.order_doctor_service_switch)).setChecked(true);
+        }
+        waitFor(() -> textOf(form.findViewById(R.id.service_service_content)).contains("元/天"));
+        form.findViewById(R.id.find_service_discount_layout).performClick();
+        assertEquals("300.0", shadowOf(form).getNextStartedActivity().getStringExtra("amout_total"));
     }
 }

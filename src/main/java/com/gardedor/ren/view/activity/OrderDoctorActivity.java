@@ -154,7 +154,6 @@ public class OrderDoctorActivity extends BaseActivity implements ISubmit,IGetDoc
         mServiceBton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                mServiceIS=isChecked;
                 if(mPriceBean!=null) {
                     if (isChecked) {
                         mServiceIS = isChecked;
@@ -179,8 +178,8 @@ public class OrderDoctorActivity extends BaseActivity implements ISubmit,IGetDoc
 
         mCarText         =(TextView)$(R.id.service_car_content);
         mCarBton         =(ToggleButton)$(R.id.order_doctor_car_switch);
-        // Same scheme as the escort switch, using car_price. mCarIS is set only when a price is
-        // known, unlike mServiceIS above.
+        // Same scheme as the escort switch, using car_price. mCarIS, like mServiceIS, is set only
+        // when a price is known.
         mCarBton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
