@@ -339,6 +339,19 @@ public class HospitalJobsTest extends AppTestCase {
         assertEquals("主任医师", textOf(well.findViewById(R.id.title_button_third_address)).trim());
     }
 
+    /** 主治医师 lists the attending physicians, apart from the 副主任医师. */
+    @Test
+    public void wellTabListsAttendingPhysiciansUnderTheirTitle() {
+        MainActivity main = startApp();
+        View well = tab(main, "well");
+        ListView doctors = well.findViewById(R.id.famous_doctor_listview);
+        waitFor(() -> rows(doctors) == 8);
+        well.findViewById(R.id.title_button_third).performClick();
+        AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(R.id.job_zhuzhiyishi).performClick();
+        waitFor(() -> rows(doctors) == 2);
+        assertTrue(row(doctors, 0) + row(doctors, 1), row(doctors, 0).contains("主治医师") && row(doctors, 1).contains("主治医师"));
+    }
+
     @Test
     public void findFamousDoctorFromAHotDepartmentNarrowsByCityHospitalAndDepartment() {
         MainActivity main = startApp();

@@ -196,10 +196,8 @@ public class WellFragment extends BaseFragment implements IPopupISClick, IFindFa
 
                 mFindFamousDoctorPNet.getData(0, 0, "", mJobName, mDepartmentID, mHospitalID);
                 break;
-            // This case sends "42", the same value as the deputy chief physician case above,
-            // though the label shown differs.
             case R.id.job_zhuzhiyishi:
-                mJobName = "42";
+                mJobName = "41";
                 mJobNameText.setText("主治医师");
 
                 mAsiaPopupWindow1.dismiss();
