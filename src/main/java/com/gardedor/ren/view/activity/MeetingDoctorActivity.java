@@ -242,8 +242,9 @@ public class MeetingDoctorActivity extends BaseActivity
         mNextBton = $(R.id.next_bton);
         mNextBton.setOnClickListener(this);
         mFindFamousDoctorPNet = new FindFamousDoctorPNet(mActivity, this);
-        // The first load asks for page 0 with size 0 and empty filters, so every doctor is
-        // requested. Later full loads reuse the same call with whichever filters are set.
+        // The first load sends 0, 0 as latitude and longitude with empty filters and gets the first
+        // page; load more asks for the pages of ten after it. Later full loads reuse the same call
+        // with whichever filters are set.
         mFindFamousDoctorPNet.getData(0, 0,
                 mCityIDStr, "",
                 mDepartmentIDStr, mHospitalIDStr);
