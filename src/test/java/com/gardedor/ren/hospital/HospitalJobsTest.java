@@ -71,6 +71,12 @@ public class HospitalJobsTest extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
+    /** Opens the well tab's title popup and picks the title with the given id. */
+    static void pickTitle(View well, int titleId) {
+        well.findViewById(R.id.title_button_third).performClick();
+        AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(titleId).performClick();
+    }
+
     /** The text a list shows in row i of its data (header rows not counted). */
     static String row(ListView list, int i) {
         ListAdapter a = list.getAdapter();
@@ -305,12 +311,10 @@ public class HospitalJobsTest extends AppTestCase {
         returnTo(main, departments);
         waitFor(() -> rows(doctors) == 1 && row(doctors, 0).contains("李淑芬"));
 
-        well.findViewById(R.id.title_button_third).performClick();
-        AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(R.id.job_archiater).performClick();
+        pickTitle(well, R.id.job_archiater);
         waitFor(() -> "没有医生了~_~".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, well.findViewById(R.id.empty_layout).getVisibility());
-        well.findViewById(R.id.title_button_third).performClick();
-        AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(R.id.job_fu_archiater).performClick();
+        pickTitle(well, R.id.job_fu_archiater);
         waitFor(() -> rows(doctors) == 1 && well.findViewById(R.id.empty_layout).getVisibility() == View.GONE);
         assertTrue(row(doctors, 0).contains("副主任医师"));
 
@@ -325,8 +329,7 @@ public class HospitalJobsTest extends AppTestCase {
         View well = tab(main, "well");
         ListView doctors = well.findViewById(R.id.famous_doctor_listview);
         waitFor(() -> rows(doctors) == 8);
-        well.findViewById(R.id.title_button_third).performClick();
-        AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(R.id.job_archiater).performClick();
+        pickTitle(well, R.id.job_archiater);
         waitFor(() -> rows(doctors) == 4);
 
         well.findViewById(R.id.title_button_first).performClick();
@@ -346,8 +349,7 @@ public class HospitalJobsTest extends AppTestCase {
         View well = tab(main, "well");
         ListView doctors = well.findViewById(R.id.famous_doctor_listview);
         waitFor(() -> rows(doctors) == 8);
-        well.findViewById(R.id.title_button_third).performClick();
-        AsiaPopupWindow1.mPopupWindow.getContentView().findViewById(R.id.job_zhuzhiyishi).performClick();
+        pickTitle(well, R.id.job_zhuzhiyishi);
         waitFor(() -> rows(doctors) == 2);
         assertTrue(row(doctors, 0) + row(doctors, 1), row(doctors, 0).contains("主治医师") && row(doctors, 1).contains("主治医师"));
     }
